@@ -1,0 +1,22 @@
+package app.fastscroll;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Forwards list scroll deltas to the fast scroller.
+ */
+class FastScrollerScrollListener extends RecyclerView.OnScrollListener {
+
+  private FastScroller2 fastScroller;
+
+  public FastScrollerScrollListener(FastScroller2 fastScroller) {
+    this.fastScroller = fastScroller;
+  }
+
+  @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    // With no scroller set, scrolls are ignored.
+    if (fastScroller != null) {
+      fastScroller.onScrolled(dx, dy);
+    }
+  }
+}

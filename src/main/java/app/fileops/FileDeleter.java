@@ -1,0 +1,227 @@
+package app.fileops;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import com.evnolor.utils.AppController;
+import com.evnolor.utils.MediaFiles;
+import com.evnolor.utils.MediaStoreHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+class FileDeleter
+{
+	private boolean cancelled;
+	private DeleteManager.DeleteListener listener;
+	int totalCount=0, deletedCount=0;
+	boolean running=true;
+	
+	ArrayList queuedFiles;
+
+	ArrayList skippedFiles;
+
+
+
+
+	public FileDeleter(DeleteManager.DeleteListener listener)
+	{
+		this.listener = listener;
+		queuedFiles= new ArrayList();
+		skippedFiles= new ArrayList();
+	}
+	
+	/**
+	 * The listener may be null, as when FileMover deletes cut sources, so calls are skipped then.
+	 */
+	private void notifyListener(File item, int totalCount, int deletedCount, boolean cancelled)
+	{
+		System.out.println(">>>>> "+"deleting 00::::"+item);
+
+		if (listener != null)
+		listener.onFileDeleted(item, totalCount, deletedCount, cancelled);
+	}
+	
+	void reportRemoved(File item, int deletedCount)
+	{
+		notifyListener(item, this.totalCount, deletedCount, false);
+	}
+
+
+	
+	public void removeFromMediaStore(File src)
+	{
+		int isDeleted;
+		Uri baseUri;
+		Context context = AppController.getInstance().getApplicationContext();
+
+		ContentResolver resolver = context.getContentResolver();
+		try
+			{
+				AppController.clearCachedThumbnail(src.getPath());
+			}
+		catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
+		try
+			{
+				AppController.clearCachedPreview(src.getPath());
+			}
+		catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
+				
+		String path;
+		try
+			{
+				// The canonical path is tried first because the MediaStore may hold the resolved
+				// form; the absolute path is the fallback.
+				path = src.getCanonicalPath();
+			}
+		catch (Exception e) //IOException
+			{
+				path = src.getAbsolutePath();
+				e.printStackTrace();
+			}
+		// From Android 11 rows are deleted by media id under the Video or Images collection,
+		// chosen by the path's type; older versions match the DATA column by path.
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
+			long mediaID=MediaFiles.getMediaIdByPath(path, context);
+			Uri contentUri;
+			boolean isVideo = MediaStoreHelper.isVideoFile(path);
+			if(isVideo){
+				contentUri = MediaStore.Video.Media.getContentUri("external");
+				Uri uri = ContentUris.withAppendedId(contentUri, mediaID);
+				isDeleted = resolver.delete(uri, null);
+			}else{
+				contentUri = MediaStore.Images.Media.getContentUri("external");
+				Uri uri = ContentUris.withAppendedId(contentUri, mediaID);
+				isDeleted = resolver.delete(uri, null);
+			}
+			System.out.println(">>>> "+"isDeleted::::"+isDeleted);
+		}
+		else{
+			baseUri = MediaStore.Files.getContentUri("external");
+			isDeleted = resolver.delete(baseUri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{path});
+			// A second delete with the absolute path is tried only when the canonical match
+			// removed nothing and the two paths differ.
+			if (isDeleted==0)
+			{
+				//try deleting with the getAbsolutePath() 
+				String withAbsPath = src.getAbsolutePath();
+				if (!withAbsPath.equals(path))
+					isDeleted = resolver.delete(baseUri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{	withAbsPath});
+			}
+		}
+	}
+
+
+	
+	public void deleteRecursive(File item)
+	{
+		boolean isDeleted;
+		System.out.println(">>>> deleting 11 ::" +item.isFile());
+				
+		if (item.exists() && item.isFile())
+			{
+				System.out.println(">>>> deleting 22 ::" +item.isFile());
+
+				// The MediaStore row and caches are cleared before the file itself, while the path
+				// still exists.
+				removeFromMediaStore(item);
+				isDeleted = item.delete();
+				System.out.println(">>>> "+"isDeleted::::"+isDeleted);
+
+				deletedCount++;
+				reportRemoved(item, deletedCount);
+			}
+			
+		else if (item.exists() && item.isDirectory())
+			{
+				//list its files, if none, delete
+				String files[] = item.list();
+
+				// list() returns null when the folder can't be read; then no children are touched,
+				// but deleting the folder itself is still tried.
+				if (files != null && files.length == 0)
+					{
+						item.delete();//a folder
+					}
+				else if (files != null && files.length > 0)
+					{
+						//there are sub-items, list and recurse
+						
+						//for each sub-item, 
+						for (int x = 0; x < files.length; x++)
+							{
+								File tmpFile = new File(item.getAbsolutePath() + "/" + files[x]);
+
+								if (tmpFile.isDirectory())
+									deleteRecursive(tmpFile);
+
+								else if (tmpFile.isFile())
+									{
+										// Files inside folders are counted before deletion whether
+										// or not delete succeeds, so deletedCount can exceed the
+										// top-level totalCount.
+										deletedCount++;
+										removeFromMediaStore(tmpFile);
+										tmpFile.delete();
+
+										reportRemoved(tmpFile, deletedCount);
+									}
+							}
+					}
+
+				// A folder is reported with the current count but does not raise it.
+				if (item.exists() && item.delete())
+					{
+						reportRemoved(item, deletedCount);
+					}
+			}
+	}
+
+	
+	public void deleteAll(ArrayList uriList)
+	{
+		// totalCount counts only top-level entries, not files inside folders.
+		totalCount = uriList.size();
+
+		for (int i = 0; i < uriList.size(); i++)
+			{
+				if (cancelled)
+					{
+						notifyListener(null,totalCount, deletedCount, true);
+						break;
+					}
+				else
+					{
+						File item = new File((String) uriList.get(i));
+						try
+							{
+								deleteRecursive(item);
+							}
+
+						catch (Exception e)
+							{
+								e.printStackTrace();
+								Log.e("Delete", "Got exception checkout :- " + e.getMessage());
+								// One exception stops the rest of the list; nothing reports that
+								// to the listener.
+								break;
+							}
+					}
+			}
+
+	}
+
+}

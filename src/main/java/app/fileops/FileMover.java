@@ -1,0 +1,401 @@
+package app.fileops;
+
+import android.app.Activity;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.evnolor.utils.DialogUtils;
+
+import media.MediaItem;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+public class FileMover
+{
+	private final Activity activity;
+	private CopyListener listener;
+	private final FolderUtils folders;
+
+
+	public FileMover(Activity activity, String destination, ArrayList items, boolean isCut)
+	{
+		this.activity = activity;
+		folders = new FolderUtils();
+		// The task starts inside the constructor, so a listener set afterwards with setListener is
+		// only seen if it is set before onPostExecute runs on the main thread.
+		new MoveTask(items, destination, isCut).execute();
+	}
+
+	public interface CopyListener
+	{
+		void onCopyDone(File currentSource, File currentDestination, int totalCount, int finishedCount, long totalBytes, long copiedBytes, boolean isCut, boolean finished, boolean hasError);
+	}
+
+	public void reportCopy(File currentSource, File currentDestination, int totalCount, int finishedCount, long totalBytes, long copiedBytes, boolean isCut, boolean finished, boolean hasError)
+	{
+		// Throws if no listener was set; progress reports come from the background thread through
+		// writeStream, and the final one from onPostExecute.
+		listener.onCopyDone(currentSource, currentDestination, totalCount, finishedCount, totalBytes, copiedBytes, isCut, finished, hasError);
+	}
+
+	public void setListener(CopyListener listener)
+	{
+		this.listener = listener;
+	}
+
+	public class MoveTask extends AsyncTask<Bundle, Object, Integer>
+	{
+		private String destination;
+		private Copier copier;
+		private boolean isCut;
+		ArrayList items;
+		String tag;
+
+
+		public MoveTask(ArrayList items, String destination, boolean isCut)
+		{
+			this.destination = destination;
+			this.isCut = isCut;
+			this.items = items;
+		}
+
+		/**
+		 * Items must be MediaItem instances; the copy always returns 0, so the failure branch in
+		 * onCopyFinished is never taken by this path.
+		 */
+		protected Integer copyAll(Bundle... snapOptions)
+		{
+			ArrayList mSelectedFile=new ArrayList();
+			for (int i = 0; i < items.size(); i++) {
+				MediaItem mItem=(MediaItem) items.get(i);
+				String fPath=mItem.getPath();
+				mSelectedFile.add(fPath);
+			}
+			copier = new Copier();
+			copier.moveFiles(mSelectedFile, destination, isCut);
+
+			return 0;
+		}
+
+		public void onCopyFinished(Integer result)
+		{
+
+			System.out.println( ">>>> "+"copying...."+tag+"::::");
+			// Only a negative result shows the alert and reports hasError; any other value reports
+			// a clean finish with finished set to true.
+			if (result < 0)
+				{
+					DialogUtils.showMessage(activity, "Alert", "Unable to use this folder to move files.", false);
+					reportCopy(null, null, 0, 0, 0, 0, isCut, true, true);
+				}
+			else
+				{
+					reportCopy(null, null, 0, 0, 0, 0, isCut, true, false);
+
+				}
+		}
+
+
+		@Override
+		protected Integer doInBackground(Bundle[] params)
+		{
+			return copyAll(params);
+		}
+
+
+		@Override
+		public void onPostExecute(Integer result)
+		{
+			onCopyFinished(result);
+		}
+
+
+
+
+		class Copier
+		{
+			long totalSize = 0, copiedSize = 0;
+			boolean measuring = false;
+			/**
+			 * Time is counted in half-second units: nanoTime divided by 500,000,000, so 3 seconds
+			 * gives 6.
+			 */
+			long startTime=System.nanoTime()/500000000L;
+			private int fileCount = 0;
+
+			boolean succeeded = true;
+
+			ArrayList failedFiles, pendingFiles;
+
+			public Copier()
+				{
+					this.failedFiles = new ArrayList();
+					this.pendingFiles = new ArrayList();
+				}
+
+
+			/**
+			 * Copies a file into dest, or recreates a folder under dest and recurses into it;
+			 * failures are recorded in failedFiles rather than thrown.
+			 */
+			private void copyRecursive(File src, File dest, int finishedCount, boolean isCut)
+			{
+
+				String filename;
+				try
+					{
+						File srcFile = new File(src.getPath());
+						File destFolder = new File(dest.getPath());
+						if (srcFile.isFile() && destFolder.isDirectory())
+							{
+
+								InputStream ins = null;
+								OutputStream outs = null;
+								File outFile = null;
+								long fileSize = 0;
+								//copy each item as a separate stream at per matching dest-files...
+								filename = src.getPath().substring(src.getPath().lastIndexOf("/"), src.getPath().length());
+
+								outFile = new File(dest.getPath() + filename);
+								try
+									{
+										fileSize = srcFile.length();
+										try
+											{
+												ins = new FileInputStream(srcFile.getPath());
+											}
+										catch (FileNotFoundException e)
+											{
+												e.printStackTrace();
+											}
+										try
+											{
+												outs = FileMover2.openOutputStream(outFile, activity, outFile.length());
+
+											}
+										catch (Exception e)
+											{
+
+											}
+
+										// If either stream failed to open it stays null and
+										// writeStream throws, which lands in the catch that
+										// records the file as failed.
+										writeStream(ins, outs, fileSize, finishedCount, srcFile, isCut, dest);
+
+									}
+
+								catch (FileNotFoundException e)
+									{
+										Log.e("FileNotFoundException", e.getMessage());
+									}
+								catch (IOException e)
+									{
+										Log.e("IOException", e.getMessage());
+									}
+								catch (Exception e)
+									{
+										Log.e("Copy", "streams null");
+										failedFiles.add(src);
+										succeeded = false;
+									}
+
+							}
+						else if (srcFile.isDirectory() && destFolder.isDirectory())
+							{
+								String files[] = null;
+
+								try
+									{
+										files = srcFile.list();
+									}
+								catch (Exception e)
+									{
+										e.printStackTrace();
+									}
+
+								String destination=dest.getPath() + src.getPath().substring(src.getPath().lastIndexOf("/"), src.getPath().length());
+								// files stays null if listing failed, so this line throws and the
+								// outer catch marks the whole folder as failed.
+								int fileCount = files.length;
+								destFolder=new File(destination);
+								if(!destFolder.exists()) {
+									FileMover2.createDirectory(destFolder, activity);
+								}
+								for (int i = 0; i < fileCount; i++)
+									{
+										File toMove = new File(src.getPath() + "/" + files[i]);
+										// finishedCount is passed unchanged, so every file under
+										// one top-level item reports the same index.
+										copyRecursive(toMove, destFolder, finishedCount, isCut);
+									}
+
+							}
+						else
+							{
+								if (destFolder.canWrite()) ; //writeable
+								else ; //not writeable
+							}
+					}
+				catch (Exception e)
+					{
+						Log.e("Copy", "streams null");
+						failedFiles.add(src);
+						succeeded = false;
+					}
+
+
+
+			}
+
+
+
+			/**
+			 * Reads in 60 KB chunks and adds each chunk to copiedSize, so progress accumulates
+			 * across all files of one move.
+			 */
+			void writeStream(InputStream ins, OutputStream outs, long fileSize, int finishedCount, File srcFile, boolean isCut, File dest) throws IOException
+			{
+				BufferedInputStream bufferin = new BufferedInputStream(ins);
+				BufferedOutputStream bufferout = new BufferedOutputStream(outs);
+				int length = 60 * 1024;
+				byte temp[] = new byte[length];
+				int datain = 0;
+
+				while ((datain = bufferin.read(temp))
+																								> 0)
+					{
+						bufferout.write(temp, 0, datain);
+						copiedSize += datain;
+						long endTime=System.nanoTime()/500000000L;
+						System.out.println(">>>>> "+"copy time is:::"+endTime+":::"+startTime);
+					}
+
+				// Reports once per file after its data is written, not per chunk.
+				reportCopy(srcFile, dest, fileCount, finishedCount, totalSize, copiedSize, isCut, false, false);
+				String outPath=dest + "/" + srcFile.getName();
+				String[] paths=new String[1] ;
+				paths[0]=outPath;
+
+				// The scanned path is built from dest and the source name, matching the file just
+				// written.
+				MediaScannerConnection.scanFile(activity, paths, null,new MediaScannerConnection.OnScanCompletedListener(){
+					@Override
+				public void onScanCompleted(String path, Uri uri) {
+
+				}
+			});
+				// Streams are closed only after a full copy; an IOException during the loop leaves
+				// them open.
+				bufferin.close();
+				bufferout.close();
+				ins.close();
+				outs.close();
+			}
+
+
+			public void moveFiles(ArrayList srcFiles, String dstDir, boolean isCut)
+			{
+
+				System.out.println(">>> moving files 22");
+				// Nothing is copied unless the folder check returns exactly 1.
+				int destAccessRnt = folders.checkFolderAccess(dstDir, activity);
+				if (destAccessRnt == 1)
+					{
+						System.out.println(">>> moving files 11");
+						//measure total to be copied
+						measureTotal(srcFiles);
+						//start copying
+
+						for (int i = 0; i < srcFiles.size(); i++)
+							{
+
+
+								File srcFile = new File((String) srcFiles.get(i));
+								try
+									{
+
+										copyRecursive(srcFile, new File(dstDir), i, isCut);
+										// The source is deleted right after its copy even if some
+										// files inside it failed, because copyRecursive swallows
+										// its errors.
+										if (isCut == true)
+											{
+												ArrayList delFile=new ArrayList();
+												delFile.add((String) srcFiles.get(i));
+												FileDeleter dltFiles=new FileDeleter(null);
+												dltFiles.deleteAll(delFile);
+											}
+									}
+								catch (Exception e)
+									{
+										e.printStackTrace();
+										Log.e("Copy", "Got exception checkout");
+										failedFiles.add(srcFile);
+										break;
+									}
+
+							}
+					}
+			}
+
+
+
+
+			/**
+			 * Calls run() instead of start(), so the work happens on the caller's thread and
+			 * totalSize is ready when this returns.
+			 */
+			long measureTotal(final ArrayList srcFiles)
+			{
+				measuring = true;
+				// runs synchronously on the calling thread
+				new Thread(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								long total=0, i=0, fileSize=0;
+								File tmp;
+								try
+									{
+										while (i < srcFiles.size())
+											{
+												String srcFile = (String) srcFiles.get((int) i);
+												tmp = new File((String) srcFiles.get((int) i));
+												// An exception stops the sum early and the partial
+												// total is kept.
+												fileSize = tmp.isDirectory() ? FolderUtils.getFolderSize(tmp) : tmp.length();
+												total += fileSize;
+												i++;
+											}
+									}
+								catch (Exception e)
+									{
+									}
+
+								totalSize = total;
+								fileCount = srcFiles.size();
+								measuring = false;
+							}
+
+						}).run();
+				return totalSize;
+			}
+
+
+		}
+
+	}
+}

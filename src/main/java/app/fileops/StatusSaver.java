@@ -1,0 +1,319 @@
+package app.fileops;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+
+import com.evnolor.utils.MediaFiles;
+import com.evnolor.utils.MediaStoreHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+public class StatusSaver {
+
+    private static final String TAG = "i";
+
+    public static StatusSaver instance;
+    /**
+     * Pre-R location of the statuses folder; R and later use the path under Android/Media instead.
+     */
+    public static final File statusDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses");
+
+    private store.SavedItemStore settings;
+    private Context context;
+
+    /**
+     * Lazily created and not synchronized; the first caller's context is kept for the life of the
+     * instance.
+     */
+    public static StatusSaver getInstance(Context context) {
+        if (instance == null) {
+            instance = new StatusSaver(context);
+        }
+        return instance;
+    }
+
+    public StatusSaver(Context mContext) {
+        settings = store.SavedItemStore.getInstance();
+        context = mContext;
+    }
+
+    private boolean statusDirExists() {
+        final String dir = getStatusDirectory();
+        return new File(dir).exists();
+    }
+
+    public String getStatusDirectory() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            return Environment.getExternalStorageDirectory().toString() + "/Android/Media/com.whatsapp/WhatsApp/Media/.Statuses";
+        } else {
+            return statusDirectory.getPath();
+        }
+    }
+
+    /**
+     * Returns null unless the tree URI resolves to a directory that is both readable and writable.
+     */
+    private documents.DocumentNode[] getDocumentFiles(Activity activity, Uri uri) {
+        documents.DocumentNode d = null;
+        documents.DocumentNode[] files;
+        d = documents.DocumentNode.fromTreeUri(activity, uri);
+        if (d != null && d.exists() && d.isDirectory()) {
+            if (d.canRead() && d.canWrite()) {
+                files = d.listFiles();
+                return files;
+            }
+        }
+        return null;
+    }
+
+    public boolean isSavedFile(String file_name) {
+        boolean saved;
+        saved = (new File(getSaveDirectory(), file_name)).exists();
+        return saved;
+    }
+
+
+    public boolean isWhatsAppGranted() {
+        boolean granted;
+        granted = com.appizona.yehiahd.fastsave.FastSave.getInstance().getBoolean("isWhatsAppGranted", false);
+        return granted;
+    }
+
+    /**
+     * Formats the duration as MM:SS, or HH:MM:SS once it reaches an hour; e.g. 3725000 ms gives
+     * 3725 s, 62 min, so "01:02:05". The variable named hours actually holds seconds.
+     */
+    private String getVideoDuration(File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(context, Uri.fromFile(file));
+        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        // A missing duration key makes parseLong throw, and the retriever is then not released.
+        long timeInmillisec = Long.parseLong(time);
+        long duration = timeInmillisec / 1000;
+        int hours = (int) (duration % 60);
+        long minutes = duration / 60;
+        int mmm = (int) (minutes % 60);
+        long hours2 = minutes / 60;
+
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+
+        if (hours2 > 0) {
+            return String.format("%02d", hours2) + ":" + String.format("%02d", mmm) + ":" + String.format("%02d", hours);
+        } else {
+            return String.format("%02d", mmm) + ":" + String.format("%02d", hours);
+        }
+    }
+
+
+    /**
+     * Newest first: the later date sorts before the earlier one.
+     */
+    private static int compareByDate(model.MediaItem f1, model.MediaItem f2) {
+
+        long date1 = f1.getDate().getTime();
+        long date2 = f2.getDate().getTime();
+
+        if (date1 > date2)
+            return -1;
+        if (date1 < date2)
+            return 1;
+        return 0;
+    }
+
+    private List sortByDate(List items) {
+        Collections.sort(items, (Comparator<model.MediaItem>) (f1, f2) -> compareByDate(f1, f2));
+        return items;
+    }
+
+    public ArrayList loadStatusesFromUri(Activity con, Uri uriMain) {
+
+        File file;
+        ArrayList mainSroriesList = new ArrayList<>();
+
+        int i = 0;
+
+        Log.d("====", "uriMain ::: " + uriMain);
+        documents.DocumentNode[] fileArr = getDocumentFiles(con, uriMain);
+
+        // Walks the document list by index; a null list ends immediately with an empty result.
+        while (true) {
+            if (fileArr != null && i < fileArr.length) {
+
+                if (fileArr[i].getUri().toString().endsWith(".nomedia")) {
+                    // skip the .nomedia marker file
+                } else {
+                    String path = fileArr[i].getUri().toString();
+                    String name = fileArr[i].getName();
+
+                    // The File is built from a content URI string, so exists and lastModified act
+                    // on that string rather than the document; dates from it may be 0.
+                    file = new File(path);
+
+
+                    System.out.println(">>>> isexists:::" + file.exists());
+
+                    model.MediaItem mediaItem = new model.MediaItem();
+                    mediaItem.setName(name);
+                    mediaItem.setPath(file.getAbsolutePath());
+                    mediaItem.setDate(new Date(file.lastModified()));
+                    mediaItem.setUri(fileArr[i].getUri());
+
+                    if (MediaStoreHelper.isVideo(file.getAbsolutePath())) {
+
+                        // Duration failures are caught here, unlike loadStatuses, so one bad video
+                        // does not abort the whole listing.
+                        try {
+                            mediaItem.setDuration(getVideoDuration(file));
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+
+                    }
+
+                    System.out.println(">>>> file path::::" + path);
+                    mainSroriesList.add(mediaItem);
+                }
+                i++;
+            } else {
+                if (mainSroriesList.size() > 0) {
+
+                    return (ArrayList) sortByDate(mainSroriesList);
+
+                } else {
+                    return mainSroriesList;
+                }
+            }
+        }
+    }
+
+    public List loadStatuses() {
+        final List myList = new ArrayList<>();
+        if (statusDirExists()) {
+            File file = new File(getStatusDirectory());
+
+            System.out.println(">>> whatsApp::::" + file.getPath() + ":::" + file.exists());
+
+            final File[] statusFiles = file.listFiles();
+            // listFiles can return null for an unreadable folder, which would throw here.
+            System.out.println(">>> whatsApp::::" + statusFiles.length);
+
+
+            for (int i = 0; i < statusFiles.length; i++) {
+
+                if (!statusFiles[i].isDirectory()) {
+
+                    if (statusFiles[i].exists()) {
+
+                        // skip .nomedia files
+                        if (statusFiles[i].getAbsolutePath() != null && statusFiles[i].getAbsolutePath().toLowerCase().contains("nomedia")) {
+
+                        } else {
+                            model.MediaItem mediaItem = new model.MediaItem();
+                            mediaItem.setName(statusFiles[i].getName());
+                            mediaItem.setPath(statusFiles[i].getAbsolutePath());
+                            mediaItem.setDate(new Date(statusFiles[i].lastModified()));
+
+                            if (MediaStoreHelper.isVideo(statusFiles[i].getAbsolutePath())) {
+                                // An exception while reading a video's duration propagates and
+                                // aborts the whole load.
+                                mediaItem.setDuration(getVideoDuration(statusFiles[i]));
+                            }
+
+                            myList.add(mediaItem);
+                        }
+
+                    }
+                }
+
+            }
+        }
+        return sortByDate(myList);
+    }
+
+
+    /**
+     * Returns true even when copying or scanning fails, because those errors are only logged; the
+     * item is recorded as saved regardless.
+     */
+    public boolean saveStatus(model.MediaItem mediaItem) {
+        System.out.println(">>>> saving file :::");
+        if (!createSaveDirectory()) {
+            return false;
+        }
+        System.out.println(">>>> saving file 11:::");
+        Uri sourceUri = null;
+
+
+        String imageFilePath = mediaItem.getPath();
+
+        String imageFileName = mediaItem.getName();
+        File sourceFile = new File(imageFilePath);
+
+        // Relative destination name passed to the MediaFiles helpers, separate from the absolute
+        // DCIM folder checked above.
+        File fileDir = new File("/StatusSaver");
+
+        try {
+
+            // R and later copy through the document URI; Q and older versions copy from the file
+            // path.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                sourceUri = mediaItem.getUri();
+                MediaFiles.saveFromUri(context, sourceUri, mediaItem.getPath(), fileDir.getPath());
+
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+
+                MediaFiles.saveOnQ(context, mediaItem.getPath(), fileDir.getPath());
+            } else {
+
+
+                MediaFiles.saveLegacy(context, 0, mediaItem.getPath(), fileDir.getPath());
+            }
+
+
+            MediaScannerConnection.scanFile(context, new String[]{getSaveDirectory()}, null, null);
+        } catch (Exception e) {
+            Log.e(TAG, "saveMediaToLocalDir: Media scanner error for new file");
+            e.printStackTrace();
+        }
+
+        settings.addSavedItem(mediaItem);
+
+        return true;
+    }
+
+    private boolean createSaveDirectory() {
+        String dir = getSaveDirectory();
+
+        File dp = new File(dir);
+        if (!dp.exists()) {
+            // mkdir creates only the last segment, so this needs the DCIM folder to exist already.
+            if (!dp.mkdir()) {
+                Log.d(TAG, "setupStatusSaverDirectory: Error creating directory");
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public String getSaveDirectory() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/StatusSaver";
+
+    }
+}

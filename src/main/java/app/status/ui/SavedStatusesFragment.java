@@ -1,0 +1,392 @@
+package app.status.ui;
+
+import app.model.MediaItem;
+
+import android.content.ContentUris;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog.DeleteDialog;
+import app.gallery.MediaGridAdapter;
+
+import com.evnolor.R;
+import com.evnolor.WhatsAppStatusActivity;
+import com.evnolor.utils.AppController;
+import com.evnolor.utils.MediaFiles;
+import com.evnolor.utils.MediaStoreHelper;
+
+import app.scrollhelper.FastScrollAdapter;
+import app.scrollhelper.GridSpanLookup;
+import app.fastscroll.FastScroller;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of statuses already saved by the app, with date header rows mixed in. statuses holds the
+ * displayed list with headers, and allSavedStatuses holds the same media without them.
+ */
+public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.ItemSelectionListener {
+    private WhatsAppStatusActivity activity;
+    private MediaGridAdapter adapter;
+    private LinearLayout noDataLayout;
+    private Button openWhatsAppButton;
+    private RecyclerView recyclerView;
+    private ArrayList<MediaItem> statuses;
+    private MediaStoreHelper savedStatusStore;
+    private ArrayList<MediaItem> allSavedStatuses;
+    private static SavedStatusSelectedListener listener;
+    public static Handler reloadHandler;
+    /**
+     * Registered with the activity each time this page becomes visible, so the toolbar's delete
+     * and select-all actions act on this fragment's list.
+     */
+    private WhatsAppStatusActivity.StatusActionListener selectionCallback = new WhatsAppStatusActivity.StatusActionListener() {
+        @Override // com.evnolor.WhatsAppStatusActivity.StatusActionListener
+        public void onDeleteSelected() {
+            ArrayList<String> selectedFilePaths = new ArrayList<>();
+            ArrayList<Uri> selectedFileUris = new ArrayList<>();
+            // Walks the displayed list, headers included, so only items flagged as selected are
+            // collected; header rows are included only if their flag is set.
+            for (int i = 0; i < SavedStatusesFragment.this.statuses.size(); i++) {
+                if (SavedStatusesFragment.this.statuses.get(i).isSelected()) {
+                    // On API 30 and above, deletion also needs a MediaStore content URI per file,
+                    // so paths and URIs are built side by side; below 30 the URI list stays empty.
+                    if (Build.VERSION.SDK_INT >= 30) {
+                        long mediaId = MediaFiles.getMediaIdByPath(SavedStatusesFragment.this.statuses.get(i).getPath(), SavedStatusesFragment.this.getContext());
+                        Uri fileUri = null;
+                        // The MediaStore collection is picked from the file name, because a video
+                        // ID appended to the Images collection would point at the wrong table.
+                        if (MediaStoreHelper.isVideoFile(SavedStatusesFragment.this.statuses.get(i).fileName)) {
+                            fileUri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), mediaId);
+                        } else {
+                            fileUri = ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"), mediaId);
+                        }
+                        selectedFileUris.add(fileUri);
+                    }
+                    selectedFilePaths.add(SavedStatusesFragment.this.statuses.get(i).getPath());
+                }
+            }
+            DeleteDialog deleteDialog = new DeleteDialog(SavedStatusesFragment.this.getActivity());
+            deleteDialog.setCompletionListener(new DeleteDialog.CompletionListener() {
+                @Override // app.dialog.DeleteDialog.CompletionListener
+                public void onCompleted() {
+                    // Reloads once the dialog reports completion, so the grid and the selection
+                    // state match what is left on disk.
+                    SavedStatusesFragment.this.reloadStatuses();
+                }
+            });
+            deleteDialog.deleteFiles(selectedFilePaths, selectedFileUris, null, 0, 0);
+        }
+
+        @Override // com.evnolor.WhatsAppStatusActivity.StatusActionListener
+        public void onSelectAll(boolean isSelectedAll, boolean isSelectionMode) {
+            // Flags change before selectionMode is set, and both happen before the counter is
+            // updated, so the next rebind shows the new state.
+            SavedStatusesFragment.this.selectAll(isSelectedAll);
+            SavedStatusesFragment.this.adapter.selectionMode = isSelectionMode;
+            if (isSelectedAll) {
+                // The count is the size of the displayed list, so date header rows are counted
+                // too.
+                SavedStatusesFragment.this.activity.selectedCount = SavedStatusesFragment.this.statuses.size();
+                SavedStatusesFragment.this.activity.selectedCountText.setText(SavedStatusesFragment.this.statuses.size() + " Items(s)");
+                return;
+            }
+            SavedStatusesFragment.this.activity.selectedCount = 0;
+            SavedStatusesFragment.this.activity.selectedCountText.setText("0 Items(s)");
+        }
+
+        @Override // com.evnolor.WhatsAppStatusActivity.StatusActionListener
+        public void onDownloadSelected() {
+        }
+    };
+
+    public interface SavedStatusSelectedListener {
+        void onStatusSelected(ArrayList<MediaItem> items, int position, boolean selectionMode);
+    }
+
+    public static void setListener(SavedStatusSelectedListener listener) {
+        SavedStatusesFragment.listener = listener;
+    }
+
+    /**
+     * Finalization runs before the collection requests so objects freed by finalizers can be
+     * reclaimed in the same pass.
+     */
+    public void forceGc() {
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+
+    /**
+     * The layout manager is set before the adapter, and the fast scroller is set up after
+     * setItems, so the span lookup and the scroller both see the current list.
+     */
+    private void bindViews(View view) {
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.demo_grid);
+        this.noDataLayout = (LinearLayout) view.findViewById(R.id.noDataLayout);
+        this.openWhatsAppButton = (Button) view.findViewById(R.id.btnOpenWhatsApp);
+        setupLayoutManager();
+        MediaGridAdapter mediaGridAdapter = new MediaGridAdapter((MediaGridAdapter.ItemSelectionListener) this, getContext());
+        this.adapter = mediaGridAdapter;
+        this.recyclerView.setAdapter(mediaGridAdapter);
+        this.adapter.setItems(this.statuses);
+        setupFastScroll();
+        this.openWhatsAppButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                Intent launchIntent = null;
+                try {
+                    PackageManager pm = SavedStatusesFragment.this.activity.getPackageManager();
+                    // Any exception is swallowed and handled like a missing app, which falls
+                    // through to the store page below.
+                    launchIntent = pm.getLaunchIntentForPackage("com.whatsapp");
+                } catch (Exception e) {
+                }
+                if (launchIntent == null) {
+                    SavedStatusesFragment.this.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp")));
+                } else {
+                    SavedStatusesFragment.this.startActivity(launchIntent);
+                }
+            }
+        });
+    }
+
+    /**
+     * The handler is static, so each new view replaces it and other screens can reach only the
+     * latest instance. Message 1111 asks for a reload.
+     */
+    private void createReloadHandler() {
+        reloadHandler = new Handler(new Handler.Callback() {
+            @Override // android.os.Handler.Callback
+            public boolean handleMessage(Message msg) {
+                if (msg.what == 1111) {
+                    SavedStatusesFragment.this.reloadStatuses();
+                    return false;
+                }
+                return false;
+            }
+        });
+    }
+
+    private void setupFastScroll() {
+        GridSpanLookup result = new GridSpanLookup(this.recyclerView) {
+            @Override // app.scrollhelper.GridSpanLookup
+            public int getSpanCount() {
+                return AppController.getColumnCount();
+            }
+
+            @Override // app.scrollhelper.GridSpanLookup
+            public int getItemHeight(int position) {
+                return SavedStatusesFragment.this.adapter.getItemHeight(position);
+            }
+
+            @Override // app.scrollhelper.GridSpanLookup
+            public int getSpanSize(int position) {
+                // Positions past the end of the list get span 1, so a lookup made during a list
+                // swap does not index out of range.
+                if (position < SavedStatusesFragment.this.statuses.size()) {
+                    int spanSize = SavedStatusesFragment.this.adapter.getSpanSize(position);
+                    return spanSize;
+                }
+                return 1;
+            }
+        };
+        FastScrollAdapter fastScrollAdapter = new FastScrollAdapter() {
+            @Override // app.scrollhelper.FastScrollAdapter
+            public boolean isHandleEnabled() {
+                return AppController.isFastScrollEnabled();
+            }
+
+            @Override // app.scrollhelper.FastScrollAdapter
+            public boolean isBubbleEnabled() {
+                return AppController.isFastScrollEnabled();
+            }
+
+            @Override // app.scrollhelper.FastScrollAdapter
+            public String getSectionName(int position) {
+                // A non-empty label is used as the bubble text only when labels are enabled;
+                // otherwise the item's date is formatted. A null label therefore never reaches
+                // length().
+                return (SavedStatusesFragment.this.statuses.get(position).getLabel() == null || SavedStatusesFragment.this.statuses.get(position).getLabel().length() <= 0 || !AppController.isLabelEnabled()) ? MediaFiles.formatDefaultDate(SavedStatusesFragment.this.statuses.get(position).getDate()) : SavedStatusesFragment.this.statuses.get(position).getLabel();
+            }
+        };
+        FastScroller fastScroller = new FastScroller(fastScrollAdapter);
+        fastScroller.setStateListener(new FastScroller.ScrollStateListener() {
+            @Override // app.fastscroll.FastScroller.ScrollStateListener
+            public void onScrolled(float position) {
+            }
+
+            @Override // app.fastscroll.FastScroller.ScrollStateListener
+            public void onStateChanged(int state) {
+                Log.d("State changed jumber:::", "onStateChange state=" + state);
+                // State 0 means scrolling has stopped, so the collection runs when it will not
+                // interrupt a fling.
+                if (state == 0) {
+                    SavedStatusesFragment.this.forceGc();
+                }
+            }
+        });
+        fastScrollAdapter.setSpanLookup(result);
+        fastScroller.attachToRecyclerView(this.recyclerView);
+        // Called both before and after the scroll listener is attached; the second call picks up
+        // the state once setup is complete.
+        fastScroller.refresh();
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == 0) {
+                    SavedStatusesFragment.this.forceGc();
+                }
+            }
+        });
+        fastScroller.refresh();
+    }
+
+    /**
+     * Re-reads the saved media from storage and rebuilds the header list from a copy, so
+     * addDateHeaders cannot change allSavedStatuses.
+     */
+    private void reloadStatuses() {
+        try {
+            ArrayList<MediaItem> list = this.savedStatusStore.getStatusSaverMedia();
+            this.allSavedStatuses = list;
+            ArrayList<MediaItem> addDateHeaders = this.savedStatusStore.addDateHeaders(new ArrayList(this.allSavedStatuses));
+            this.statuses = addDateHeaders;
+            this.adapter.setItems(addDateHeaders);
+            // 0 is View.VISIBLE and 8 is View.GONE: the empty-state panel is shown only when
+            // nothing is listed.
+            if (this.statuses.size() == 0) {
+                this.noDataLayout.setVisibility(0);
+            } else {
+                this.noDataLayout.setVisibility(8);
+            }
+            if (ImagesFragment.handler != null) {
+                // Message 1001 tells the images screen to refresh, since the saved files changed.
+                ImagesFragment.handler.sendEmptyMessage(1001);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        // Runs even if the reload threw, so stale selection flags never survive. The toast also
+        // shows whenever a reload runs, including one triggered by the handler.
+        clearSelection();
+        Toast.makeText(getActivity(), "Files are deleted successfully.", 1).show();
+    }
+
+    private void setupLayoutManager() {
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), AppController.getColumnCount());
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override // androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
+            public int getSpanSize(int position) {
+                // Header rows take the full column count so each date starts its own row, and
+                // every other item takes one column.
+                if (position < SavedStatusesFragment.this.statuses.size() && SavedStatusesFragment.this.statuses.get(position).isHeader()) {
+                    return AppController.getColumnCount();
+                }
+                return 1;
+            }
+        });
+        this.recyclerView.setLayoutManager(manager);
+        try {
+            RecyclerView.Adapter currentAdapter = this.adapter;
+            if (currentAdapter != null) {
+                // After a layout manager is swapped in, an existing adapter must rebind so cells
+                // pick up the new span sizes.
+                currentAdapter.notifyDataSetChanged();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override // app.gallery.MediaGridAdapter.ItemSelectionListener
+    public void notifyItemSelected(int position, boolean selectionMode) {
+        SavedStatusesFragment.SavedStatusSelectedListener savedStatusSelectedListener = listener;
+        if (savedStatusSelectedListener != null) {
+            // Passes the header-free list while position comes from the adapter's list that
+            // contains headers, so the receiver gets an index into a different list.
+            savedStatusSelectedListener.onStatusSelected(this.allSavedStatuses, position, selectionMode);
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_images_saved_status, container, false);
+        this.savedStatusStore = new MediaStoreHelper(getContext());
+        ArrayList<MediaItem> statusSaverMedia = this.savedStatusStore.getStatusSaverMedia();
+        this.allSavedStatuses = statusSaverMedia;
+        this.statuses = this.savedStatusStore.addDateHeaders(new ArrayList<>(statusSaverMedia));
+        this.activity = (WhatsAppStatusActivity) getActivity();
+        System.out.println(">>>>> statuses size::::" + this.statuses.size());
+        bindViews(v);
+        createReloadHandler();
+        if (this.statuses.size() == 0) {
+            this.noDataLayout.setVisibility(0);
+        } else {
+            this.noDataLayout.setVisibility(8);
+        }
+        return v;
+    }
+
+    /**
+     * Used as a visibility signal from the pager. Each time the page shows, it reloads from
+     * storage and takes over the activity's action listener. The early null check is absent, so
+     * errors before the view exists are caught here.
+     */
+    @Override // androidx.fragment.app.Fragment
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
+        if (menuVisible) {
+            try {
+                ArrayList<MediaItem> list = this.savedStatusStore.getStatusSaverMedia();
+                this.allSavedStatuses = list;
+                this.statuses = this.savedStatusStore.addDateHeaders(new ArrayList(list));
+                this.adapter.setItems(this.statuses);
+                WhatsAppStatusActivity.setStatusActionListener(this.selectionCallback);
+                if (this.statuses.size() == 0) {
+                    this.noDataLayout.setVisibility(0);
+                } else {
+                    this.noDataLayout.setVisibility(8);
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Clears flags on every row, headers included, then rebinds everything.
+     */
+    private void clearSelection() {
+        for (int i = 0; i < this.statuses.size(); i++) {
+            this.statuses.get(i).setSelected(false);
+        }
+        this.adapter.notifyDataSetChanged();
+    }
+
+    private void selectAll(boolean isChecked) {
+        for (int i = 0; i < this.statuses.size(); i++) {
+            this.statuses.get(i).setSelected(isChecked);
+        }
+        this.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import f9.Unit;
+
+import r9.Function0;
+
+import s9.Intrinsics;
+import s9.Lambda;
+
+public abstract class ViewDelegatesKt {
+    /**
+     * Builds a property whose setter calls invalidate on the receiver, but only when the stored
+     * value actually changes.
+     */
+    public static final InvalidatingProperty invalidating(final Invalidatable $this$invalidating, Object initialValue) {
+        Intrinsics.checkNotNullParameter($this$invalidating, "<this>");
+
+        class Invalidator extends Lambda implements Function0 {
+            Invalidator() {
+                super(0);
+            }
+
+            public final void invalidateNow() {
+                $this$invalidating.invalidate();
+            }
+
+            @Override
+            public Object invoke() {
+                invalidateNow();
+                return Unit.INSTANCE;
+            }
+        }
+        ;
+        return new InvalidatingProperty(initialValue, new Invalidator());
+    }
+}

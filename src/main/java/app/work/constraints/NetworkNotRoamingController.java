@@ -1,0 +1,52 @@
+package app.work.constraints;
+
+import trackers.MediaUpdateBus;
+
+import android.content.Context;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.work.Logger;
+import androidx.work.NetworkType;
+
+import model.WorkSpec;
+
+import taskexecutor.TaskExecutor;
+
+import network.NetworkState;
+
+/**
+ * Tracks {@link WorkSpec}'s that have a {@link NetworkType#NOT_ROAMING} constraint.
+ *
+ */
+public class NetworkNotRoamingController extends ConstraintController {
+
+    private static final String TAG = Logger.tagWithPrefix("NetworkNotRoamingCtrlr");
+
+    public NetworkNotRoamingController(@NonNull Context context,
+                                       @NonNull TaskExecutor taskExecutor) {
+        super(MediaUpdateBus.getInstance(context, taskExecutor).getNetworkStateTracker());
+    }
+
+    @Override
+    boolean hasConstraint(WorkSpec workSpec) {
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.NOT_ROAMING;
+    }
+
+    @Override
+    boolean isConstrained(Object value) {
+        return isConstrainedBy((NetworkState) value);
+    }
+
+    boolean isConstrainedBy(NetworkState state) {
+        // Below API 24 roaming is not checked, so any connection satisfies the constraint, and
+        // this message is logged on every check.
+        if (Build.VERSION.SDK_INT < 24) {
+            Logger.get().a(TAG,
+                    "Not-roaming network constraint is not supported before API 24, only checking for connected state.");
+            return !state.isConnected();
+        }
+        // Otherwise the work stays blocked unless the network is connected and not roaming.
+        return !(state.isConnected() && state.isNotRoaming());
+    }
+}

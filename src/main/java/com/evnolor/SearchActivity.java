@@ -1,0 +1,141 @@
+package com.evnolor;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.evnolor.ads.AdManager;
+import com.evnolor.adapters.SearchAdapter;
+import com.evnolor.viewer.PhotoViewer;
+import com.evnolor.models.GalleryItem;
+import com.evnolor.utils.Tracker;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+
+public class SearchActivity extends AppCompatActivity
+        implements SearchAdapter.OnPhotoClickListener{
+
+	private EditText searchInput;
+	private RecyclerView resultsView;
+	private ArrayList<GalleryItem> allItems;
+
+	private ArrayList<GalleryItem> filteredItems;
+	private SearchAdapter searchAdapter;
+    private PhotoViewer photoViewer;
+
+    private AdManager adManager;
+
+	private Tracker tracker;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_search);
+
+		tracker = new Tracker(this);
+
+        adManager = AdManager.getInstance(this);
+        adManager.setPlacement(3);
+
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().b(true);
+		getSupportActionBar().c(false);
+		getSupportActionBar().a("");
+
+		toolbar.setNavigationIcon(R.drawable.icn_back);
+		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				finish();
+			}
+		});
+
+		loadItems();
+		setupSearch();
+	}
+
+	private void setupSearch() {
+		searchInput = (EditText) findViewById(R.id.edtSearch);
+
+		resultsView = (RecyclerView) findViewById(R.id.searchList);
+		GridLayoutManager glm = new GridLayoutManager(this, 3);
+		resultsView.setLayoutManager(glm);
+
+		searchAdapter = new SearchAdapter(this, this);
+		searchAdapter.setItems(filteredItems);
+		resultsView.setAdapter(searchAdapter);
+
+        photoViewer = new PhotoViewer(this, false, false);
+
+		searchInput.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				filterItems(s.toString());
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+			@Override
+			public void afterTextChanged(Editable s) {}
+
+		});
+	}
+
+
+	private void loadItems(){
+		filteredItems = new ArrayList<GalleryItem>();
+		filteredItems.addAll(allItems);
+	}
+
+    @Override
+    public void onPhotoClick(int position, boolean isLiked) {
+
+        if (filteredItems != null && filteredItems.size() > 0) {
+
+            photoViewer.setPhotos(filteredItems, position);
+            photoViewer.show();
+
+            // Hide the keyboard while the photo is shown
+            View view = this.getCurrentFocus();
+            if (view != null) {
+                InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        }
+    }
+
+    public void filterItems(String searchText){
+
+		String charText = searchText.toLowerCase(Locale.getDefault());
+		filteredItems.clear();
+		if (charText.length() == 0) {
+			filteredItems.addAll(allItems);
+		} 
+		else {
+			Iterator<GalleryItem> iterator = allItems.iterator();
+
+			while(iterator.hasNext()){
+				GalleryItem item = iterator.next();
+				if (item.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+					filteredItems.add(item);
+				}
+			}
+		}
+
+        searchAdapter.notifyDataSetChanged();
+	}
+}

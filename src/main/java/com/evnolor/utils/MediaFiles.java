@@ -1,0 +1,661 @@
+package com.evnolor.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.evnolor.R;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import app.fileops.FileMover2;
+import app.status.ui.AppHandlers;
+import app.status.ui.ImagesFragment;
+
+import chooser.StorageChooser;
+
+/**
+ * Static helpers for picking storage, creating albums and copying media into the MediaStore; the
+ * class holds no instance state.
+ */
+public abstract class MediaFiles {
+	/**
+	 * Empty until initDirectories runs, so readers before that see no entries.
+	 */
+	public static String[] directories = new String[0];
+
+	/**
+	 * Cancelling the chooser only shows a toast; a choice goes to scanOrCreateAlbum, which reads
+	 * just the first path.
+	 */
+	public static void showStoragePicker(final Activity activity, final StoragePermissions permmisions) {
+		StorageChooser storageChooser = new StorageChooser(activity, R.color.colorPrimary, () -> showCancelledToast(activity),
+				paths -> scanOrCreateAlbum(activity, permmisions, paths));
+		storageChooser.show();
+	}
+	private static void showCancelledToast(Activity activity) {
+		Toast.makeText(activity, "Cancelled!!", Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * Shows a name prompt and creates a folder under parent; without storage permission it asks
+	 * for it and reopens itself only when that request reports a grant.
+	 */
+	public static void showCreateAlbumDialog(final Activity activity, StoragePermissions permmisions, final File parent) {
+
+		AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+
+		alert.setTitle("New Album Name");
+
+		final EditText input = new EditText(activity);
+		alert.setView(input);
+
+		input.requestFocus();
+
+		alert.setPositiveButton("CREATE", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+				String value = input.getText().toString();
+				// The emptiness check runs on the untrimmed text, so a name of only spaces passes
+				// here and trims to an empty child name.
+				if (value.length() == 0) {
+					DialogUtils.showMessageDialog(activity, "Alert", "Please enter valid album " +
+							"name.", false);
+				}
+				else {
+					File file = new File(parent, input.getText().toString().trim());
+					if (permmisions.checkStoragePermission(activity)) {
+						if (file.exists()) {
+							DialogUtils.showMessageDialog(activity, "Album Error", "Album already exists. Try different name", false);
+						}
+						else {
+							createAlbum(file, activity);
+						}
+						dialog.dismiss();
+					}
+					else {
+						// On Android 13 and later requestStoragePermission returns true even while
+						// the request is still pending, so the dialog reopens at once.
+						boolean isStaticPermGranted = permmisions.requestStoragePermission();
+						dialog.dismiss();
+						if (isStaticPermGranted) {
+							showCreateAlbumDialog(activity, permmisions, parent);
+						}
+					}
+				}
+
+			}
+		});
+		alert.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+				dialog.dismiss();
+
+
+			}
+		});
+		// Showing a dialog on a finishing activity throws, so the show is skipped then.
+		if (!activity.isFinishing()) {
+			alert.create().show();
+		}
+	}
+
+	/**
+	 * Copies the file into the stream and always closes the stream, even on failure; returns false
+	 * only when reading or writing throws.
+	 */
+	private static boolean writeFileToStream(File sourceFile, OutputStream finalFile) {
+		try {
+			FileInputStream in = new FileInputStream(sourceFile);
+			try {
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0){
+					finalFile.write(buf, 0, len);
+				}
+			}
+			finally {
+				try {
+					in.close();
+				} catch (Exception ex) {
+					Log.e("Unity", "Exception:", ex);
+				}
+			}
+		} catch (Exception ex) {
+			Log.e("Unity", "Exception:", ex);
+			return false;
+		} finally {
+			try {
+				finalFile.close();
+			} catch (Exception ex) {
+				Log.e("Unity", "Exception:", ex);
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Returns null below Android 11, so callers must handle a null sender there.
+	 */
+	public static IntentSender createDeleteRequest(Activity activity, ArrayList<Uri> deleteList) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+			return MediaStore.createDeleteRequest(activity.getContentResolver(), deleteList).getIntentSender();
+		}
+
+		return null;
+	}
+
+	// Opens the document tree picker, starting at the given path where supported.
+	public static void requestTreeAccess(Activity activity, Uri path) {
+		StorageManager storage = (StorageManager) activity.getSystemService(Context.STORAGE_SERVICE);
+		StorageVolume volume = null;
+		Intent intent = null;
+		String actualFilePathStr = path.getPath();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			volume = storage.getPrimaryStorageVolume();
+			intent = volume.createOpenDocumentTreeIntent();
+			Uri startDir = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
+
+			String scheme = startDir.toString();
+			scheme = scheme.replace("/root/", "/document/");
+			scheme += "%3A" + actualFilePathStr;
+			intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(scheme));
+		}
+		else {
+			intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+			intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(actualFilePathStr));
+		}
+		// Request code 2 identifies this tree pick in onActivityResult.
+		activity.startActivityForResult(intent, 2);
+
+	}
+
+	public static IntentSender createWriteRequest(Activity activity, ArrayList<Uri> writeRequest) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+			return MediaStore.createWriteRequest(activity.getContentResolver(), writeRequest).getIntentSender();
+		}
+		return null;
+	}
+
+	/**
+	 * Returns quietly when the resolver gives no stream; errors are only printed, so the caller
+	 * cannot tell a failed copy from a good one.
+	 */
+	private static void copyUriToFile(Context context, Uri uri, File destinationFile) {
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = context.getContentResolver().openInputStream(uri);
+			if (in == null) {
+				return;
+			}
+			out = new FileOutputStream(destinationFile);
+			copyStream(in, out);
+			if (in != null) in.close();
+			if (out != null) out.close();
+		}
+		catch(IOException e){
+			e.printStackTrace();
+		}
+		catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+	/**
+	 * Streams are closed only after a full copy; if read or write throws, both stay open.
+	 */
+	public static void copyFile(File src, File dst) throws IOException {
+		FileInputStream inStream = new FileInputStream(src);
+		FileOutputStream outStream = new FileOutputStream(dst);
+		byte[] buffer = new byte[1024];
+		int length;
+		while ((length = inStream.read(buffer)) > 0) {
+			outStream.write(buffer, 0, length);
+		}
+		inStream.close();
+		outStream.close();
+	}
+	/**
+	 * Returns the byte count and closes both streams, which also closes the ones passed in.
+	 */
+	private static int copyStream(InputStream inputStream , OutputStream outputStream)throws IOException {
+		byte[] buffer = new byte[2048];
+		BufferedInputStream inputBufferedStream = new BufferedInputStream(inputStream,2048);
+		BufferedOutputStream outputBufferedStream = new BufferedOutputStream(outputStream,2048);
+		int n = 0;
+		int total = 0;
+		try {
+			while (-1 != (n = inputBufferedStream.read(buffer, 0, buffer.length))) {
+				outputBufferedStream.write(buffer, 0, n);
+				total += n;
+			}
+			outputBufferedStream.flush();
+			return total;
+		}
+		finally {
+			try {
+				outputBufferedStream.close();
+			} catch (IOException e) {
+				Log.e(e.getMessage(), String.valueOf(e));
+			}
+			try {
+				inputBufferedStream.close();
+			} catch (IOException e) {
+				Log.e(e.getMessage(), String.valueOf(e));
+			}
+		}
+	}
+
+	/**
+	 * A placeholder JPEG at quality 50 is saved into the new album so the gallery lists it; the
+	 * cache copy is then deleted and both screens are told to refresh with message 1001.
+	 */
+	public static void createAlbum(File file, Activity activity) {
+		boolean created = FileMover2.createFolder(file, activity);
+		System.out.println(">>> new file:::" + file.getPath() + ":::" + created);
+		if(created) {
+			// Save a placeholder image into the new album so that it shows up in the gallery
+			Bitmap bm = BitmapFactory.decodeResource(activity.getResources(), R.drawable.filter11);
+			File cachePath = new File(activity.getCacheDir(), "awesome_image_" + System.currentTimeMillis() + ".jpg");
+			FileOutputStream fout;
+			try {
+
+				fout = new FileOutputStream(cachePath);
+				bm.compress(Bitmap.CompressFormat.JPEG, 50, fout);
+				fout.flush();
+				fout.close();
+				// Media type 0 selects the images collection.
+				saveMediaToGallery(activity, 0, cachePath.getPath(), file.getPath());
+				FileMover2.deleteFile(cachePath, activity);
+				AppHandlers.refreshHandler.sendEmptyMessage(1001);
+				ImagesFragment.handler.sendEmptyMessage(1001);
+				DialogUtils.showMessageDialog(activity, "Success", "Album created successfully.", false);
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+		}else{
+			DialogUtils.showMessageDialog(activity, "Album Error", "Failed to create album. Try again.", false);
+		}
+	}
+
+	private static void onMediaScanned(Activity activity, String path, Uri uri) {
+		Log.i("onScanCompleted", uri.getPath());
+		requestTreeAccess(activity, uri);
+	}
+
+	/**
+	 * On Android 11 and later the chosen path is scanned and then tree access is requested instead
+	 * of showing the name prompt.
+	 */
+	private static void scanOrCreateAlbum(Activity activity, StoragePermissions permmisions, File[] paths) {
+		{
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+				MediaScannerConnection.scanFile(activity, new String[] {paths[0].getAbsolutePath()}, null, (path, uri) -> onMediaScanned(activity, path, uri));
+			}
+			else {
+				showCreateAlbumDialog(activity, permmisions, paths[0]);
+			}
+		}
+	}
+
+	public static String formatDate(Date date, String pattern) {
+		return date != null ? new SimpleDateFormat(pattern, Locale.getDefault()).format(date) : null;
+	}
+
+	/**
+	 * filePrefix is not used; the name always comes from generateImageFileName.
+	 */
+	public static File getCacheFile(Context context, String filePrefix) {
+		return new File(context.getCacheDir(), generateImageFileName());
+	}
+	/**
+	 * Appends ".jpg" to the last path segment whatever its type, e.g. "/media/42" gives "42.jpg";
+	 * returns null when the path has no slash.
+	 */
+	private static String getFileNameFromUri(Uri uri) {
+		if (uri == null) {
+			return null;
+		}
+
+		String path = uri.getPath();
+		int lastSlash = path.lastIndexOf('/');
+		String fileName = null;
+		if (lastSlash != -1) {
+			fileName = path.substring(lastSlash + 1);
+			fileName += ".jpg";
+		}
+
+		return fileName;
+	}
+
+	public static String saveUriToCache(Context context, Uri uri) {
+		String fileName = getFileNameFromUri(uri);
+		File directory = new File(context.getExternalCacheDir() + "/gallery");
+		if (!directory.exists()) {
+			directory.mkdirs();
+		}
+		if (!TextUtils.isEmpty(fileName)) {
+			File cacheFile = new File(directory + File.separator + fileName);
+			copyUriToFile(context, uri, cacheFile);
+			return cacheFile.getAbsolutePath();
+		}
+		return null;
+	}
+    /**
+     * SimpleDateFormat is not thread safe, so each thread gets its own instance.
+     */
+    static ThreadLocal dateFormat = new ThreadLocal() {
+        @Override
+        protected SimpleDateFormat initialValue()
+        {
+            return new SimpleDateFormat("EEEE, MMM dd yyyy");
+        }
+    };
+	/**
+	 * Returns the last matching _ID, or 0 when no row matches the DATA path.
+	 */
+	public static long getMediaIdByPath(String path, Context context) {
+		Uri uri;
+		final String[] projection;
+
+		final String selection;
+
+		// The result of this call is discarded; every query goes to the Files collection.
+		MediaStoreHelper.isVideoFile(path);
+		uri = MediaStore.Files.getContentUri("external");
+		projection = new String[] {MediaStore.Files.FileColumns._ID};
+		selection = MediaStore.Files.FileColumns.DATA + "=?";
+
+		String[] selectionArgs = new String[] {path};
+
+		Cursor c = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+		long id = 0;
+		if (c != null) {
+			while (c.moveToNext()) {
+				id = Long.parseLong(c.getString(c.getColumnIndex(projection[0])));
+			}
+		}
+		return id;
+	}
+
+	public static String formatDefaultDate(Date date) {
+		SimpleDateFormat simpleDateFormat = (SimpleDateFormat) dateFormat.get();
+		return simpleDateFormat.format(date);
+	}
+
+	public static File getPicturesDirectory() {
+		File file = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+		if (!file.exists()) {
+			file.mkdirs();
+		}
+		return file;
+	}
+
+	/**
+	 * The leading slash makes the name read as a path segment when joined.
+	 */
+	public static String generateImageFileName() {
+		return "/Pic_" + System.currentTimeMillis() + ".jpg";
+	}
+	/**
+	 * mediaType 0 is images, 1 video, anything else audio; on Android 10 and later the entry goes
+	 * under DCIM/targetFolderName.
+	 */
+	public static void saveMediaToGallery(Context ctx, int mediaType, String src, String targetFolderName) {
+
+		File original = new File(src);
+		if (!original.exists()) {
+			Log.e("Unity", "Original media file is missing or inaccessible!");
+			return;
+		}
+
+		// Extract file name from path
+		String fileName = src;
+		String extension = "";
+		int file = fileName.lastIndexOf('/');
+		int dot = fileName.lastIndexOf('.');
+		if (file >= 0) fileName = fileName.substring(file + 1);
+		// The extension is cut from the full path, so a dot in a folder name with none in the file
+		// name gives a wrong extension.
+		if (dot >= 0) extension = src.substring(dot + 1);
+
+		// Get MIME type
+		String mime = null;
+		if (extension.length() > 0)
+			mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ENGLISH));
+
+		// Values for the MediaStore entry
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.MediaColumns.TITLE, fileName);
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+		values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+		values.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+		if (mime != null && mime.length() > 0)
+			values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+
+		Uri mediaUri;
+		if (mediaType == 0) {
+			mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		} else if (mediaType == 1) {
+			mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+		} else {
+			mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+		}
+
+		if (Build.VERSION.SDK_INT >= 29) {
+			values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/" + targetFolderName);
+			values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
+			// IS_PENDING keeps the entry hidden from other apps until the bytes are written and
+			// the flag is cleared.
+			values.put(MediaStore.MediaColumns.IS_PENDING, true);
+
+			Uri result = ctx.getContentResolver().insert(mediaUri, values);
+			if (result != null) {
+				try {
+					OutputStream outs = ctx.getContentResolver().openOutputStream(result);
+					if (writeFileToStream(original, outs)) {
+						// all good, now the media file can be visible to others
+						values.put(MediaStore.MediaColumns.IS_PENDING, false);
+						ctx.getContentResolver().update(result, values, null, null);
+					}
+				}
+				catch (Exception e) {
+					Log.e("Unity", "Exception:", e);
+					// something went wrong, delete the entry
+					ctx.getContentResolver().delete(result, null, null);
+				}
+			}
+		}
+		else {
+			// Create the path if it doesn't exist
+			File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), targetFolderName);
+			folder.mkdirs();
+
+			// Check for duplicates
+			String baseFileName = fileName;
+			if (extension.length() > 0)
+				baseFileName = fileName.substring(0, fileName.length() - extension.length() - 1);
+
+			int count = 0;
+			File target;
+			do {
+				target = new File(folder, fileName);
+				count++;
+				fileName = baseFileName + count;
+				if (extension.length() > 0)
+					fileName += "." + extension;
+			} while (target.exists());
+
+			// Copy file
+			try {
+				OutputStream outs = new FileOutputStream(target);
+
+				// save a file to media gallery
+				if (writeFileToStream(original, outs)) {
+					values.put(MediaStore.MediaColumns.DATA, target.getAbsolutePath());
+					ctx.getContentResolver().insert(mediaUri, values);
+					Log.d("Unity", "Saved media to: " + target.getPath());
+
+					Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+					Uri tempUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ctx,
+							ctx.getPackageName() + ".provider", target) : Uri.fromFile(target);
+					intent.setData(tempUri);
+					ctx.sendBroadcast(intent);
+				}
+			}
+			catch (Exception e) {
+				Log.e("Unity", "Exception:", e);
+			}
+		}
+	}
+
+	/**
+	 * Saves into DCIM/StatusSaver under a timestamped name; a missing or unknown extension leaves
+	 * mime null and the contains call throws.
+	 */
+	public static void saveStatusFromUri(Context ctx, Uri uri, String src, String targetFolderName) {
+
+		String fileName = src;
+		String extension = "";
+		int file = fileName.lastIndexOf('/');
+		int dot = fileName.lastIndexOf('.');
+		if (dot >= 0) extension = src.substring(dot + 1);
+		String mime = null;
+		if (extension.length() > 0)
+			mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ENGLISH));
+		String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+		// Create a name for the saved image
+		String createdFileName = "";
+		if (mime.contains("video")) {
+			createdFileName = "VID_" + timestamp + ".mp4";
+		} else {
+			createdFileName = "IMG_" + timestamp + ".jpg";
+		}
+
+		try {
+			Uri newImageUri;
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.MediaColumns.DISPLAY_NAME, createdFileName);
+			values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/StatusSaver");
+			values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
+			if (mime.contains("video")) {
+				values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
+				newImageUri = ctx.getContentResolver().insert(MediaStore.Video.Media.getContentUri(
+						MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
+			} else {
+				values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+				newImageUri = ctx.getContentResolver().insert(MediaStore.Images.Media.getContentUri(
+						MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
+			}
+			// Copy the content into the new entry
+			InputStream inputStream = ctx.getContentResolver().openInputStream(uri);
+			OutputStream outputStream = ctx.getContentResolver().openOutputStream(newImageUri);
+			copyStream(inputStream, outputStream);
+			inputStream.close();
+			outputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			// Non-IO failures, including a null MIME type or insert result, are rethrown
+			// unchecked.
+			throw new RuntimeException(e);
+		}
+
+	}
+
+	/**
+	 * Same as saveStatusFromUri but reads from a file path; targetFolderName is not used.
+	 */
+	public static void saveStatusFromPath(Context ctx, String src, String targetFolderName) {
+		String fileName = src;
+		String extension = "";
+		int file = fileName.lastIndexOf('/');
+		int dot = fileName.lastIndexOf('.');
+		if (dot >= 0) extension = src.substring(dot + 1);
+		String mime = null;
+		if (extension.length() > 0)
+			mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ENGLISH));
+		String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+		// Create a name for the saved image
+		String createdFileName = "";
+		if (mime.contains("video")) {
+			createdFileName = "VID_" + timestamp + ".mp4";
+		} else {
+			createdFileName = "IMG_" + timestamp + ".jpg";
+		}
+		try {
+			Uri newImageUri;
+
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.MediaColumns.DISPLAY_NAME, createdFileName);
+			values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/StatusSaver");
+			values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
+			if (mime.contains("video")) {
+				values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
+				newImageUri = ctx.getContentResolver().insert(MediaStore.Video.Media.getContentUri(
+						MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
+			} else {
+				values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+				newImageUri = ctx.getContentResolver().insert(MediaStore.Images.Media.getContentUri(
+						MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
+			}
+			// Copy the file into the new entry
+			InputStream inputStream = new FileInputStream(src);
+			OutputStream outputStream = ctx.getContentResolver().openOutputStream(newImageUri);
+			copyStream(inputStream, outputStream);
+			inputStream.close();
+			outputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+	/**
+	 * Must be called before directories is read.
+	 */
+	public static void initDirectories() {
+		directories = new String[] {
+				Environment.DIRECTORY_DCIM,
+				Environment.DIRECTORY_PICTURES,
+				Environment.DIRECTORY_DOWNLOADS,
+				Environment.DIRECTORY_DOCUMENTS,
+				Environment.DIRECTORY_SCREENSHOTS
+		};
+	}
+}

@@ -1,0 +1,6 @@
+package com.evnolor.utils;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class ToolsBase {}
