@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import session.AppSession;
+import app.ads.AppSession;
 
 public class MediaPreviewPager {
 

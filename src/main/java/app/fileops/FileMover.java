@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.evnolor.utils.DialogUtils;
 
-import media.MediaItem;
+import model.MediaItem;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

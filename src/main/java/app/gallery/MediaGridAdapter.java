@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import models.MediaItem;
+import model.MediaItem;
 
 /**
  * Grid adapter mixing date header rows and media tiles in one list, and tracking a long-press
@@ -143,7 +143,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter
      * one cell.
      */
     public int getSpanSize(int position) {
-        return getItemViewType(position) == headerType ? AppController.getColumnCount() : 1;
+        return getItemViewType(position) == headerType ? AppController.getMediaGridSize() : 1;
     }
 
     // Index of the item among the non-header items

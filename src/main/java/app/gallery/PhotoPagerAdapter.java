@@ -30,7 +30,7 @@ import com.bumptech.glide.request.target.Target;
 import java.io.File;
 import java.util.List;
 
-import models.MediaItem;
+import model.MediaItem;
 import ui.ViewHelper;
 
 /**

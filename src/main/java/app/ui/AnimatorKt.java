@@ -2,9 +2,9 @@ package app.ui;
 
 import android.animation.Animator;
 
-import r9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import s9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AnimatorKt {
     /**

@@ -1,18 +1,18 @@
 package app.ui;
 
-import r9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import s9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import t9.a_2;
+import kotlin.properties.ReadOnlyProperty;
 
-import x9.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
- * Delegate holding a single value. The getter a returns it, and the setter invalidates only on a
+ * Delegate holding a single value. The getter getValue returns it, and the setter invalidates only on a
  * real change.
  */
-public final class InvalidatingProperty implements a_2 {
+public final class InvalidatingProperty implements ReadOnlyProperty {
     private final Function0 invalidator;
     private Object value;
 
@@ -23,7 +23,7 @@ public final class InvalidatingProperty implements a_2 {
     }
 
     @Override
-    public Object a(Object thisRef, KProperty property) {
+    public Object getValue(Object thisRef, KProperty property) {
         Intrinsics.checkNotNullParameter(property, "property");
         return this.value;
     }

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import s9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fields are copied from the Builder when the form is built, so later builder changes do not

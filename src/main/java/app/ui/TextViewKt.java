@@ -3,9 +3,9 @@ package app.ui;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import f9.Unit;
+import kotlin.Unit;
 
-import s9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TextViewKt {
     /**

@@ -1,11 +1,11 @@
 package app.ui;
 
-import f9.Unit;
+import kotlin.Unit;
 
-import r9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import s9.Intrinsics;
-import s9.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public abstract class ViewDelegatesKt {
     /**

@@ -177,7 +177,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
             @Override
             public ArrayList doInBackground() {
                 allItems = fileManager.loadBucketMedia(bucketId, false);
-                if (AppController.getShowPhotoLabels()) {
+                if (AppController.isDateHeaderEnabled()) {
                     // Headers are added to a copy, so allItems never contains header rows. With
                     // labels off, items and allItems are the same list.
                     items = fileManager.addDateHeaders(new ArrayList<>(allItems));
@@ -262,7 +262,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
         {
             allItems = fileManager.loadBucketMedia(bucketId, false);
 
-            if (AppController.getShowPhotoLabels()) {
+            if (AppController.isDateHeaderEnabled()) {
                 items = fileManager.addDateHeaders(new ArrayList<>(allItems));
             } else {
                 items = allItems;
@@ -407,7 +407,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
             @Override
             public String getBubbleText(int position) {
                 if (items.get(position).getName() != null && items.get(position).getName().length() > 0
-                        && AppController.getShowPhotoLabels())
+                        && AppController.isDateHeaderEnabled())
                     return items.get(position).getName();
                 else
                     return MediaFiles.formatDefaultDate(items.get(position).getDate());

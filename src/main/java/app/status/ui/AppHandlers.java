@@ -1,6 +1,6 @@
 package app.status.ui;
 
-import data.Album;
+import model.Album;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -161,7 +161,7 @@ public class AppHandlers extends Fragment implements AlbumAdapter.AlbumClickList
         Intent intent = new Intent(getActivity(), AlbumImagesActivity.class);
         // The position indexes albums, so it must follow the adapter's order. The bucket id is
         // sent as a string.
-        intent.putExtra("bucketId",""+((Album) albums.get(position)).getBucketId());
+        intent.putExtra("bucketId",""+((Album) albums.get(position)).getId());
         startActivity(intent);
     }
 }

@@ -1,7 +1,7 @@
 package app.status.ui;
 
-import app.model.Album;
-import app.model.MediaItem;
+import model.Album;
+import model.MediaItem;
 
 import app.scroller.FastScroller;
 
@@ -54,7 +54,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import preview.MediaPreviewPager;
-import app.session.AppSession;
+import app.ads.AppSession;
 
 public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSelectionListener {
 
@@ -236,7 +236,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         });
         setupViews();
         setupHandler();
-        if (AppController.isFastScrollEnabled())
+        if (AppController.isFastScrollerEnabled())
             setupFastScroller();
         setHasOptionsMenu(true);
         return inflaterView;
@@ -611,7 +611,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
 
             @Override
             public int getSpanCount() {
-                return AppController.getColumnCount();
+                return AppController.getMediaGridSize();
             }
 
             @Override
@@ -627,12 +627,12 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         FastScrollAdapter fastScrollAdapter = new FastScrollAdapter() {
             @Override
             public boolean isScrollbarVisible() {
-                return AppController.isFastScrollEnabled();
+                return AppController.isFastScrollerEnabled();
             }
 
             @Override
             public boolean isPopupVisible() {
-                return AppController.isFastScrollEnabled();
+                return AppController.isFastScrollerEnabled();
             }
 
             @Override
@@ -684,14 +684,14 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
     }
 
     private void setupGridLayout() {
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), AppController.getColumnCount());
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), AppController.getMediaGridSize());
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 // Headers take the full column count so each one fills its own row. The size check
                 // guards positions the layout asks about before items catches up.
                 if (i < items.size() && ((MediaItem) items.get(i)).isHeader()) {
-                    return AppController.getColumnCount();
+                    return AppController.getMediaGridSize();
                 } else {
                     return 1;
                 }

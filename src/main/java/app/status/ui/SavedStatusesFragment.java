@@ -1,6 +1,6 @@
 package app.status.ui;
 
-import app.model.MediaItem;
+import model.MediaItem;
 
 import android.content.ContentUris;
 import android.content.Intent;
@@ -190,7 +190,7 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
         GridSpanLookup result = new GridSpanLookup(this.recyclerView) {
             @Override // app.scrollhelper.GridSpanLookup
             public int getSpanCount() {
-                return AppController.getColumnCount();
+                return AppController.getMediaGridSize();
             }
 
             @Override // app.scrollhelper.GridSpanLookup
@@ -212,12 +212,12 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
         FastScrollAdapter fastScrollAdapter = new FastScrollAdapter() {
             @Override // app.scrollhelper.FastScrollAdapter
             public boolean isHandleEnabled() {
-                return AppController.isFastScrollEnabled();
+                return AppController.isFastScrollerEnabled();
             }
 
             @Override // app.scrollhelper.FastScrollAdapter
             public boolean isBubbleEnabled() {
-                return AppController.isFastScrollEnabled();
+                return AppController.isFastScrollerEnabled();
             }
 
             @Override // app.scrollhelper.FastScrollAdapter
@@ -225,7 +225,7 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
                 // A non-empty label is used as the bubble text only when labels are enabled;
                 // otherwise the item's date is formatted. A null label therefore never reaches
                 // length().
-                return (SavedStatusesFragment.this.statuses.get(position).getLabel() == null || SavedStatusesFragment.this.statuses.get(position).getLabel().length() <= 0 || !AppController.isLabelEnabled()) ? MediaFiles.formatDefaultDate(SavedStatusesFragment.this.statuses.get(position).getDate()) : SavedStatusesFragment.this.statuses.get(position).getLabel();
+                return (SavedStatusesFragment.this.statuses.get(position).getLabel() == null || SavedStatusesFragment.this.statuses.get(position).getLabel().length() <= 0 || !AppController.isDateHeaderEnabled()) ? MediaFiles.formatDefaultDate(SavedStatusesFragment.this.statuses.get(position).getDate()) : SavedStatusesFragment.this.statuses.get(position).getLabel();
             }
         };
         FastScroller fastScroller = new FastScroller(fastScrollAdapter);
@@ -293,14 +293,14 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
     }
 
     private void setupLayoutManager() {
-        GridLayoutManager manager = new GridLayoutManager(getActivity(), AppController.getColumnCount());
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), AppController.getMediaGridSize());
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override // androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
             public int getSpanSize(int position) {
                 // Header rows take the full column count so each date starts its own row, and
                 // every other item takes one column.
                 if (position < SavedStatusesFragment.this.statuses.size() && SavedStatusesFragment.this.statuses.get(position).isHeader()) {
-                    return AppController.getColumnCount();
+                    return AppController.getMediaGridSize();
                 }
                 return 1;
             }

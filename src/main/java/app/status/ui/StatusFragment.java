@@ -1,6 +1,6 @@
 package app.status.ui;
 
-import app.model.MediaItem;
+import model.MediaItem;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -124,7 +124,7 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
             int sdkInt = Build.VERSION.SDK_INT;
             // persist read and write access to the granted tree
             getActivity().getContentResolver().takePersistableUriPermission(data.getData(), 3);
-            com.appizona.yehiahd.fastsave.b_2.b().e("isWhatsAppGranted", true);
+            com.appizona.yehiahd.fastsave.FastSave.getInstance().saveBoolean("isWhatsAppGranted", true);
             if (sdkInt >= 30) {
                 this.rawStatuses = this.storageScanner.getTreeStatuses(getActivity(), uri);
             }
@@ -178,7 +178,7 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
         GridSpanLookup result = new GridSpanLookup(this.recyclerView) {
             @Override // app.scrollhelper.GridSpanLookup
             public int getSpanCount() {
-                return AppController.getColumnCount();
+                return AppController.getMediaGridSize();
             }
 
             @Override // app.scrollhelper.GridSpanLookup
@@ -200,17 +200,17 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
         FastScrollAdapter fastScrollAdapter = new FastScrollAdapter() {
             @Override // app.scrollhelper.FastScrollAdapter
             public boolean isHandleEnabled() {
-                return AppController.isFastScrollEnabled();
+                return AppController.isFastScrollerEnabled();
             }
 
             @Override // app.scrollhelper.FastScrollAdapter
             public boolean isBubbleEnabled() {
-                return AppController.isFastScrollEnabled();
+                return AppController.isFastScrollerEnabled();
             }
 
             @Override // app.scrollhelper.FastScrollAdapter
             public String getSectionName(int position) {
-                return (StatusFragment.this.statuses.get(position).getLabel() == null || StatusFragment.this.statuses.get(position).getLabel().length() <= 0 || !AppController.isLabelEnabled()) ? MediaFiles.formatDefaultDate(StatusFragment.this.statuses.get(position).getDate()) : StatusFragment.this.statuses.get(position).getLabel();
+                return (StatusFragment.this.statuses.get(position).getLabel() == null || StatusFragment.this.statuses.get(position).getLabel().length() <= 0 || !AppController.isDateHeaderEnabled()) ? MediaFiles.formatDefaultDate(StatusFragment.this.statuses.get(position).getDate()) : StatusFragment.this.statuses.get(position).getLabel();
             }
         };
         FastScroller fastScroller = new FastScroller(fastScrollAdapter);
@@ -249,13 +249,13 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
     }
 
     private void setupLayoutManager() {
-        GridLayoutManager manager = new GridLayoutManager(getActivity(), AppController.getColumnCount());
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), AppController.getMediaGridSize());
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override // androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
             public int getSpanSize(int position) {
                 // Header rows span the full grid width, and media cells take one column.
                 if (position < StatusFragment.this.statuses.size() && StatusFragment.this.statuses.get(position).isHeader()) {
-                    return AppController.getColumnCount();
+                    return AppController.getMediaGridSize();
                 }
                 return 1;
             }

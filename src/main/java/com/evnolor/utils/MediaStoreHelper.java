@@ -454,7 +454,7 @@ public class MediaStoreHelper {
             videoCount = videosCursor.getCount();
         }
 
-        ArrayList hiddenFolders = AppController.getHiddenFolders();
+        ArrayList hiddenFolders = AppController.getExcludedFolders();
 
         if (imagesCursor != null) {
             if (imagesCursor.moveToFirst()) {
@@ -610,7 +610,7 @@ public class MediaStoreHelper {
         };
         Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-        ArrayList hiddenFolders = AppController.getHiddenFolders();
+        ArrayList hiddenFolders = AppController.getExcludedFolders();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Bundle bundle = new Bundle();
@@ -736,7 +736,7 @@ public class MediaStoreHelper {
         };
         Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
-        ArrayList hiddenFolders = AppController.getHiddenFolders();
+        ArrayList hiddenFolders = AppController.getExcludedFolders();
 
         // For API 30+ use bundle API
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
