@@ -223,7 +223,7 @@ public class MediaPreviewPager {
         slidingPanel = activity.findViewById(R.id.sliding_layout);
         slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         slidingPanel.setVisibility(View.GONE);
-        slidingPanel.o(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View view, float v) {
 
@@ -271,9 +271,9 @@ public class MediaPreviewPager {
                 if (!isDownloaded) {
                     statusStore.saveStatus(item1);
                     ImagesFragment.handler.sendEmptyMessage(1001);
-                    DialogUtils.showMessage(activity, "", item1.getName() + " downloaded successfully.", false);
+                    DialogUtils.showMessageDialog(activity, "", item1.getName() + " downloaded successfully.", false);
                 } else {
-                    DialogUtils.showMessage(activity, "", item1.getName() + " is downloaded already. Go to saved whatsApp Statuses tab to check.", false);
+                    DialogUtils.showMessageDialog(activity, "", item1.getName() + " is downloaded already. Go to saved whatsApp Statuses tab to check.", false);
                 }
 
                 break;
@@ -313,7 +313,7 @@ public class MediaPreviewPager {
                 try {
                     MediaFiles.copyFile(src, dest);
                     System.out.println(">>> dest image:::" + dest.getPath());
-                    EditPhotoActivity.open(activity, dest.getPath(), editRequestCode);
+                    EditPhotoActivity.start(activity, dest.getPath(), editRequestCode);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(activity, "Unable to edit this file.", Toast.LENGTH_LONG).show();
@@ -803,7 +803,7 @@ public class MediaPreviewPager {
         updateFavoriteIcon(position);
 
         // Called on every setImages, so a new listener object is passed each time.
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int offsetPixels) {
 

@@ -131,7 +131,7 @@ public class AlbumDialog {
             // Uses the field rather than the parameter; both hold the same list set in
             // doInBackground.
             adapter = new AlbumAdapter(activity, AlbumDialog.this.albums);
-            adapter.setOnAlbumClickListener(new AlbumAdapter.AlbumClickListener() {
+            adapter.setAlbumClickListener(new AlbumAdapter.AlbumClickListener() {
                 @Override
                 public void onAlbumClick(int position) {
                     if (selectionListener != null) {

@@ -36,6 +36,11 @@ public class DeleteDialog {
      */
     private static FileDeleteListener progressListener;
     public static DeleteCallback deleteCallback;
+    /**
+     * The last Bundle of an Android 11+ request; the system does not return it with result 1111,
+     * so the host posts it on RESULT_OK.
+     */
+    public static Bundle lastDeleteData;
     public CompletionListener completionListener;
 
     public DeleteDialog(Activity activity) {
@@ -59,6 +64,7 @@ public class DeleteDialog {
                 bundle.putIntegerArrayList("actualPositions", selectedPositions);
                 bundle.putInt("deletedImagesCount", deletedImageCount);
                 bundle.putInt("deletedVideosCount", deletedVideosCount);
+                lastDeleteData = bundle;
                 Bundle bundleAnim = new Bundle();
                 bundleAnim.putBundle("deletedData", bundle);
                 Intent sendIntent = new Intent();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
@@ -77,6 +78,8 @@ public class PermissionDialog {
                 }
             }
         });
+        if (!Environment.isExternalStorageManager())
+            dialog.show();
 
     }
 

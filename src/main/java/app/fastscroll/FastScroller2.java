@@ -142,7 +142,7 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
 
   private float getIndicatorPosition(float percent) {
     float position = isRtl() ? getTrackHeight() - scrollOffset : scrollOffset;
-    position /= scrollProvider.getScrollExtent();
+    position /= scrollProvider.getScrollRange();
     return percent + position;
   }
 
@@ -265,7 +265,7 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
   }
 
   private boolean isScrollable() {
-    return scrollProvider.isScrollable();
+    return scrollProvider.isFastScrollEnabled() && scrollProvider.getScrollRange() > 0;
   }
 
   private boolean isPointInThumb(float x, float y) {
@@ -273,7 +273,7 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
   }
 
   private boolean isRtl() {
-    return scrollProvider.isRtl();
+    return scrollProvider.isReverseLayout();
   }
 
   private boolean isFlinging() {
@@ -281,7 +281,7 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
   }
 
   private boolean shouldShowIndicator() {
-    return scrollProvider.isIndicatorEnabled();
+    return scrollProvider.isBubbleEnabled();
   }
 
   private void postScrollUpdate() {
@@ -419,8 +419,8 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
   }
 
   private void syncScrollPosition(boolean fast) {
-    int offset = scrollProvider.getScrollOffset();
-    int extent = scrollProvider.getScrollExtent();
+    int offset = scrollProvider.getCurrentOffset();
+    int extent = scrollProvider.getScrollRange();
     // Example: offset 500, extent 2000 gives 0.25. With track 1000 and thumb 100 the thumb goes to
     // 225px.
     float percent = (float) offset / extent;
@@ -444,7 +444,7 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
 
   private void updateIndicatorText(float percent) {
     float indicatorPosition = getIndicatorPosition(percent);
-    setIndicatorText(scrollProvider.getSectionText(indicatorPosition));
+    setIndicatorText(scrollProvider.getTextForRatio(indicatorPosition));
   }
 
   private void computeThumbRect(Rect result) {
@@ -565,7 +565,7 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
     if (isFlinging()) {
       return false;
     }
-    if (recyclerView.s0()) {
+    if (recyclerView.hasPendingAdapterUpdates()) {
       return false;
     }
     // Any action not listed below falls to default and is consumed.
@@ -592,7 +592,7 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
             updateIndicatorText(scrollPercent);
           }
           // This scroll reaches onScrolled, which ignores it because the state is 3.
-          scrollProvider.scrollToPercent(scrollPercent);
+          scrollProvider.scrollToRatio(scrollPercent);
           setScrollFraction(scrollPercent);
           return true;
         }
@@ -632,8 +632,8 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
     return false;
   }
 
-  @Override public void i(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-    super.i(canvas, parent, state);
+  @Override public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    super.onDrawOver(canvas, parent, state);
     // Invalidations after this draw start a fresh dirty area.
     dirtyRect.setEmpty();
     if (this.state == 0) {

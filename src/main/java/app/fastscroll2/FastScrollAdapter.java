@@ -27,7 +27,7 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
 
         public int getItemCount() {
             if (getRecyclerView() != null) {
-                return getRecyclerView().getAdapter().e();
+                return getRecyclerView().getAdapter().getItemCount();
             }
             throw new IllegalArgumentException( "getItemCount should be override" );
         };
@@ -130,7 +130,7 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
      */
     public int computeFirstVisibleOffset() {
 
-        if (super.getRecyclerView().s0())
+        if (super.getRecyclerView().hasPendingAdapterUpdates())
         {
             return -1;
         }
@@ -139,24 +139,24 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
 
         int offset = -1;
 
-        RecyclerView.p_2 layoutManager = getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
 
-        View child = layoutManager.H(rowIndex);
+        View child = layoutManager.findViewByPosition(rowIndex);
 
         if (child != null)
         {
             offset = spanLookup.getOffsetForPosition(rowIndex);
 
-            ViewGroup.MarginLayoutParams p = (RecyclerView.q_2) child.getLayoutParams();
+            ViewGroup.MarginLayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // With reverse layout the offset is measured from the bottom edge, so the bottom
             // margin and padding are used instead of the top ones.
             if (this.reverseLayout) {
-                offset += layoutManager.T(child) + p.bottomMargin - super.getRecyclerView().getHeight();
+                offset += layoutManager.getDecoratedBottom(child) + p.bottomMargin - super.getRecyclerView().getHeight();
                 offset += super.getRecyclerView().getPaddingBottom();
             }
             else {
-                offset -= layoutManager.Z(child) - p.topMargin;
+                offset -= layoutManager.getDecoratedTop(child) - p.topMargin;
                 offset += super.getRecyclerView().getPaddingTop();
             }
         }
@@ -166,7 +166,7 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
 
     public int computeScrollOffset()
     {
-        if (super.getRecyclerView().s0())
+        if (super.getRecyclerView().hasPendingAdapterUpdates())
         {
             return -1;
         }
@@ -217,10 +217,10 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
             this.resetPendingUpdates();
     }
 
-    private RecyclerView.t_2 scrollListener = new RecyclerView.t_2() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
             if (getScrollState() == 3)
                 return;
@@ -235,7 +235,7 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
         }
 
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy)
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy)
         {
             if (getScrollState() == 3)
                 return;
@@ -258,7 +258,7 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
 
         super.onAttach( recyclerView );
 
-        recyclerView.m(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // Values from a previous RecyclerView are not reused.
         this.cachedScrollOffset = -1;
@@ -276,7 +276,7 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
     {
         super.onDetach(recyclerView);
 
-        recyclerView.h1(this.scrollListener);
+        recyclerView.removeOnScrollListener(this.scrollListener);
     }
 
     @Override
@@ -331,11 +331,11 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
         // at the top: target 1900 with the row at 1850 gives -50.
         if (scrollbarRatio == 0f)
         {
-            super.getRecyclerView().q1(0);
+            super.getRecyclerView().scrollToPosition(0);
         }
         else if (scrollbarRatio == 1.0f && deltaScroll <= 0)
         {
-            super.getRecyclerView().q1( getItemCount() - 1 );
+            super.getRecyclerView().scrollToPosition( getItemCount() - 1 );
         }
         else if (Math.abs(deltaScroll) < getVisibleHeight())
         {

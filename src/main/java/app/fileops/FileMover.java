@@ -96,7 +96,7 @@ public class FileMover
 			// a clean finish with finished set to true.
 			if (result < 0)
 				{
-					DialogUtils.showMessage(activity, "Alert", "Unable to use this folder to move files.", false);
+					DialogUtils.showMessageDialog(activity, "Alert", "Unable to use this folder to move files.", false);
 					reportCopy(null, null, 0, 0, 0, 0, isCut, true, true);
 				}
 			else

@@ -65,10 +65,10 @@ public class StatusSaver {
     /**
      * Returns null unless the tree URI resolves to a directory that is both readable and writable.
      */
-    private documents.DocumentNode[] getDocumentFiles(Activity activity, Uri uri) {
-        documents.DocumentNode d = null;
-        documents.DocumentNode[] files;
-        d = documents.DocumentNode.fromTreeUri(activity, uri);
+    private androidx.documentfile.provider.DocumentFile[] getDocumentFiles(Activity activity, Uri uri) {
+        androidx.documentfile.provider.DocumentFile d = null;
+        androidx.documentfile.provider.DocumentFile[] files;
+        d = androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, uri);
         if (d != null && d.exists() && d.isDirectory()) {
             if (d.canRead() && d.canWrite()) {
                 files = d.listFiles();
@@ -149,7 +149,7 @@ public class StatusSaver {
         int i = 0;
 
         Log.d("====", "uriMain ::: " + uriMain);
-        documents.DocumentNode[] fileArr = getDocumentFiles(con, uriMain);
+        androidx.documentfile.provider.DocumentFile[] fileArr = getDocumentFiles(con, uriMain);
 
         // Walks the document list by index; a null list ends immediately with an empty result.
         while (true) {
@@ -174,7 +174,7 @@ public class StatusSaver {
                     mediaItem.setDate(new Date(file.lastModified()));
                     mediaItem.setUri(fileArr[i].getUri());
 
-                    if (MediaStoreHelper.isVideo(file.getAbsolutePath())) {
+                    if (MediaStoreHelper.isVideoFile(file.getAbsolutePath())) {
 
                         // Duration failures are caught here, unlike loadStatuses, so one bad video
                         // does not abort the whole listing.
@@ -229,7 +229,7 @@ public class StatusSaver {
                             mediaItem.setPath(statusFiles[i].getAbsolutePath());
                             mediaItem.setDate(new Date(statusFiles[i].lastModified()));
 
-                            if (MediaStoreHelper.isVideo(statusFiles[i].getAbsolutePath())) {
+                            if (MediaStoreHelper.isVideoFile(statusFiles[i].getAbsolutePath())) {
                                 // An exception while reading a video's duration propagates and
                                 // aborts the whole load.
                                 mediaItem.setDuration(getVideoDuration(statusFiles[i]));
@@ -275,15 +275,15 @@ public class StatusSaver {
             // path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 sourceUri = mediaItem.getUri();
-                MediaFiles.saveFromUri(context, sourceUri, mediaItem.getPath(), fileDir.getPath());
+                MediaFiles.saveStatusFromUri(context, sourceUri, mediaItem.getPath(), fileDir.getPath());
 
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
 
-                MediaFiles.saveOnQ(context, mediaItem.getPath(), fileDir.getPath());
+                MediaFiles.saveStatusFromPath(context, mediaItem.getPath(), fileDir.getPath());
             } else {
 
 
-                MediaFiles.saveLegacy(context, 0, mediaItem.getPath(), fileDir.getPath());
+                MediaFiles.saveMediaToGallery(context, 0, mediaItem.getPath(), fileDir.getPath());
             }
 
 

@@ -70,7 +70,7 @@ public class StorageAccessHelper {
      * resources must read correctly around a raw path.
      */
     public void showAccessDialog(final String filePath) {
-        dialogs.DialogBuilder builder = new dialogs.DialogBuilder(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         builder.setTitle(R.string.needsaccess);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inflate = layoutInflater.inflate(R.layout.lexadrawer, null);

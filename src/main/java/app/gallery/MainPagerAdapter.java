@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.evnolor.R;
 import com.evnolor.fragments.DrawerFragment;
@@ -20,7 +20,7 @@ import app.status.ui.ImagesFragment;
  * Two fixed tabs whose fragments are created once in the constructor and returned on every getItem
  * call.
  */
-public class MainPagerAdapter extends b0_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private final Context context;
     private final String[] titles = new String[] {"Photos", "Albums"};

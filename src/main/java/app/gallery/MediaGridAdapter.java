@@ -236,7 +236,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HeaderViewHolder){
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
-            headerHolder.dateText.setText(""+((MediaItem) items.get(position)).getDate());
+            headerHolder.dateText.setText(((MediaItem) items.get(position)).getLabel());
         }
         else {
             // Captures position and item at bind time; the click and long-click handlers below use

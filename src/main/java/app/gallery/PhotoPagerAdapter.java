@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evnolor.R;
 import com.evnolor.utils.MediaStoreHelper;
-import com.evnolor.views.GestureImageView;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -156,7 +156,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         try {
             if (useMediaStoreUri && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && item.getUri()!=null) {
                 Glide.with(context).load(item.getUri())
-                        .z0(new RequestListener()
+                        .listener(new RequestListener()
                         {
                             @Override
                             public boolean onLoadFailed(GlideException e,
@@ -190,7 +190,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             }
             else {
                 Glide.with(context).load(item.getPath())
-                        .z0(new RequestListener()
+                        .listener(new RequestListener()
                         {
                             @Override
                             public boolean onLoadFailed(GlideException e,

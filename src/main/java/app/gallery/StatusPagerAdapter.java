@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.status.ui.SavedStatusesFragment;
 import app.status.ui.StatusFragment;
@@ -12,7 +12,7 @@ import app.status.ui.StatusFragment;
 /**
  * Two fixed tabs, live statuses and saved statuses, with fragments created once and reused.
  */
-public class StatusPagerAdapter extends b0_2 {
+public class StatusPagerAdapter extends FragmentPagerAdapter {
 
     private final Context context;
     private final String[] titles = new String[] {"WhatsApp Statuses", "Saved Statuses"};

@@ -132,9 +132,9 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(false);
-        getSupportActionBar().x("Album Photos");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle("Album Photos");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -371,7 +371,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
         GridSpanLookup spanLookup = new GridSpanLookup(recyclerView) {
             @Override
             public int getItemHeight(int adapterPosition) {
-                return adapter.toAdapterPosition(adapterPosition);
+                return adapter.getItemHeight(adapterPosition);
             }
 
             @Override
@@ -437,7 +437,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
         fastAdapter.setSpanLookup(spanLookup);
         fastScroller.attachTo(recyclerView);
         fastScroller.update();
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -471,7 +471,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
         try {
             // There is no adapter on the first load, hence the null check. Exceptions from the
             // call are printed and otherwise ignored.
-            if (adapter != null) adapter.j();
+            if (adapter != null) adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -519,8 +519,8 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
 
     private void showActionMenu(View view) {
         PopupMenu popupMenu = new PopupMenu(AlbumImagesActivity.this, view);
-        popupMenu.c(R.menu.cab_menu);
-        Menu menu = popupMenu.a();
+        popupMenu.inflate(R.menu.cab_menu);
+        Menu menu = popupMenu.getMenu();
         // allSelected changes only through this menu and the close button.
         if (allSelected) {
             menu.findItem(R.id.selectAll).setTitle("Deselect All");
@@ -554,7 +554,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
                             adapter.selectionMode = false;
                             operationLayout.setVisibility(View.GONE);
                         }
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                         selectedSizeText.setText(MediaStoreHelper.formatFileSize(adapter.selectedSize));
                         selectedCountText.setText(adapter.selectedCount + " item(s)");
                         break;
@@ -566,7 +566,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
             }
 
         });
-        popupMenu.e();
+        popupMenu.show();
     }
 
     /**
@@ -644,7 +644,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
         }
         adapter.selectedSize = 0;
         adapter.selectedCount = 0;
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
         operationLayout.setVisibility(View.GONE);
     }

@@ -34,20 +34,20 @@ public class EditPhotoActivity extends BaseActivity {
     }
 
     private void replaceFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-        fragmentTransaction.b(R.id.rootMain, fragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.rootMain, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
      * Public so hosted fragments can swap the content of rootMain. It differs from replaceFragment
-     * only by the g(null) call.
+     * only by the addToBackStack(null) call.
      */
     public void replaceFragmentWithBackStack(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-        fragmentTransaction.b(R.id.rootMain, fragment);
-        fragmentTransaction.g(null);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.rootMain, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
 }

@@ -2,20 +2,21 @@ package com.evnolor;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.evnolor.ads.AdManager;
+import app.ads.AppSession;
 import com.evnolor.adapters.SearchAdapter;
-import com.evnolor.viewer.PhotoViewer;
-import com.evnolor.models.GalleryItem;
+import preview.MediaPreviewPager;
+import model.MediaItem;
+import com.evnolor.utils.MediaStoreHelper;
 import com.evnolor.utils.Tracker;
 
 import java.util.ArrayList;
@@ -27,13 +28,13 @@ public class SearchActivity extends AppCompatActivity
 
 	private EditText searchInput;
 	private RecyclerView resultsView;
-	private ArrayList<GalleryItem> allItems;
+	private ArrayList<MediaItem> allItems;
 
-	private ArrayList<GalleryItem> filteredItems;
+	private ArrayList<MediaItem> filteredItems;
 	private SearchAdapter searchAdapter;
-    private PhotoViewer photoViewer;
+    private MediaPreviewPager photoViewer;
 
-    private AdManager adManager;
+    private AppSession adManager;
 
 	private Tracker tracker;
 
@@ -44,15 +45,15 @@ public class SearchActivity extends AppCompatActivity
 
 		tracker = new Tracker(this);
 
-        adManager = AdManager.getInstance(this);
-        adManager.setPlacement(3);
+        adManager = AppSession.getInstance(this);
+        adManager.showInterstitialRandomly(3);
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().c(false);
-		getSupportActionBar().a("");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setTitle("");
 
 		toolbar.setNavigationIcon(R.drawable.icn_back);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -77,7 +78,7 @@ public class SearchActivity extends AppCompatActivity
 		searchAdapter.setItems(filteredItems);
 		resultsView.setAdapter(searchAdapter);
 
-        photoViewer = new PhotoViewer(this, false, false);
+        photoViewer = new MediaPreviewPager(this, false, false);
 
 		searchInput.addTextChangedListener(new TextWatcher() {
 
@@ -97,7 +98,8 @@ public class SearchActivity extends AppCompatActivity
 
 
 	private void loadItems(){
-		filteredItems = new ArrayList<GalleryItem>();
+		allItems = new MediaStoreHelper(this).loadBucketMedia("", true);
+		filteredItems = new ArrayList<MediaItem>();
 		filteredItems.addAll(allItems);
 	}
 
@@ -106,8 +108,8 @@ public class SearchActivity extends AppCompatActivity
 
         if (filteredItems != null && filteredItems.size() > 0) {
 
-            photoViewer.setPhotos(filteredItems, position);
-            photoViewer.show();
+            photoViewer.setImages(filteredItems, position);
+            photoViewer.showChrome();
 
             // Hide the keyboard while the photo is shown
             View view = this.getCurrentFocus();
@@ -126,10 +128,10 @@ public class SearchActivity extends AppCompatActivity
 			filteredItems.addAll(allItems);
 		} 
 		else {
-			Iterator<GalleryItem> iterator = allItems.iterator();
+			Iterator<MediaItem> iterator = allItems.iterator();
 
 			while(iterator.hasNext()){
-				GalleryItem item = iterator.next();
+				MediaItem item = iterator.next();
 				if (item.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
 					filteredItems.add(item);
 				}

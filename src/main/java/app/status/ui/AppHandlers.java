@@ -65,7 +65,7 @@ public class AppHandlers extends Fragment implements AlbumAdapter.AlbumClickList
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.j(new GridSpacingDecoration(8));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(8));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -90,7 +90,7 @@ public class AppHandlers extends Fragment implements AlbumAdapter.AlbumClickList
             public ArrayList doInBackground() {
                 // The list is stored into the field here; showAlbums reads the field rather than
                 // its argument.
-                albums = albumSource.getAlbums();
+                albums = albumSource.getAllAlbums();
                 return null;
             }
 
@@ -106,7 +106,7 @@ public class AppHandlers extends Fragment implements AlbumAdapter.AlbumClickList
                     adapter = new AlbumAdapter(getActivity(), AppHandlers.this.albums);
                     adapter.setAlbumClickListener(AppHandlers.this);
                     recyclerView.setAdapter(adapter);
-                    mainActivity.showMediaCounts(albumSource.getPhotoCount(), albumSource.getVideoCount(), albumSource.getAlbumCount(), false);
+                    mainActivity.updateMediaCounts(albumSource.getPhotoCount(), albumSource.getVideoCount(), albumSource.getAlbumCount(), false);
                 }
                 refreshLayout.setRefreshing(false);
             }
@@ -135,7 +135,7 @@ public class AppHandlers extends Fragment implements AlbumAdapter.AlbumClickList
         BackgroundTask.execute(new BackgroundTask.BackgroundWork() {
             @Override
             public ArrayList doInBackground() {
-                return albumSource.getAlbums();
+                return albumSource.getAllAlbums();
             }
 
             @Override
@@ -147,8 +147,8 @@ public class AppHandlers extends Fragment implements AlbumAdapter.AlbumClickList
                 // Refilled in place so the list object given to the adapter stays the same.
                 albums.clear();
                 albums.addAll(reloadedAlbums);
-                adapter.j();
-                mainActivity.refreshMediaCounts(albumSource.getPhotoCount(), albumSource.getVideoCount(), albumSource.getAlbumCount(), false);
+                adapter.notifyDataSetChanged();
+                mainActivity.updateMediaCounts(albumSource.getPhotoCount(), albumSource.getVideoCount(), albumSource.getAlbumCount(), false);
                 refreshLayout.setRefreshing(false);
             }
         });

@@ -38,14 +38,14 @@ import com.hoanganhtuan95ptit.saturation.SaturationListener;
 import cropper.CropFragment;
 import cropper.CropListener;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rx.Observable;
-import rx.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Preview plus a strip of edit tools. Each tool opens on the back stack with the current path and
@@ -255,7 +255,7 @@ public class EditPhotoFragment extends Fragment implements EditToolAdapter.EditT
 
         CircularProgressIndicator indicator = loadingIndicator;
         if (indicator != null) {
-            indicator.q();
+            indicator.show();
         }
     }
 
@@ -263,7 +263,7 @@ public class EditPhotoFragment extends Fragment implements EditToolAdapter.EditT
 
         BaseProgressIndicator indicator = loadingIndicator;
         if (indicator != null) {
-            indicator.j();
+            indicator.hide();
         }
     }
 

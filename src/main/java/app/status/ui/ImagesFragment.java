@@ -3,10 +3,10 @@ package app.status.ui;
 import model.Album;
 import model.MediaItem;
 
-import app.scroller.FastScroller;
+import app.fastscroll.FastScroller;
 
-import app.scroller.adapter.FastScrollAdapter;
-import app.scroller.adapter.GridSpanLookup;
+import app.fastscroll2.FastScrollAdapter;
+import app.fastscroll2.GridSpanLookup;
 
 import app.dialog.AlbumDialog;
 import app.dialog.CopyProgressDialog;
@@ -252,7 +252,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         // updateAdapterList on the main thread.
         loadItems();
         recyclerView.setAdapter(adapter);
-        adapter.setSelectionModeListener(selectionModeListener);
+        adapter.setSelectionListener(selectionModeListener);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         MediaPreviewPager.setActionListener(mediaListener);
     }
@@ -521,7 +521,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
                 }
             }
             if (!validPath) {
-                DialogUtils.showAlert(mainActivity, "Alert", "Unable to use this folder to move files.", false);
+                DialogUtils.showMessageDialog(mainActivity, "Alert", "Unable to use this folder to move files.", false);
                 return;
             }
         }
@@ -564,7 +564,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
                 // The list is cleared and refilled in place, so the same list object the adapter
                 // already holds stays valid.
                 items.clear();
-                AppHandlers.handler.sendEmptyMessage(1001);
+                AppHandlers.reloadHandler.sendEmptyMessage(1001);
                 items.addAll(mediaRepository.addDateHeaders(arrayList));
                 updateAdapterList(items);
                 adapter.notifyDataSetChanged();
@@ -583,7 +583,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         for (int i = items.size() - 1; i >= 0; i--) {
             if (items.get(i).isSelected()) {
                 items.remove(i);
-                adapter.q(i);
+                adapter.notifyItemRemoved(i);
             }
         }
     }
@@ -595,7 +595,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
             if (items.get(i).isHeader()) {
                 if (lastIndex == i + 1) {
                     items.remove(i);
-                    adapter.q(i);
+                    adapter.notifyItemRemoved(i);
                 }
                 lastIndex = i;
             }
@@ -626,17 +626,17 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         };
         FastScrollAdapter fastScrollAdapter = new FastScrollAdapter() {
             @Override
-            public boolean isScrollbarVisible() {
+            public boolean isFastScrollEnabled() {
                 return AppController.isFastScrollerEnabled();
             }
 
             @Override
-            public boolean isPopupVisible() {
+            public boolean isBubbleEnabled() {
                 return AppController.isFastScrollerEnabled();
             }
 
             @Override
-            public String getSectionName(int i) {
+            public String getBubbleText(int i) {
                 // The header's section title is used only when it is non-empty and date headers
                 // are enabled. Otherwise the popup shows the item's formatted date.
                 if (items.get(i).getSectionTitle() != null && items.get(i).getSectionTitle().length() > 0 && AppController.isDateHeaderEnabled())
@@ -646,9 +646,9 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         };
 
         FastScroller fastScroller = new FastScroller(fastScrollAdapter);
-        fastScroller.setStateListener(new FastScroller.ScrollStateListener() {
+        fastScroller.setScrollStateListener(new FastScroller.ScrollStateListener() {
             @Override
-            public void onScrollProgress(float v) {
+            public void onFractionChanged(float v) {
             }
 
             @Override
@@ -662,8 +662,8 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         });
         fastScrollAdapter.setSpanLookup(gridSpanLookup);
         fastScroller.attachTo(recyclerView);
-        fastScroller.refresh();
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        fastScroller.update();
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -674,7 +674,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
                 }
             }
         });
-        fastScroller.refresh();
+        fastScroller.update();
     }
 
     public void collectGarbage() {
@@ -715,9 +715,9 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
     }
 
     public void updateAdapterList(ArrayList items) {
-        boolean isAtTop = recyclerView.c0(adapter.getItemCount() - 1) != null;
+        boolean isAtTop = recyclerView.findViewHolderForAdapterPosition(adapter.getItemCount() - 1) != null;
         if (isAtTop) {
-            recyclerView.F1();
+            recyclerView.stopScroll();
         }
         adapter.setItems(items);
     }

@@ -32,8 +32,8 @@ import com.evnolor.utils.AppController;
 import com.evnolor.utils.MediaFiles;
 import com.evnolor.utils.MediaStoreHelper;
 
-import app.scrollhelper.FastScrollAdapter;
-import app.scrollhelper.GridSpanLookup;
+import app.fastscroll2.FastScrollAdapter;
+import app.fastscroll2.GridSpanLookup;
 import app.fastscroll.FastScroller;
 
 import java.util.ArrayList;
@@ -188,17 +188,17 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
 
     private void setupFastScroll() {
         GridSpanLookup result = new GridSpanLookup(this.recyclerView) {
-            @Override // app.scrollhelper.GridSpanLookup
+            @Override // app.fastscroll2.GridSpanLookup
             public int getSpanCount() {
                 return AppController.getMediaGridSize();
             }
 
-            @Override // app.scrollhelper.GridSpanLookup
+            @Override // app.fastscroll2.GridSpanLookup
             public int getItemHeight(int position) {
                 return SavedStatusesFragment.this.adapter.getItemHeight(position);
             }
 
-            @Override // app.scrollhelper.GridSpanLookup
+            @Override // app.fastscroll2.GridSpanLookup
             public int getSpanSize(int position) {
                 // Positions past the end of the list get span 1, so a lookup made during a list
                 // swap does not index out of range.
@@ -210,18 +210,18 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
             }
         };
         FastScrollAdapter fastScrollAdapter = new FastScrollAdapter() {
-            @Override // app.scrollhelper.FastScrollAdapter
-            public boolean isHandleEnabled() {
+            @Override // app.fastscroll2.FastScrollAdapter
+            public boolean isFastScrollEnabled() {
                 return AppController.isFastScrollerEnabled();
             }
 
-            @Override // app.scrollhelper.FastScrollAdapter
+            @Override // app.fastscroll2.FastScrollAdapter
             public boolean isBubbleEnabled() {
                 return AppController.isFastScrollerEnabled();
             }
 
-            @Override // app.scrollhelper.FastScrollAdapter
-            public String getSectionName(int position) {
+            @Override // app.fastscroll2.FastScrollAdapter
+            public String getBubbleText(int position) {
                 // A non-empty label is used as the bubble text only when labels are enabled;
                 // otherwise the item's date is formatted. A null label therefore never reaches
                 // length().
@@ -229,9 +229,9 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
             }
         };
         FastScroller fastScroller = new FastScroller(fastScrollAdapter);
-        fastScroller.setStateListener(new FastScroller.ScrollStateListener() {
+        fastScroller.setScrollStateListener(new FastScroller.ScrollStateListener() {
             @Override // app.fastscroll.FastScroller.ScrollStateListener
-            public void onScrolled(float position) {
+            public void onFractionChanged(float position) {
             }
 
             @Override // app.fastscroll.FastScroller.ScrollStateListener
@@ -245,10 +245,10 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
             }
         });
         fastScrollAdapter.setSpanLookup(result);
-        fastScroller.attachToRecyclerView(this.recyclerView);
+        fastScroller.attachTo(this.recyclerView);
         // Called both before and after the scroll listener is attached; the second call picks up
         // the state once setup is complete.
-        fastScroller.refresh();
+        fastScroller.update();
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -258,7 +258,7 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
                 }
             }
         });
-        fastScroller.refresh();
+        fastScroller.update();
     }
 
     /**

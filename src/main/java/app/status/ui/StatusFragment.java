@@ -30,8 +30,8 @@ import com.evnolor.utils.AppController;
 import com.evnolor.utils.MediaFiles;
 import com.evnolor.utils.MediaStoreHelper;
 
-import app.scrollhelper.FastScrollAdapter;
-import app.scrollhelper.GridSpanLookup;
+import app.fastscroll2.FastScrollAdapter;
+import app.fastscroll2.GridSpanLookup;
 import app.fastscroll.FastScroller;
 
 import java.io.File;
@@ -119,14 +119,14 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
         // Must match the tree requested in onCreateView, because the items are read from that same
         // location.
         Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia/document/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses");
-        // -1 is Activity.RESULT_OK and 500 is the request code for the tree picker.
-        if (resultCode == -1 && requestCode == 500 && data != null) {
+        // -1 is Activity.RESULT_OK and 2 is the tree picker request code, forwarded by the host.
+        if (resultCode == -1 && requestCode == 2 && data != null) {
             int sdkInt = Build.VERSION.SDK_INT;
             // persist read and write access to the granted tree
             getActivity().getContentResolver().takePersistableUriPermission(data.getData(), 3);
             com.appizona.yehiahd.fastsave.FastSave.getInstance().saveBoolean("isWhatsAppGranted", true);
             if (sdkInt >= 30) {
-                this.rawStatuses = this.storageScanner.getTreeStatuses(getActivity(), uri);
+                this.rawStatuses = this.storageScanner.loadStatusesFromUri(getActivity(), uri);
             }
             // Below API 30, rawStatuses stays as loaded in onCreateView. An empty result leaves
             // the empty-state panel showing.
@@ -176,17 +176,17 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
 
     private void setupFastScroll() {
         GridSpanLookup result = new GridSpanLookup(this.recyclerView) {
-            @Override // app.scrollhelper.GridSpanLookup
+            @Override // app.fastscroll2.GridSpanLookup
             public int getSpanCount() {
                 return AppController.getMediaGridSize();
             }
 
-            @Override // app.scrollhelper.GridSpanLookup
+            @Override // app.fastscroll2.GridSpanLookup
             public int getItemHeight(int position) {
                 return StatusFragment.this.adapter.getItemHeight(position);
             }
 
-            @Override // app.scrollhelper.GridSpanLookup
+            @Override // app.fastscroll2.GridSpanLookup
             public int getSpanSize(int position) {
                 // Out-of-range positions get span 1, so a lookup that runs while the list is
                 // changing does not throw.
@@ -198,25 +198,25 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
             }
         };
         FastScrollAdapter fastScrollAdapter = new FastScrollAdapter() {
-            @Override // app.scrollhelper.FastScrollAdapter
-            public boolean isHandleEnabled() {
+            @Override // app.fastscroll2.FastScrollAdapter
+            public boolean isFastScrollEnabled() {
                 return AppController.isFastScrollerEnabled();
             }
 
-            @Override // app.scrollhelper.FastScrollAdapter
+            @Override // app.fastscroll2.FastScrollAdapter
             public boolean isBubbleEnabled() {
                 return AppController.isFastScrollerEnabled();
             }
 
-            @Override // app.scrollhelper.FastScrollAdapter
-            public String getSectionName(int position) {
+            @Override // app.fastscroll2.FastScrollAdapter
+            public String getBubbleText(int position) {
                 return (StatusFragment.this.statuses.get(position).getLabel() == null || StatusFragment.this.statuses.get(position).getLabel().length() <= 0 || !AppController.isDateHeaderEnabled()) ? MediaFiles.formatDefaultDate(StatusFragment.this.statuses.get(position).getDate()) : StatusFragment.this.statuses.get(position).getLabel();
             }
         };
         FastScroller fastScroller = new FastScroller(fastScrollAdapter);
-        fastScroller.setStateListener(new FastScroller.ScrollStateListener() {
+        fastScroller.setScrollStateListener(new FastScroller.ScrollStateListener() {
             @Override // app.fastscroll.FastScroller.ScrollStateListener
-            public void onScrolled(float position) {
+            public void onFractionChanged(float position) {
             }
 
             @Override // app.fastscroll.FastScroller.ScrollStateListener
@@ -228,8 +228,8 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
             }
         });
         fastScrollAdapter.setSpanLookup(result);
-        fastScroller.attachToRecyclerView(this.recyclerView);
-        fastScroller.refresh();
+        fastScroller.attachTo(this.recyclerView);
+        fastScroller.update();
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -239,7 +239,7 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
                 }
             }
         });
-        fastScroller.refresh();
+        fastScroller.update();
     }
 
     public void forceGc() {
@@ -290,14 +290,14 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
         // onActivityResult.
         if (Build.VERSION.SDK_INT >= 30) {
             Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia/document/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses");
-            if (this.storageScanner.hasTreeAccess()) {
-                this.rawStatuses = this.storageScanner.getTreeStatuses(getActivity(), uri);
+            if (this.storageScanner.isWhatsAppGranted()) {
+                this.rawStatuses = this.storageScanner.loadStatusesFromUri(getActivity(), uri);
             } else {
                 this.rawStatuses = new ArrayList<>();
                 MediaFiles.requestTreeAccess(getActivity(), uri);
             }
         } else {
-            this.rawStatuses = (ArrayList) this.storageScanner.getStatuses();
+            this.rawStatuses = (ArrayList) this.storageScanner.loadStatuses();
         }
         ArrayList<MediaItem> addDateHeaders = this.savedStatusStore.addDateHeaders(new ArrayList(this.rawStatuses));
         this.statuses = addDateHeaders;

@@ -94,6 +94,13 @@ public class LockSettings extends AppCompatActivity {
         // instead.
         if (AppController.isPinLockEnabled()) {
 
+            // A tap while fingerprint lock is on turns it off; pin lock stays.
+            if (AppController.isFingerLockEnabled()) {
+
+                AppController.setFingerLockEnabled(false);
+                fingerprintSwitch.setChecked(false);
+
+            } else
             // fingerprintAvailable is false until updateSwitches runs in onResume. It also stays
             // false when hardware exists but no fingerprint is enrolled.
             if (fingerprintAvailable) {
@@ -243,8 +250,8 @@ public class LockSettings extends AppCompatActivity {
         toolbar.setTitle("Lock Settings");
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 

@@ -299,7 +299,7 @@ public abstract class MediaFiles {
 				// Media type 0 selects the images collection.
 				saveMediaToGallery(activity, 0, cachePath.getPath(), file.getPath());
 				FileMover2.deleteFile(cachePath, activity);
-				AppHandlers.refreshHandler.sendEmptyMessage(1001);
+				AppHandlers.reloadHandler.sendEmptyMessage(1001);
 				ImagesFragment.handler.sendEmptyMessage(1001);
 				DialogUtils.showMessageDialog(activity, "Success", "Album created successfully.", false);
 			} catch (FileNotFoundException e) {

@@ -19,8 +19,8 @@ import com.andrognito.pinlockview.PinLockView;
 import com.evnolor.R;
 import com.evnolor.utils.AppController;
 
-import pinlock.PinLockListener;
-import tiles.LetterTileProvider;
+import com.andrognito.pinlockview.PinLockListener;
+import lettertile.LetterTileProvider;
 
 public class LockScreenActivity extends AppCompatActivity {
 
@@ -73,7 +73,7 @@ public class LockScreenActivity extends AppCompatActivity {
                         finish();
                     } else {
                         // Wrong PIN: clear the entered digits
-                        mPinLockView.V1();
+                        mPinLockView.resetPinLockView();
                     }
                 }
             }
@@ -109,7 +109,7 @@ public class LockScreenActivity extends AppCompatActivity {
                     origImage = BitmapFactory.decodeResource(res, R.drawable.user_thumb);
                     break;
             }
-            Bitmap tileBitmap = tileProvider.createTile(tileSize, tileSize,
+            Bitmap tileBitmap = tileProvider.createTileBitmap(tileSize, tileSize,
                     tileColors.getColor(8, R.color.lightgrey), origImage);
             imageView.setImageBitmap(tileBitmap);
 
