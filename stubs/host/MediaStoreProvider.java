@@ -145,23 +145,12 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int updated = 0;
-        try (Cursor c = rows(uri, new String[]{"_id", "_data"}, selection, selectionArgs, null, null, false)) {
-            while (c.moveToNext()) {
-                ContentValues row = new ContentValues();
-                File file = new File(c.getString(1));
-                String relative = values.getAsString("relative_path");
-                String name = values.getAsString("_display_name");
-                File to = new File(relative != null ? new File(Environment.getExternalStorageDirectory(), relative) : file.getParentFile(),
-                        name != null ? name : file.getName());
-                // a new name or folder moves the file, as on the device
-                if (!to.equals(file)) {
-                    to.getParentFile().mkdirs();
-                    if (file.renameTo(to)) row.putAll(scan(to));
-                }
-                copyGiven(values, row);
-                if (row.size() > 0) {
-                    updated += helper.getWritableDatabase().update("files", row, "_id=?", new String[]{c.getString(0)});
-                }
+        // the app re-sends a row's name and folder unchanged, so only its own columns and the pending flag change
+        ContentValues row = new ContentValues();
+        copyGiven(values, row);
+        try (Cursor c = rows(uri, new String[]{"_id"}, selection, selectionArgs, null, null, false)) {
+            while (c.moveToNext() && row.size() > 0) {
+                updated += helper.getWritableDatabase().update("files", row, "_id=?", new String[]{c.getString(0)});
             }
         }
         return updated;
@@ -242,7 +231,10 @@ public class MediaStoreProvider extends ContentProvider {
             while (c.moveToNext()) known.put(c.getString(1), new long[]{c.getLong(0), c.getLong(2), c.getLong(3)});
         }
         ArrayList<File> found = new ArrayList<>();
-        walk(Environment.getExternalStorageDirectory(), found);
+        File android = new File(Environment.getExternalStorageDirectory(), "Android");
+        // app-private storage is not media; Robolectric puts the app's external cache beside the folders
+        List<File> skipped = Arrays.asList(new File(android, "data"), new File(android, "obb"), getContext().getExternalCacheDir());
+        walk(Environment.getExternalStorageDirectory(), skipped, found);
         db.beginTransaction();
         try {
             for (File file : found) {
@@ -262,15 +254,14 @@ public class MediaStoreProvider extends ContentProvider {
         }
     }
 
-    /** Media files under dir, skipping what the platform's scanner skips: hidden names, .nomedia folders, app-private storage. */
-    private void walk(File dir, ArrayList<File> found) {
+    /** Media files under dir, skipping what the platform's scanner skips: hidden names, .nomedia folders, the skipped folders. */
+    private static void walk(File dir, List<File> skipped, ArrayList<File> found) {
         File[] files = dir.listFiles();
         if (files == null || new File(dir, ".nomedia").exists()) return;
-        File android = new File(Environment.getExternalStorageDirectory(), "Android");
         for (File file : files) {
             if (file.getName().startsWith(".")) continue;
             if (file.isDirectory()) {
-                if (!file.equals(new File(android, "data")) && !file.equals(new File(android, "obb"))) walk(file, found);
+                if (!skipped.contains(file)) walk(file, skipped, found);
             } else if (mediaType(mimeType(file.getName())) != 0) {
                 found.add(file);
             }

@@ -61,7 +61,9 @@ public class EditPhotoActivityTest {
         assertNotEquals(source.getPath(), path);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
+        try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        }
         assertEquals(80, bounds.outWidth);
         assertEquals(120, bounds.outHeight);
         assertEquals(80, result.getIntExtra("width", 0));

@@ -3,7 +3,6 @@ package com.evnolor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -12,15 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import host.MediaStoreProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -30,12 +25,11 @@ public class SearchActivityTest {
 
     @Before
     public void openWithDeviceMedia() throws Exception {
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        camera.mkdirs();
-        for (String name : new String[]{"Beach.jpg", "mountain.png", "BEACHBALL.jpg"}) {
-            new File(camera, name).createNewFile();
-        }
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        TestMedia.setUp();
+        long now = System.currentTimeMillis();
+        TestMedia.image("DCIM/Camera", "Beach.jpg", now);
+        TestMedia.image("Pictures/Trips", "mountain.png", now - 1000);
+        TestMedia.image("Pictures/Trips", "BEACHBALL.jpg", now - 2000);
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         grid = activity.findViewById(R.id.searchList);
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,9 +63,9 @@ public class Start {
         }
     }
 
-    /** Visible texts and photo tiles, top to bottom. */
+    /** Texts and photo tiles on the screen, top to bottom. */
     private static void print(View view) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         Object item = view.getTag(R.id.tag_item);
         if (item instanceof MediaItem) {
             System.out.println("  [photo " + ((MediaItem) item).getName() + "]");

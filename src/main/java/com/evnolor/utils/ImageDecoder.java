@@ -3,6 +3,10 @@ package com.evnolor.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Decodes images for on-screen display, bounded to MAX_SIDE pixels on the longer side.
  */
@@ -17,7 +21,7 @@ public class ImageDecoder {
     public static Bitmap loadFromPath(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         int side = Math.max(options.outWidth, options.outHeight);
         int sampleSize = 1;
         while (side / (sampleSize * 2) >= MAX_SIDE) {
@@ -25,7 +29,15 @@ public class ImageDecoder {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(path, options);
+        return decode(path, options);
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**

@@ -1,0 +1,225 @@
+package com.evnolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evnolor.Settings.GallerySettings;
+import com.evnolor.Settings.LockSettings;
+import com.evnolor.utils.AppController;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private GalleryMainActivity main;
+
+    @Before
+    public void pictures() throws Exception {
+        TestMedia.setUp();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 40; i++) TestMedia.image("DCIM/Camera", "Shot" + i + ".jpg", now - i * 1000);
+        TestMedia.image("Pictures/Trips", "Lake.png", now);
+    }
+
+    private void launch() throws InterruptedException {
+        main = Robolectric.buildActivity(GalleryMainActivity.class).setup().get();
+        Start.settle();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private GallerySettings openSettings() {
+        main.findViewById(R.id.drawerSettings).performClick();
+        return follow(main, GallerySettings.class);
+    }
+
+    private RecyclerView photos() {
+        return main.findViewById(R.id.recyclerview_images);
+    }
+
+    private static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Drags a slider to its right end, as a finger would. */
+    private static void dragToEnd(View slider) {
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, slider.getWidth() - 1, 1, 0));
+    }
+
+    @Test
+    public void gridSizesFromTheDialogRebuildThePhotosGridAndLockRowOpensLockSettings() throws Exception {
+        launch();
+        GallerySettings settings = openSettings();
+        settings.findViewById(R.id.media_grid).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        wait(100);
+        dragToEnd(dialog.findViewById(R.id.material_media_seekbar));
+        dragToEnd(dialog.findViewById(R.id.material_album_seekbar));
+        dialog.findViewById(R.id.btn_set).performClick();
+        Start.settle();
+
+        assertFalse(dialog.isShowing());
+        assertEquals(6, AppController.getMediaGridSize());
+        assertEquals(6, AppController.getAlbumGridSize());
+        assertEquals(6, ((GridLayoutManager) photos().getLayoutManager()).getSpanCount());
+
+        settings.findViewById(R.id.lock_media).performClick();
+        assertEquals(LockSettings.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Grey pixels of the fast-scroll thumb along the grid's right edge. */
+    private int thumbPixels(RecyclerView grid) {
+        Bitmap shot = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+        grid.draw(new Canvas(shot));
+        int count = 0;
+        for (int y = 0; y < shot.getHeight(); y++) {
+            if (shot.getPixel(shot.getWidth() - 4, y) == 0xFF9E9E9E) count++;
+        }
+        return count;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fastScrollerSwitchShowsOrHidesTheThumb() throws Exception {
+        launch();
+        GallerySettings settings = openSettings();
+        settings.findViewById(R.id.fastscroller_switch).performClick();
+        assertTrue(AppController.isFastScrollerEnabled());
+        launch();
+        photos().scrollBy(0, 300);
+        wait(300);
+        assertTrue(thumbPixels(photos()) > 0);
+
+        settings.findViewById(R.id.fastscroller_switch).performClick();
+        assertFalse(AppController.isFastScrollerEnabled());
+        wait(4000);
+        photos().scrollBy(0, -300);
+        wait(300);
+        assertEquals(0, thumbPixels(photos()));
+    }
+
+    @Test
+    public void effectDialogStoresTheChosenEffect() throws Exception {
+        launch();
+        GallerySettings settings = openSettings();
+        settings.findViewById(R.id.slideshow_animation).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(2);
+        assertFalse(dialog.isShowing());
+        assertEquals(2, AppController.getSlideEffect());
+
+        settings.findViewById(R.id.slideshow_animation).performClick();
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+    }
+
+    private int albumCount() throws InterruptedException {
+        ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(1).view.performClick();
+        Start.settle();
+        int count = ((RecyclerView) main.findViewById(R.id.albumsView)).getAdapter().getItemCount();
+        ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(0).view.performClick();
+        Start.settle();
+        return count;
+    }
+
+    private boolean photosShow(String name) {
+        RecyclerView grid = photos();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Object item = grid.getChildAt(i).getTag(R.id.tag_item);
+            if (item instanceof model.MediaItem && name.equals(((model.MediaItem) item).getName())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void includingAnExcludedFolderBringsItsMediaBack() throws Exception {
+        File trips = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures/Trips");
+        String bucket = "" + trips.getPath().toLowerCase(Locale.ROOT).hashCode();
+        RuntimeEnvironment.getApplication().getSharedPreferences("gallery_settings", Context.MODE_PRIVATE)
+                .edit().putString("excluded_folders", "[\"" + bucket + "\"]").commit();
+        launch();
+        assertFalse(photosShow("Lake.png"));
+        assertEquals(1, albumCount());
+
+        GallerySettings settings = openSettings();
+        settings.findViewById(R.id.excludefolder).performClick();
+        ExcludedFoldersScreen screen = follow(settings, ExcludedFoldersScreen.class);
+        RecyclerView rows = screen.findViewById(R.id.excludeFolderRecycler);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        View row = rows.getChildAt(0);
+        assertEquals("Trips", ((TextView) row.findViewById(R.id.excluded_folder_name)).getText().toString());
+        row.findViewById(R.id.excluded_folder_include).performClick();
+        Start.settle();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertTrue(AppController.getExcludedFolders().isEmpty());
+
+        screen.onBackPressed();
+        Start.settle();
+        assertTrue(screen.isFinishing());
+        assertTrue(photosShow("Lake.png"));
+        assertEquals(2, albumCount());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndContactUsSendsAnEmail() throws Exception {
+        launch();
+        main.findViewById(R.id.drawerAbout).performClick();
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.txt_app_version)).getText().toString());
+        about.findViewById(R.id.btn_contactus).performClick();
+
+        Intent mail = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(main.getString(R.string.contactus_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertFalse(about.isShowing());
+    }
+
+    @Test
+    public void rateOpensTheStorePageAndRecordsTheRating() throws Exception {
+        launch();
+        main.findViewById(R.id.drawerRate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_rating).performClick();
+
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.evnolor", store.getDataString());
+        assertTrue(main.getSharedPreferences("gallery_settings", Context.MODE_PRIVATE).getBoolean("rated", false));
+    }
+}
