@@ -744,4 +744,25 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
             finish();
         }
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The preview's listener is static: point it at this album while it is shown.
+        MediaPreviewPager.setActionListener(previewListener);
+    }
+
+    MediaPreviewPager.ActionListener previewListener = new MediaPreviewPager.ActionListener() {
+        @Override
+        public void onFileRenamed(int index, File f) {
+            // index is the preview's position, which is the position in allItems.
+            allItems.get(index).setPath(f.getPath());
+            allItems.get(index).setName(f.getName());
+        }
+
+        @Override
+        public void onFileDeleted(int index) {
+            // This preview shows no Delete item.
+        }
+    };
 }

@@ -46,7 +46,7 @@ public class EditPhotoActivityTest {
         assertEquals(120, shown(photo, 120).getWidth());
 
         ((View) find(activity.findViewById(R.id.listEdit), "Rotate").getParent()).performClick();
-        settle(null, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         find(activity.getWindow().getDecorView(), "Apply").performClick();
         Bitmap rotated = shown(photo, 80);
         assertEquals(120, rotated.getHeight());
@@ -85,17 +85,13 @@ public class EditPhotoActivityTest {
 
     /** Runs the main looper until the image view shows a bitmap of the given width (decoding runs in the background). */
     private static Bitmap shown(ImageView view, int width) throws InterruptedException {
-        settle(view, width);
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
-    }
-
-    private static void settle(ImageView view, int width) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (view != null && view.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width) return;
+            if (view.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width) break;
             Thread.sleep(10);
         }
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     private static TextView find(View view, String text) {

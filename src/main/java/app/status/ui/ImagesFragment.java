@@ -731,6 +731,8 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
     @Override
     public void onResume() {
         super.onResume();
+        // Back from another screen that used the preview (an album): the listener is this list's again.
+        MediaPreviewPager.setActionListener(mediaListener);
     }
 
     @Override

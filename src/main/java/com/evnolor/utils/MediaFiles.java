@@ -433,8 +433,8 @@ public abstract class MediaFiles {
 		return "/Pic_" + System.currentTimeMillis() + ".jpg";
 	}
 	/**
-	 * mediaType 0 is images, 1 video, anything else audio; on Android 10 and later the entry goes
-	 * under DCIM/targetFolderName.
+	 * mediaType 0 is images, 1 video, anything else audio; the entry goes under
+	 * DCIM/targetFolderName, or, for an absolute folder on the storage, into that folder.
 	 */
 	public static void saveMediaToGallery(Context ctx, int mediaType, String src, String targetFolderName) {
 
@@ -477,8 +477,12 @@ public abstract class MediaFiles {
 			mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		}
 
+		// The folder relative to the storage root, e.g. "/storage/emulated/0/Pictures" gives "Pictures".
+		String root = Environment.getExternalStorageDirectory().getPath() + "/";
+		String relativePath = targetFolderName.startsWith(root) ? targetFolderName.substring(root.length()) : "DCIM/" + targetFolderName;
+
 		if (Build.VERSION.SDK_INT >= 29) {
-			values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/" + targetFolderName);
+			values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
 			values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
 			// IS_PENDING keeps the entry hidden from other apps until the bytes are written and
 			// the flag is cleared.
@@ -503,7 +507,7 @@ public abstract class MediaFiles {
 		}
 		else {
 			// Create the path if it doesn't exist
-			File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), targetFolderName);
+			File folder = new File(Environment.getExternalStorageDirectory(), relativePath);
 			folder.mkdirs();
 
 			// Check for duplicates
