@@ -30,6 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +61,14 @@ public class MediaPreviewPagerTest {
 
     @Before
     public void storage() {
+        // activities with their display, as on a device (the zoomable page asks the activity for it)
+        System.setProperty("robolectric.createActivityContexts", "true");
         TestMedia.setUp();
+    }
+
+    @After
+    public void plainContexts() {
+        System.clearProperty("robolectric.createActivityContexts");
     }
 
     @Test
@@ -109,6 +117,7 @@ public class MediaPreviewPagerTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("Hill");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.settle();
         File hill = new File(mountain.getParentFile(), "Hill.png");
         assertTrue(hill.exists());
         assertFalse(mountain.exists());
@@ -205,6 +214,7 @@ public class MediaPreviewPagerTest {
         assertTrue(((RadioButton) dialog.findViewById(R.id.rdo0)).isChecked());
         dialog.findViewById(R.id.rdo2).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.settle();
         assertEquals(10000, AppController.getSlideInterval());
         menu(R.id.slideShowTimeOut);
         assertTrue(((RadioButton) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rdo2)).isChecked());
