@@ -323,6 +323,10 @@ public class FileMover
 
 
 								File srcFile = new File((String) srcFiles.get(i));
+								// A file already in the target folder would be its own copy: it is
+								// neither truncated nor deleted.
+								if (new File(dstDir, srcFile.getName()).equals(srcFile))
+									continue;
 								try
 									{
 

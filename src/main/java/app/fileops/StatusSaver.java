@@ -26,7 +26,7 @@ public class StatusSaver {
 
     public static StatusSaver instance;
     /**
-     * Pre-R location of the statuses folder; R and later use the path under Android/Media instead.
+     * Pre-R location of the statuses folder; R and later use the path under Android/media instead.
      */
     public static final File statusDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses");
 
@@ -56,7 +56,7 @@ public class StatusSaver {
 
     public String getStatusDirectory() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            return Environment.getExternalStorageDirectory().toString() + "/Android/Media/com.whatsapp/WhatsApp/Media/.Statuses";
+            return Environment.getExternalStorageDirectory().toString() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
         } else {
             return statusDirectory.getPath();
         }
@@ -161,8 +161,8 @@ public class StatusSaver {
                     String path = fileArr[i].getUri().toString();
                     String name = fileArr[i].getName();
 
-                    // The File is built from a content URI string, so exists and lastModified act
-                    // on that string rather than the document; dates from it may be 0.
+                    // The File is built from a content URI string, so exists acts on that string
+                    // rather than the document; the date comes from the document itself.
                     file = new File(path);
 
 
@@ -171,7 +171,7 @@ public class StatusSaver {
                     model.MediaItem mediaItem = new model.MediaItem();
                     mediaItem.setName(name);
                     mediaItem.setPath(file.getAbsolutePath());
-                    mediaItem.setDate(new Date(file.lastModified()));
+                    mediaItem.setDate(new Date(fileArr[i].lastModified()));
                     mediaItem.setUri(fileArr[i].getUri());
 
                     if (MediaStoreHelper.isVideoFile(file.getAbsolutePath())) {

@@ -544,11 +544,13 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
                         adapter.selectedSize = 0;
                         adapter.selectedCount = 0;
                         allSelected = !allSelected;
+                        // Header rows are not media: they are never selected or counted.
                         for (int i = 0; i < items.size(); i++) {
+                            if (items.get(i).isHeader()) continue;
                             items.get(i).setSelected(allSelected);
                             if (allSelected) adapter.selectedSize += items.get(i).getSize();
                         }
-                        adapter.selectedCount = items.size();
+                        adapter.selectedCount = allItems.size();
 
                         if (!allSelected) {
                             adapter.selectionMode = false;
@@ -572,7 +574,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
     /**
      * Builds parallel lists for DeleteDialog. Rows with a null or empty path are skipped, so
      * paths, URIs and indexes stay aligned. Content URIs are added only on API 30 and up; the
-     * video or image collection is chosen by mimeType. Below API 30 the URI list is empty.
+     * video or image collection is chosen by the file name. Below API 30 the URI list is empty.
      */
     private void confirmDelete() {
 
@@ -592,14 +594,14 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
             if (Build.VERSION.SDK_INT >= 30) {
                 final long id = MediaFiles.getMediaIdByPath(items.get(i).getPath(), AlbumImagesActivity.this);
 
-                if (MediaStoreHelper.isVideoFile(items.get(i).mimeType))
+                if (MediaStoreHelper.isVideoFile(items.get(i).getPath()))
                     contentUrI.add(ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), id));
                 else
                     contentUrI.add(ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"), id));
             }
 
 
-            if (MediaStoreHelper.isVideoFile(items.get(i).mimeType))
+            if (MediaStoreHelper.isVideoFile(items.get(i).getPath()))
                 selVideos++;
             else
                 selImages++;

@@ -26,7 +26,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evnolor.utils.AppController;
 import com.evnolor.utils.MediaStoreHelper;
-import com.google.android.material.tabs.TabLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.json.JSONArray;
@@ -55,7 +54,7 @@ public class MediaPreviewPagerTest {
 
     private static final long HOUR = 60 * 60 * 1000;
     private Activity host;
-    private File mountain, lake, clip;
+    private File mountain, lake;
     private Toolbar toolbar;
     private ViewPager pager;
 
@@ -123,7 +122,7 @@ public class MediaPreviewPagerTest {
         assertFalse(mountain.exists());
         assertEquals("Hill.png", title());
         assertEquals(hill.getPath(), ((AlbumImagesActivity) host).allItems.get(0).getPath());
-        // the Photos tab still lists its own pictures under their names
+        // the Photos tab behind keeps its pictures' names: the preview reports to the album (C14)
         assertTrue(tileNames(main).contains("Beach.jpg"));
     }
 
@@ -266,7 +265,7 @@ public class MediaPreviewPagerTest {
         long now = System.currentTimeMillis();
         mountain = TestMedia.image("Pictures/Trips", "Mountain.png", now - HOUR);
         lake = TestMedia.image("Pictures/Trips", "Lake.png", now - 2 * HOUR);
-        clip = new File(mountain.getParentFile(), "Clip.mp4");
+        File clip = new File(mountain.getParentFile(), "Clip.mp4");
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[64]);
         }

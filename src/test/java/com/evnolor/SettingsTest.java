@@ -10,12 +10,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -32,25 +35,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     private GalleryMainActivity main;
+    private File lake;
 
     @Before
     public void pictures() throws Exception {
         TestMedia.setUp();
         long now = System.currentTimeMillis();
         for (int i = 0; i < 40; i++) TestMedia.image("DCIM/Camera", "Shot" + i + ".jpg", now - i * 1000);
-        TestMedia.image("Pictures/Trips", "Lake.png", now);
+        lake = TestMedia.image("Pictures/Trips", "Lake.png", now);
     }
 
     private void launch() throws InterruptedException {
@@ -73,7 +75,7 @@ public class SettingsTest {
         return main.findViewById(R.id.recyclerview_images);
     }
 
-    private static void wait(int millis) {
+    private static void idle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -90,7 +92,7 @@ public class SettingsTest {
         GallerySettings settings = openSettings();
         settings.findViewById(R.id.media_grid).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        wait(100);
+        idle(100);
         dragToEnd(dialog.findViewById(R.id.material_media_seekbar));
         dragToEnd(dialog.findViewById(R.id.material_album_seekbar));
         dialog.findViewById(R.id.btn_set).performClick();
@@ -105,35 +107,30 @@ public class SettingsTest {
         assertEquals(LockSettings.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Grey pixels of the fast-scroll thumb along the grid's right edge. */
-    private int thumbPixels(RecyclerView grid) {
-        Bitmap shot = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
-        grid.draw(new Canvas(shot));
-        int count = 0;
-        for (int y = 0; y < shot.getHeight(); y++) {
-            if (shot.getPixel(shot.getWidth() - 4, y) == 0xFF9E9E9E) count++;
-        }
-        return count;
+    /** Whether the grid draws the fast-scroll thumb. */
+    private static boolean thumbShown(RecyclerView grid) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888));
+        grid.draw(canvas);
+        return shadowOf(canvas).getDescription().contains("fastscroll_thumb");
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fastScrollerSwitchShowsOrHidesTheThumb() throws Exception {
         launch();
         GallerySettings settings = openSettings();
         settings.findViewById(R.id.fastscroller_switch).performClick();
         assertTrue(AppController.isFastScrollerEnabled());
-        launch();
+        launch(); // the Photos tab reads the switch when it is created
         photos().scrollBy(0, 300);
-        wait(300);
-        assertTrue(thumbPixels(photos()) > 0);
+        idle(300);
+        assertTrue(thumbShown(photos()));
 
         settings.findViewById(R.id.fastscroller_switch).performClick();
         assertFalse(AppController.isFastScrollerEnabled());
-        wait(4000);
+        idle(4000);
         photos().scrollBy(0, -300);
-        wait(300);
-        assertEquals(0, thumbPixels(photos()));
+        idle(300);
+        assertFalse(thumbShown(photos()));
     }
 
     @Test
@@ -159,23 +156,28 @@ public class SettingsTest {
         return count;
     }
 
-    private boolean photosShow(String name) {
-        RecyclerView grid = photos();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            Object item = grid.getChildAt(i).getTag(R.id.tag_item);
-            if (item instanceof model.MediaItem && name.equals(((model.MediaItem) item).getName())) return true;
+    private static boolean shows(View view, String name) {
+        Object item = view.getTag(R.id.tag_item);
+        if (item instanceof model.MediaItem && name.equals(((model.MediaItem) item).getName())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), name)) return true;
+            }
         }
         return false;
     }
 
     @Test
     public void includingAnExcludedFolderBringsItsMediaBack() throws Exception {
-        File trips = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures/Trips");
-        String bucket = "" + trips.getPath().toLowerCase(Locale.ROOT).hashCode();
+        Cursor media = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"bucket_id"}, "_data = ?", new String[]{lake.getPath()}, null);
+        media.moveToFirst();
+        String bucket = media.getString(0);
+        media.close();
         RuntimeEnvironment.getApplication().getSharedPreferences("gallery_settings", Context.MODE_PRIVATE)
                 .edit().putString("excluded_folders", "[\"" + bucket + "\"]").commit();
         launch();
-        assertFalse(photosShow("Lake.png"));
+        assertFalse(shows(photos(), "Lake.png"));
         assertEquals(1, albumCount());
 
         GallerySettings settings = openSettings();
@@ -193,7 +195,7 @@ public class SettingsTest {
         screen.onBackPressed();
         Start.settle();
         assertTrue(screen.isFinishing());
-        assertTrue(photosShow("Lake.png"));
+        assertTrue(shows(photos(), "Lake.png"));
         assertEquals(2, albumCount());
     }
 

@@ -102,10 +102,9 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
             SavedStatusesFragment.this.selectAll(isSelectedAll);
             SavedStatusesFragment.this.adapter.selectionMode = isSelectionMode;
             if (isSelectedAll) {
-                // The count is the size of the displayed list, so date header rows are counted
-                // too.
-                SavedStatusesFragment.this.activity.selectedCount = SavedStatusesFragment.this.statuses.size();
-                SavedStatusesFragment.this.activity.selectedCountText.setText(SavedStatusesFragment.this.statuses.size() + " Items(s)");
+                // The count is the number of saved statuses; date header rows are not counted.
+                SavedStatusesFragment.this.activity.selectedCount = SavedStatusesFragment.this.allSavedStatuses.size();
+                SavedStatusesFragment.this.activity.selectedCountText.setText(SavedStatusesFragment.this.allSavedStatuses.size() + " Items(s)");
                 return;
             }
             SavedStatusesFragment.this.activity.selectedCount = 0;
@@ -385,7 +384,8 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
 
     private void selectAll(boolean isChecked) {
         for (int i = 0; i < this.statuses.size(); i++) {
-            this.statuses.get(i).setSelected(isChecked);
+            // header rows are not statuses and stay unselected
+            if (!this.statuses.get(i).isHeader()) this.statuses.get(i).setSelected(isChecked);
         }
         this.adapter.notifyDataSetChanged();
     }

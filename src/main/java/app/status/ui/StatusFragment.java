@@ -62,8 +62,8 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
             StatusFragment.this.selectAll(isSelectedAll);
             StatusFragment.this.adapter.selectionMode = isSelectionMode;
             if (isSelectedAll) {
-                StatusFragment.this.activity.selectedCount = StatusFragment.this.statuses.size();
-                StatusFragment.this.activity.selectedCountText.setText(StatusFragment.this.statuses.size() + " Items(s)");
+                StatusFragment.this.activity.selectedCount = StatusFragment.this.rawStatuses.size();
+                StatusFragment.this.activity.selectedCountText.setText(StatusFragment.this.rawStatuses.size() + " Items(s)");
                 return;
             }
             StatusFragment.this.activity.selectedCount = 0;
@@ -79,6 +79,19 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
                 if (StatusFragment.this.statuses.get(i).isSelected()) {
                     selectedFilePaths.add(StatusFragment.this.statuses.get(i));
                 }
+            }
+            // On R and later the statuses are documents without a file path, so each is saved
+            // from its URI, as the preview's download does.
+            if (Build.VERSION.SDK_INT >= 30) {
+                for (MediaItem item : selectedFilePaths) {
+                    StatusFragment.this.storageScanner.saveStatus(item);
+                }
+                StatusFragment.this.clearSelection();
+                if (ImagesFragment.handler != null) {
+                    ImagesFragment.handler.sendEmptyMessage(1001);
+                }
+                Toast.makeText(StatusFragment.this.getContext(), "Selected statuses downloaded successfully.", 1).show();
+                return;
             }
             CopyProgressDialog progressDialog = new CopyProgressDialog(StatusFragment.this.getActivity(), "Copying");
             progressDialog.showDownloading();
@@ -325,7 +338,8 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
 
     private void selectAll(boolean isChecked) {
         for (int i = 0; i < this.statuses.size(); i++) {
-            this.statuses.get(i).setSelected(isChecked);
+            // header rows are not statuses and stay unselected
+            if (!this.statuses.get(i).isHeader()) this.statuses.get(i).setSelected(isChecked);
         }
         this.adapter.notifyDataSetChanged();
     }

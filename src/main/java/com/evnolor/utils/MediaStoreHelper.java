@@ -169,11 +169,7 @@ public class MediaStoreHelper {
         int res = 0;
         // If either name is null the two albums count as equal.
         if (lhs.getName() != null && rhs.getName() != null) {
-            // This returns 0 for equal names and 1 otherwise, never a negative value; a rule like
-            // this gives the sort no real order.
-            if (!lhs.getName().equalsIgnoreCase(rhs.getName())) {
-                res = 1;
-            }
+            res = lhs.getName().compareToIgnoreCase(rhs.getName());
         }
         return res;
     }
@@ -490,6 +486,7 @@ public class MediaStoreHelper {
 
                         MediaItem item = new MediaItem();
                         item.setName(name);
+                        item.title = title;
                         item.setPath(path);
                         item.setDate(new Date(date_modified));
                         item.setSize(size);
@@ -525,6 +522,7 @@ public class MediaStoreHelper {
 
                         MediaItem item = new MediaItem();
                         item.setName(name);
+                        item.title = title;
                         item.setPath(path);
                         item.setDate(new Date(date_modified));
                         item.setSize(size);

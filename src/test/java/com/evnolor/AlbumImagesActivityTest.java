@@ -1,0 +1,315 @@
+package com.evnolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.evnolor.utils.AppController;
+import com.evnolor.utils.MediaStoreHelper;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import host.MediaStoreProvider;
+import model.Album;
+import model.MediaItem;
+
+/** The Albums tab, and the album screen opened as AppHandlers opens it (extra "bucketId"). */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumImagesActivityTest {
+
+    private AlbumImagesActivity album;
+    private File mountain, lake, clip;
+
+    @Before
+    public void storage() {
+        TestMedia.setUp();
+    }
+
+    @Test
+    public void albumsTabShowsCountsAndPullToRefreshFindsNewAlbums() throws Exception {
+        putTrips();
+        GalleryMainActivity main = Robolectric.buildActivity(GalleryMainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(1).view.performClick();
+        Start.settle();
+        RecyclerView albums = main.findViewById(R.id.albumsView);
+        assertEquals("[Trips 3 Items]", cards(albums).toString());
+
+        TestMedia.image("DCIM/Camera", "Beach.jpg", march(6, 8));
+        pullToRefresh(main.findViewById(R.id.albumRefreshSwipe));
+        assertEquals("[Camera 1 Items, Trips 3 Items]", cards(albums).toString());
+    }
+
+    @Test
+    public void showsItsPicturesUnderTheirDatesAndPullToRefreshReloads() throws Exception {
+        putTrips();
+        open("Trips");
+        assertEquals("Mountain.png", text(R.id.txtSelection));   // the title of its newest picture
+        assertEquals("3 Items", text(R.id.txtItemCounts));
+        assertEquals("[# Tuesday, Mar 05 2024, Mountain.png, Lake.png, # Friday, Mar 01 2024, Clip.mp4]", rows());
+
+        TestMedia.image("Pictures/Trips", "River.png", march(6, 8));
+        pullToRefresh(album.findViewById(R.id.refreshLayout));
+        assertEquals("River.png", text(R.id.txtSelection));
+        assertEquals("4 Items", text(R.id.txtItemCounts));
+        assertEquals("[# Wednesday, Mar 06 2024, River.png, # Tuesday, Mar 05 2024, Mountain.png, Lake.png, # Friday, Mar 01 2024, Clip.mp4]", rows());
+    }
+
+    @Test
+    public void longPressBarClosesSelectsAllAndShares() throws Exception {
+        putTrips();
+        open("Trips");
+        tile("Lake.png").performLongClick();
+        assertEquals(View.VISIBLE, album.findViewById(R.id.operationLayout).getVisibility());
+        assertEquals("1 item(s)", text(R.id.txt_select_img_count));
+        album.findViewById(R.id.close_action).performClick();
+        assertEquals(View.GONE, album.findViewById(R.id.operationLayout).getVisibility());
+
+        tile("Lake.png").performLongClick();
+        more(R.id.selectAll);
+        assertEquals("3 item(s)", text(R.id.txt_select_img_count));   // the date rows are not pictures
+        album.findViewById(R.id.btn_share).performClick();
+        Intent share = shadowOf(album).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(3, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri.class).size());
+    }
+
+    @Test
+    public void deletingAPictureAndAVideoGoesThroughTheSystemAndTheListFollows() throws Exception {
+        putTrips();
+        open("Trips");
+        tile("Clip.mp4").performLongClick();
+        tile("Lake.png").performClick();
+        album.findViewById(R.id.btn_delete).performClick();
+
+        assertEquals(1111, shadowOf(album).getLastIntentSenderRequest().requestCode);
+        assertEquals(2, MediaStoreProvider.confirmPendingDelete(album));   // the person allows it
+        shadowOf(album).callOnActivityResult(1111, Activity.RESULT_OK, null);
+        Start.settle();
+        assertFalse(lake.exists());
+        assertFalse(clip.exists());
+        assertEquals("1 Items", text(R.id.txtItemCounts));
+        assertEquals("[# Tuesday, Mar 05 2024, Mountain.png]", rows());
+        assertEquals("Files are deleted successfully.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void copyAndMoveTheSelectionToAnAlbum() throws Exception {
+        putTrips();
+        File camera = TestMedia.image("DCIM/Camera", "Beach.jpg", march(1, 8)).getParentFile();
+        long lakeSize = lake.length();
+        Robolectric.buildActivity(GalleryMainActivity.class).setup();   // the app the album is opened from
+        Start.settle();
+        AppController.setFastScrollerEnabled(true);
+        open("Trips");
+
+        tile("Lake.png").performLongClick();
+        more(R.id.copy);
+        assertEquals("[Camera, Trips]", pickerAlbums().toString());   // by name
+        pick("Trips");   // its own album: the picture stays as it is
+        assertEquals(lakeSize, lake.length());
+
+        tile("Lake.png").performLongClick();
+        more(R.id.copy);
+        pick("Camera");
+        assertEquals(lakeSize, lake.length());
+        assertEquals(lakeSize, new File(camera, "Lake.png").length());
+
+        tile("Mountain.png").performLongClick();
+        more(R.id.move);
+        pick("Camera");
+        assertFalse(mountain.exists());
+        assertTrue(new File(camera, "Mountain.png").exists());
+        assertEquals("2 Items", text(R.id.txtItemCounts));   // the album reloaded
+        assertEquals(1, grid().getItemDecorationCount());   // one fast scroller after the reload
+    }
+
+    @Test
+    public void draggingTheFastScrollThumbScrollsTheGridWithTheSectionDate() throws Exception {
+        AppController.setFastScrollerEnabled(true);   // the app's setting
+        for (int day = 1; day <= 3; day++) {
+            for (int i = 0; i < 12; i++) TestMedia.image("Pictures/Trips", "P" + day + "_" + i + ".png", march(day, 8 + i));
+        }
+        open("Trips");
+        RecyclerView grid = grid();
+        grid.scrollBy(0, 4);   // a small scroll brings the thumb in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        draw(grid);
+        Drawable thumb = ContextCompat.getDrawable(album, R.drawable.fastscroll_thumb);
+        float x = grid.getWidth() - thumb.getIntrinsicWidth() / 2f;
+        float y = grid.getPaddingTop() + thumb.getIntrinsicHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y + i * grid.getHeight() / 20f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        int first = ((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition();
+        assertTrue("scrolled to " + first, first > 10);
+        assertEquals("[Saturday, Mar 02 2024]", draw(grid).toString());
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + grid.getHeight() / 2f, 0));
+    }
+
+    private static long march(int day, int hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2024, Calendar.MARCH, day, hour, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /** Pictures/Trips: two pictures of March 5 and a video of March 1. */
+    private void putTrips() throws Exception {
+        mountain = TestMedia.image("Pictures/Trips", "Mountain.png", march(5, 10));
+        lake = TestMedia.image("Pictures/Trips", "Lake.png", march(5, 9));
+        clip = new File(mountain.getParentFile(), "Clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[64]);
+        }
+        clip.setLastModified(march(1, 9));
+    }
+
+    /** Opens the album as a tap on its card does. */
+    private void open(String name) throws Exception {
+        String bucketId = null;
+        for (Object each : new MediaStoreHelper(RuntimeEnvironment.getApplication()).getAllAlbums()) {
+            if (((Album) each).getName().equals(name)) bucketId = "" + ((Album) each).getId();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumImagesActivity.class).putExtra("bucketId", bucketId);
+        album = Robolectric.buildActivity(AlbumImagesActivity.class, intent).setup().get();
+        Start.settle();
+    }
+
+    private RecyclerView grid() {
+        return album.findViewById(R.id.recyclerview_images);
+    }
+
+    private String text(int id) {
+        return ((TextView) album.findViewById(id)).getText().toString();
+    }
+
+    /** The grid as shown: "# date" rows and picture names. */
+    private String rows() {
+        ArrayList<String> rows = new ArrayList<>();
+        RecyclerView grid = grid();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            TextView date = row.findViewById(R.id.imagesDate);
+            rows.add(date != null ? "# " + date.getText() : ((MediaItem) row.findViewById(R.id.aspectImage).getTag(R.id.tag_item)).getName());
+        }
+        return rows.toString();
+    }
+
+    private View tile(String name) {
+        RecyclerView grid = grid();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View image = grid.getChildAt(i).findViewById(R.id.aspectImage);
+            if (image != null && name.equals(((MediaItem) image.getTag(R.id.tag_item)).getName())) return image;
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    /** Opens the selection bar's More menu and chooses an entry. */
+    private void more(int id) throws Exception {
+        album.findViewById(R.id.btn_more).performClick();
+        Start.settle();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == id) list.performItemClick(null, i, i);
+        }
+        Start.settle();
+    }
+
+    private static ArrayList<String> cards(RecyclerView albums) {
+        ArrayList<String> cards = new ArrayList<>();
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            View card = albums.getChildAt(i);
+            cards.add(((TextView) card.findViewById(R.id.album_name)).getText() + " " + ((TextView) card.findViewById(R.id.album_count)).getText());
+        }
+        return cards;
+    }
+
+    private static RecyclerView picker() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.findViewById(R.id.album_recyclerView);
+    }
+
+    private static ArrayList<String> pickerAlbums() {
+        ArrayList<String> names = new ArrayList<>();
+        RecyclerView albums = picker();
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            names.add(((TextView) albums.getChildAt(i).findViewById(R.id.album_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Taps an album in the copy/move picker and lets the files go. */
+    private static void pick(String name) throws Exception {
+        RecyclerView albums = picker();
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            View card = albums.getChildAt(i);
+            if (((TextView) card.findViewById(R.id.album_name)).getText().toString().equals(name)) card.performClick();
+        }
+        Start.settle();
+    }
+
+    /** A finger pulling the list down from its top, past the spinner's distance. */
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        float x = layout.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 610, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Start.settle();
+    }
+
+    /** Draws the view as the screen does; returns the texts written on it. */
+    private static ArrayList<String> draw(View view) {
+        ArrayList<String> texts = new ArrayList<>();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+}

@@ -1,0 +1,231 @@
+package com.evnolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.util.Calendar;
+
+import host.ExternalStorageDocumentsProvider;
+import host.MediaStoreProvider;
+import model.MediaItem;
+
+/** The status screen, opened from the drawer: live statuses, downloads, saved statuses, the messenger button, the preview. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusSaverTest {
+
+    private static final String DOCUMENTS = "com.android.externalstorage.documents";
+    private static final long DAY = 24L * 60 * 60 * 1000;
+    private static final String STATUSES = "Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
+    private GalleryMainActivity main;
+
+    @Before
+    public void phone() throws Exception {
+        TestMedia.setUp();
+        // the system's documents provider, listed as one (DocumentFile asks the package manager)
+        Robolectric.setupContentProvider(ExternalStorageDocumentsProvider.class, DOCUMENTS);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = DOCUMENTS;
+        info.packageName = "com.android.externalstorage";
+        info.name = "com.android.externalstorage.ExternalStorageProvider";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForProvider(
+                new ComponentName(info.packageName, info.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        // the phone's own storage volume, where the folder picker starts
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("emulated", Environment.getExternalStorageDirectory(), "Internal storage",
+                        UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        TestMedia.image("DCIM/Camera", "Beach.jpg", System.currentTimeMillis());
+        main = Robolectric.buildActivity(GalleryMainActivity.class).setup().get();
+    }
+
+    private WhatsAppStatusActivity openFromDrawer() throws Exception {
+        main.findViewById(R.id.drawerStatus).performClick();
+        WhatsAppStatusActivity status = Robolectric.buildActivity(WhatsAppStatusActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Start.settle();
+        return status;
+    }
+
+    /** The person picks the statuses folder in the system's folder picker the screen opened. */
+    private static void grantFolder(WhatsAppStatusActivity status) throws Exception {
+        ShadowActivity.IntentForResult picker = shadowOf(status).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
+        Uri tree = DocumentsContract.buildTreeDocumentUri(DOCUMENTS, "primary:Android/media");
+        shadowOf(status).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
+        Start.settle();
+    }
+
+    private static RecyclerView grid(WhatsAppStatusActivity status, int tab) throws Exception {
+        ((TabLayout) status.findViewById(R.id.statusTabs)).getTabAt(tab).select();
+        Start.settle();
+        View page = status.getSupportFragmentManager().getFragments().get(tab).getView();
+        RecyclerView grid = page.findViewById(R.id.demo_grid);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        return grid;
+    }
+
+    private static int shown(RecyclerView grid) {
+        return grid.getAdapter().getItemCount();
+    }
+
+    private static void menu(WhatsAppStatusActivity status, int item) {
+        ((Toolbar) status.findViewById(R.id.statusToolbar)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    private static String selectedCount(WhatsAppStatusActivity status) {
+        return status.selectedCountText.getText().toString();
+    }
+
+    private static View emptyView(RecyclerView grid) {
+        return ((View) grid.getParent()).findViewById(R.id.noDataLayout);
+    }
+
+    @Test
+    public void liveStatusesAskForTheFolderThenListUnderDateHeadersAndTheGrantIsKept() throws Exception {
+        long now = System.currentTimeMillis();
+        TestMedia.image(STATUSES, "a1.jpg", now);
+        TestMedia.image(STATUSES, "b2.jpg", now - 3 * DAY);
+
+        WhatsAppStatusActivity status = openFromDrawer();
+        assertEquals(View.VISIBLE, emptyView(grid(status, 0)).getVisibility());
+        grantFolder(status);
+        RecyclerView grid = grid(status, 0);
+        assertEquals(View.GONE, emptyView(grid).getVisibility());
+        assertEquals(4, shown(grid)); // two date headers, two statuses
+        MediaItem newest = (MediaItem) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.aspectImage).getTag(R.id.tag_item);
+        assertEquals("a1.jpg", newest.getName());
+        Calendar date = Calendar.getInstance();
+        date.setTime(newest.getDate());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), date.get(Calendar.YEAR));
+
+        WhatsAppStatusActivity again = openFromDrawer();
+        assertNull(shadowOf(again).getNextStartedActivityForResult());
+        assertEquals(4, shown(grid(again, 0)));
+    }
+
+    @Test
+    public void noStatusesShowsTheEmptyView() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), STATUSES).mkdirs();
+        WhatsAppStatusActivity status = openFromDrawer();
+        grantFolder(status);
+        RecyclerView grid = grid(status, 0);
+        assertEquals(0, shown(grid));
+        assertEquals(View.VISIBLE, emptyView(grid).getVisibility());
+    }
+
+    @Test
+    public void downloadSelectedSavesIntoStatusSaverShownInTheSavedTabWithSelectAllAndDeselectAll() throws Exception {
+        long now = System.currentTimeMillis();
+        TestMedia.image(STATUSES, "a1.jpg", now);
+        TestMedia.image(STATUSES, "b2.jpg", now - 3 * DAY);
+        WhatsAppStatusActivity status = openFromDrawer();
+        grantFolder(status);
+        grid(status, 0);
+        menu(status, R.id.statusSelectAll);
+        assertEquals("2 Items(s)", selectedCount(status));
+        menu(status, R.id.statusDownload);
+        assertEquals("Selected statuses downloaded successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, new File(Environment.getExternalStorageDirectory(), "DCIM/StatusSaver").list().length);
+
+        RecyclerView saved = grid(status, 1);
+        assertEquals(3, shown(saved)); // today's header and the two copies
+        menu(status, R.id.statusSelectAll);
+        assertEquals("2 Items(s)", selectedCount(status));
+        menu(status, R.id.statusSelectAll);
+        assertEquals("0 Items(s)", selectedCount(status));
+        for (int i = 0; i < shown(saved); i++) {
+            View tile = saved.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.aspectImage);
+            if (tile != null) assertEquals(false, ((MediaItem) tile.getTag(R.id.tag_item)).isSelected());
+        }
+    }
+
+    @Test
+    public void savedStatusesReloadWhenTheTabShowsAndTheSelectedOnesAreDeleted() throws Exception {
+        long now = System.currentTimeMillis();
+        TestMedia.image("DCIM/StatusSaver", "s1.jpg", now);
+        WhatsAppStatusActivity status = openFromDrawer();
+        TestMedia.image("DCIM/StatusSaver", "s2.jpg", now - 3 * DAY);
+        RecyclerView grid = grid(status, 1);
+        assertEquals(4, shown(grid));
+
+        menu(status, R.id.statusSelectAll);
+        menu(status, R.id.statusDelete);
+        // the system asks (1111) and the person allows
+        assertEquals(1111, shadowOf(status).getLastIntentSenderRequest().requestCode);
+        assertEquals(2, MediaStoreProvider.confirmPendingDelete(status));
+        shadowOf(status).callOnActivityResult(1111, Activity.RESULT_OK, null);
+        Start.settle();
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "DCIM/StatusSaver").list().length);
+        assertEquals(0, shown(grid));
+        assertEquals(View.VISIBLE, emptyView(grid).getVisibility());
+        assertEquals("Files are deleted successfully.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openMessengerWithoutItGoesToTheStorePageOrSaysSo() throws Exception {
+        WhatsAppStatusActivity status = openFromDrawer();
+        shadowOf(status).getNextStartedActivityForResult(); // the folder picker, left unanswered
+        emptyView(grid(status, 1)).findViewById(R.id.btnOpenWhatsApp).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.whatsapp",
+                shadowOf(status).getNextStartedActivity().getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // nothing opens the messenger's links
+        emptyView(grid(status, 0)).findViewById(R.id.btnOpenWhatsApp).performClick();
+        assertEquals("Unable to open whatsapp.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingALiveStatusPreviewsItInDownloadModeAndDownloadSavesIt() throws Exception {
+        TestMedia.image(STATUSES, "a1.jpg", System.currentTimeMillis());
+        WhatsAppStatusActivity status = openFromDrawer();
+        grantFolder(status);
+        grid(status, 0).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.aspectImage).performClick();
+        Start.settle();
+        assertEquals(View.VISIBLE, status.findViewById(R.id.demo_pager).getVisibility());
+        Toolbar bar = status.findViewById(R.id.demo_pager_toolbar);
+        assertTrue(bar.getMenu().findItem(R.id.download).isVisible());
+
+        bar.getMenu().performIdentifierAction(R.id.download, 0);
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "DCIM/StatusSaver").list().length);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("a1.jpg downloaded successfully.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+}
