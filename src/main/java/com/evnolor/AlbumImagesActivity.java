@@ -401,14 +401,14 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
                 return AppController.isFastScrollerEnabled();
             }
 
-            // The bubble shows the item's name only when photo labels are on and the name is
+            // The bubble shows the row's date label only when date headers are on and the label is
             // non-empty; otherwise it shows the formatted date. position must be below
             // items.size().
             @Override
             public String getBubbleText(int position) {
-                if (items.get(position).getName() != null && items.get(position).getName().length() > 0
+                if (items.get(position).getLabel() != null && items.get(position).getLabel().length() > 0
                         && AppController.isDateHeaderEnabled())
-                    return items.get(position).getName();
+                    return items.get(position).getLabel();
                 else
                     return MediaFiles.formatDefaultDate(items.get(position).getDate());
             }

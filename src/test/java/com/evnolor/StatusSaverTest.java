@@ -74,6 +74,7 @@ public class StatusSaverTest {
 
     private WhatsAppStatusActivity openFromDrawer() throws Exception {
         main.findViewById(R.id.drawerStatus).performClick();
+        shadowOf(main).getNextStartedActivityForResult(); // the same start, listed twice
         WhatsAppStatusActivity status = Robolectric.buildActivity(WhatsAppStatusActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         Start.settle();
@@ -82,6 +83,7 @@ public class StatusSaverTest {
 
     /** The person picks the statuses folder in the system's folder picker the screen opened. */
     private static void grantFolder(WhatsAppStatusActivity status) throws Exception {
+        shadowOf(status).getNextStartedActivity();
         ShadowActivity.IntentForResult picker = shadowOf(status).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
         Uri tree = DocumentsContract.buildTreeDocumentUri(DOCUMENTS, "primary:Android/media");
@@ -137,7 +139,7 @@ public class StatusSaverTest {
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), date.get(Calendar.YEAR));
 
         WhatsAppStatusActivity again = openFromDrawer();
-        assertNull(shadowOf(again).getNextStartedActivityForResult());
+        assertNull(shadowOf(again).getNextStartedActivity());
         assertEquals(4, shown(grid(again, 0)));
     }
 
@@ -202,7 +204,7 @@ public class StatusSaverTest {
     @Test
     public void openMessengerWithoutItGoesToTheStorePageOrSaysSo() throws Exception {
         WhatsAppStatusActivity status = openFromDrawer();
-        shadowOf(status).getNextStartedActivityForResult(); // the folder picker, left unanswered
+        shadowOf(status).getNextStartedActivity(); // the folder picker, left unanswered
         emptyView(grid(status, 1)).findViewById(R.id.btnOpenWhatsApp).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.whatsapp",
                 shadowOf(status).getNextStartedActivity().getDataString());
