@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -302,9 +304,15 @@ public class AlbumImagesActivityTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 610, 0));
-        for (int frame = 0; frame < 30; frame++) {   // the spinner's animation runs as frames are drawn
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            draw(layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the spinner slides in
+        // The window draws no frames here, so the frame after the slide, which tells the spinner
+        // its animation has ended, is played directly.
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ImageView) {
+                Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                end.setAccessible(true);
+                end.invoke(layout.getChildAt(i));
+            }
         }
         Start.settle();
     }

@@ -1,0 +1,243 @@
+package com.evnolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import host.MediaStoreProvider;
+import model.MediaItem;
+
+/** The Photos tab of the launcher: the whole library under date rows, its selection and its actions. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotosTabTest {
+
+    private GalleryMainActivity main;
+    private File beach, clip, dinner, lake;
+
+    /** Camera: a picture and a video of March 5, a picture of March 3; Trips: a picture of March 1. */
+    @Before
+    public void storage() throws Exception {
+        TestMedia.setUp();
+        beach = TestMedia.image("DCIM/Camera", "Beach.jpg", march(5, 10));
+        clip = new File(beach.getParentFile(), "Clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[64]);
+        }
+        clip.setLastModified(march(5, 9));
+        dinner = TestMedia.image("DCIM/Camera", "Dinner.jpg", march(3, 20));
+        lake = TestMedia.image("Pictures/Trips", "Lake.png", march(1, 9));
+        main = Robolectric.buildActivity(GalleryMainActivity.class).setup().get();
+        Start.settle();
+    }
+
+    @Test
+    public void showsMediaUnderDatesRefreshesAndTapOpensThePreviewThere() throws Exception {
+        assertEquals("[# Tuesday, Mar 05 2024, Beach.jpg, Clip.mp4, # Sunday, Mar 03 2024, Dinner.jpg, # Friday, Mar 01 2024, Lake.png]", rows());
+        assertEquals("3 Photos  1 Videos  2 Albums", text(R.id.mainCounts));
+
+        TestMedia.image("Pictures/Trips", "River.png", march(4, 8));
+        pullToRefresh();
+        assertEquals("[# Tuesday, Mar 05 2024, Beach.jpg, Clip.mp4, # Monday, Mar 04 2024, River.png, # Sunday, Mar 03 2024, Dinner.jpg, # Friday, Mar 01 2024, Lake.png]", rows());
+        assertEquals("4 Photos  1 Videos  2 Albums", text(R.id.mainCounts));
+
+        tile("Dinner.jpg").performClick();
+        Start.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.demo_pager).getVisibility());
+        assertEquals("Dinner.jpg", text(R.id.demo_pager_title));
+    }
+
+    @Test
+    public void longPressSelectsThenSelectAllSharesAndDeselectAllEnds() throws Exception {
+        tile("Dinner.jpg").performLongClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mainSelectionBar).getVisibility());
+        assertEquals("Image Selection", main.getSupportActionBar().getTitle().toString());
+        assertEquals("1 item(s)", text(R.id.mainSelectionCount));
+
+        main.findViewById(R.id.mainSelectionAll).performClick();
+        assertEquals("4 item(s)", text(R.id.mainSelectionCount));   // the date rows are not media
+        main.findViewById(R.id.mainSelectionShare).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri.class);
+        assertEquals(4, uris.size());
+        assertEquals(main.getPackageName() + ".provider", uris.get(0).getAuthority());
+
+        main.findViewById(R.id.mainSelectionAll).performClick();   // deselect all
+        assertEquals(View.GONE, main.findViewById(R.id.mainSelectionBar).getVisibility());
+        assertEquals(getString(R.string.app_name), main.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void deletingTheSelectionGoesThroughTheSystemAndTheListFollows() throws Exception {
+        tile("Clip.mp4").performLongClick();
+        main.findViewById(R.id.mainSelectionAll).performClick();
+        tile("Lake.png").performClick();   // all but Lake
+        assertEquals("3 item(s)", text(R.id.mainSelectionCount));
+        main.findViewById(R.id.mainSelectionDelete).performClick();
+
+        assertEquals(1111, shadowOf(main).getLastIntentSenderRequest().requestCode);
+        assertEquals(3, MediaStoreProvider.confirmPendingDelete(main));   // the person allows it
+        shadowOf(main).callOnActivityResult(1111, Activity.RESULT_OK, null);
+        Start.settle();
+        assertFalse(beach.exists() || clip.exists() || dinner.exists());
+        assertEquals("[# Friday, Mar 01 2024, Lake.png]", rows());
+        assertEquals("1 Photos  0 Videos  2 Albums", text(R.id.mainCounts));
+        assertEquals(View.GONE, main.findViewById(R.id.mainSelectionBar).getVisibility());
+        assertEquals("Files are deleted successfully.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void copyAndMoveTheSelectionToAnAlbumAndAddANewOne() throws Exception {
+        // FileMover starts its worker in its constructor, before its listener is set (gaps L4); as
+        // on a device, the worker gets going once the tap that made it has been handled
+        ShadowPausedAsyncTask.overrideExecutor(work -> new Handler(Looper.getMainLooper()).post(() -> AsyncTask.THREAD_POOL_EXECUTOR.execute(work)));
+        long lakeSize = lake.length();
+        tile("Lake.png").performLongClick();
+        main.findViewById(R.id.mainSelectionCopy).performClick();
+        Start.settle();
+        pick("Trips");   // its own album: the picture stays as it is
+        assertEquals(lakeSize, lake.length());
+
+        tile("Lake.png").performLongClick();
+        main.findViewById(R.id.mainSelectionCopy).performClick();
+        Start.settle();
+        pick("Camera");
+        assertEquals(lakeSize, new File(beach.getParentFile(), "Lake.png").length());
+        assertTrue(lake.exists());
+
+        tile("Dinner.jpg").performLongClick();
+        main.findViewById(R.id.mainSelectionMove).performClick();
+        Start.settle();
+        pick("Trips");
+        assertFalse(dinner.exists());
+        assertTrue(new File(lake.getParentFile(), "Dinner.jpg").exists());
+        assertEquals("[# Tuesday, Mar 05 2024, Beach.jpg, Clip.mp4, # Sunday, Mar 03 2024, Dinner.jpg, # Friday, Mar 01 2024, Lake.png, Lake.png]", rows());
+
+        // "+" in the album picker: a folder, then the new album's name
+        tile("Beach.jpg").performLongClick();
+        main.findViewById(R.id.mainSelectionCopy).performClick();
+        Start.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_add_newalbum).performClick();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        ListView folders = (ListView) ((android.view.ViewGroup) shadowOf(chooser).getView()).getChildAt(1);
+        folders.performItemClick(null, 0, 0);   // the phone's storage
+        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+            if ("Pictures".equals(folders.getAdapter().getItem(i))) {
+                folders.performItemClick(null, i, i);
+                break;
+            }
+        }
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.settle();
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(name).getView()).setText("Holidays");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.settle();
+        File[] holidays = new File(Environment.getExternalStorageDirectory(), "Pictures/Holidays").listFiles();
+        assertEquals(1, holidays.length);   // the placeholder that makes it an album
+        assertEquals("3 Photos  1 Videos  4 Albums", text(R.id.mainCounts));
+    }
+
+    private static long march(int day, int hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2024, Calendar.MARCH, day, hour, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private String getString(int id) {
+        return main.getString(id);
+    }
+
+    private RecyclerView grid() {
+        return main.findViewById(R.id.recyclerview_images);
+    }
+
+    /** The grid as shown: "# date" rows and media names. */
+    private String rows() {
+        ArrayList<String> rows = new ArrayList<>();
+        RecyclerView grid = grid();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            TextView date = row.findViewById(R.id.imagesDate);
+            rows.add(date != null ? "# " + date.getText() : ((MediaItem) row.findViewById(R.id.aspectImage).getTag(R.id.tag_item)).getName());
+        }
+        return rows.toString();
+    }
+
+    private View tile(String name) {
+        RecyclerView grid = grid();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View image = grid.getChildAt(i).findViewById(R.id.aspectImage);
+            if (image != null && name.equals(((MediaItem) image.getTag(R.id.tag_item)).getName())) return image;
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    /** Taps an album in the copy/move picker and lets the files go. */
+    private static void pick(String name) throws Exception {
+        RecyclerView albums = ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.album_recyclerView);
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            View card = albums.getChildAt(i);
+            if (((TextView) card.findViewById(R.id.album_name)).getText().toString().equals(name)) card.performClick();
+        }
+        Start.settle();
+    }
+
+    /** A finger pulling the list down from its top, past the spinner's distance. */
+    private void pullToRefresh() throws Exception {
+        View layout = main.findViewById(R.id.imageRefreshSwipe);
+        float x = layout.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 610, 0));
+        for (int frame = 0; frame < 30; frame++) {   // the spinner's animation runs as frames are drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            layout.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+        Start.settle();
+    }
+}
