@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -176,7 +177,7 @@ public class AlbumImagesActivityTest {
         RecyclerView grid = grid();
         grid.scrollBy(0, 4);   // a small scroll brings the thumb in
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        draw(grid);
+        draw(grid);   // the thumb takes its place on the screen
         Drawable thumb = ContextCompat.getDrawable(album, R.drawable.fastscroll_thumb);
         float x = grid.getWidth() - thumb.getIntrinsicWidth() / 2f;
         float y = grid.getPaddingTop() + thumb.getIntrinsicHeight() / 2f;
@@ -189,8 +190,7 @@ public class AlbumImagesActivityTest {
 
         int first = ((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition();
         assertTrue("scrolled to " + first, first > 10);
-        assertEquals("[Saturday, Mar 02 2024]", draw(grid).toString());
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + grid.getHeight() / 2f, 0));
+        assertEquals("[Saturday, Mar 02 2024]", draw(grid).toString());   // the bubble
     }
 
     private static long march(int day, int hour) {
@@ -257,7 +257,7 @@ public class AlbumImagesActivityTest {
         Start.settle();
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == id) list.performItemClick(null, i, i);
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == id) list.performItemClick(null, i, i);
         }
         Start.settle();
     }

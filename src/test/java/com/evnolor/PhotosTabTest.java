@@ -18,11 +18,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +35,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -224,9 +226,12 @@ public class PhotosTabTest {
         Start.settle();
     }
 
-    /** A finger pulling the list down from its top, past the spinner's distance. */
+    /**
+     * A finger pulling the list down from its top, past the spinner's distance. Robolectric ends
+     * view animations without View.onAnimationEnd, which the spinner waits for; the end is played.
+     */
     private void pullToRefresh() throws Exception {
-        View layout = main.findViewById(R.id.imageRefreshSwipe);
+        ViewGroup layout = main.findViewById(R.id.imageRefreshSwipe);
         float x = layout.getWidth() / 2f;
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -234,10 +239,9 @@ public class PhotosTabTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 610, 0));
-        for (int frame = 0; frame < 30; frame++) {   // the spinner's animation runs as frames are drawn
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            layout.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        }
+        Start.settle();
+        assertTrue(((SwipeRefreshLayout) layout).isRefreshing());
+        ReflectionHelpers.callInstanceMethod(layout.getChildAt(1), "onAnimationEnd");   // the spinner
         Start.settle();
     }
 }

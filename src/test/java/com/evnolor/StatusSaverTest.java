@@ -100,7 +100,10 @@ public class StatusSaverTest {
         ((TabLayout) status.findViewById(R.id.statusTabs)).getTabAt(tab).select();
         Start.settle();
         View page = status.getSupportFragmentManager().getFragments().get(tab).getView();
-        RecyclerView grid = page.findViewById(R.id.demo_grid);
+        return layout(page.findViewById(R.id.demo_grid));
+    }
+
+    private static RecyclerView layout(RecyclerView grid) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 800);
@@ -176,6 +179,7 @@ public class StatusSaverTest {
         assertEquals("2 Items(s)", selectedCount(status));
         menu(status, R.id.statusSelectAll);
         assertEquals("0 Items(s)", selectedCount(status));
+        layout(saved);
         for (int i = 0; i < shown(saved); i++) {
             View tile = saved.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.aspectImage);
             if (tile != null) assertEquals(false, ((MediaItem) tile.getTag(R.id.tag_item)).isSelected());
