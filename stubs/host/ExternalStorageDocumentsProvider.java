@@ -62,17 +62,17 @@ public class ExternalStorageDocumentsProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("documents are created through DocumentsContract calls");
+        throw new UnsupportedOperationException("Insert not supported");
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("documents are renamed through DocumentsContract calls");
+        throw new UnsupportedOperationException("Update not supported");
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("documents are deleted through DocumentsContract calls");
+        throw new UnsupportedOperationException("Delete not supported");
     }
 
     /** The file a document URI names; inside a tree only the tree's folder and what is below it. */

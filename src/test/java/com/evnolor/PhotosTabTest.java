@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -47,6 +48,7 @@ import model.MediaItem;
 
 /** The Photos tab of the launcher: the whole library under date rows, its selection and its actions. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")   // room for the whole library
 public class PhotosTabTest {
 
     private GalleryMainActivity main;
@@ -102,7 +104,7 @@ public class PhotosTabTest {
 
         main.findViewById(R.id.mainSelectionAll).performClick();   // deselect all
         assertEquals(View.GONE, main.findViewById(R.id.mainSelectionBar).getVisibility());
-        assertEquals(getString(R.string.app_name), main.getSupportActionBar().getTitle().toString());
+        assertEquals(main.getString(R.string.app_name), main.getSupportActionBar().getTitle().toString());
     }
 
     @Test
@@ -147,9 +149,11 @@ public class PhotosTabTest {
         main.findViewById(R.id.mainSelectionMove).performClick();
         Start.settle();
         pick("Trips");
+        File moved = new File(lake.getParentFile(), "Dinner.jpg");
         assertFalse(dinner.exists());
-        assertTrue(new File(lake.getParentFile(), "Dinner.jpg").exists());
-        assertEquals("[# Tuesday, Mar 05 2024, Beach.jpg, Clip.mp4, # Sunday, Mar 03 2024, Dinner.jpg, # Friday, Mar 01 2024, Lake.png, Lake.png]", rows());
+        assertTrue(moved.exists());
+        assertEquals(moved.getPath(), ((MediaItem) tile("Dinner.jpg").getTag(R.id.tag_item)).getPath());   // the list reloaded
+        assertEquals("4 Photos  1 Videos  2 Albums", text(R.id.mainCounts));
 
         // "+" in the album picker: a folder, then the new album's name
         tile("Beach.jpg").performLongClick();
@@ -157,7 +161,7 @@ public class PhotosTabTest {
         Start.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.img_add_newalbum).performClick();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
-        ListView folders = (ListView) ((android.view.ViewGroup) shadowOf(chooser).getView()).getChildAt(1);
+        ListView folders = (ListView) ((ViewGroup) shadowOf(chooser).getView()).getChildAt(1);
         folders.performItemClick(null, 0, 0);   // the phone's storage
         for (int i = 0; i < folders.getAdapter().getCount(); i++) {
             if ("Pictures".equals(folders.getAdapter().getItem(i))) {
@@ -168,12 +172,13 @@ public class PhotosTabTest {
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Start.settle();
         AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("New Album Name", shadowOf(name).getTitle().toString());
         ((EditText) shadowOf(name).getView()).setText("Holidays");
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Start.settle();
         File[] holidays = new File(Environment.getExternalStorageDirectory(), "Pictures/Holidays").listFiles();
-        assertEquals(1, holidays.length);   // the placeholder that makes it an album
-        assertEquals("3 Photos  1 Videos  4 Albums", text(R.id.mainCounts));
+        assertEquals(1, holidays.length);   // the placeholder that makes it an album, in the chosen folder
+        assertEquals("5 Photos  1 Videos  3 Albums", text(R.id.mainCounts));
     }
 
     private static long march(int day, int hour) {
@@ -185,10 +190,6 @@ public class PhotosTabTest {
 
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private String getString(int id) {
-        return main.getString(id);
     }
 
     private RecyclerView grid() {

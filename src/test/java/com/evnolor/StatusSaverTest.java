@@ -1,7 +1,7 @@
 package com.evnolor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,15 +127,18 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void liveStatusesAskForTheFolderThenListUnderDateHeadersAndTheGrantIsKept() throws Exception {
+    public void liveStatusesAskForTheFolderOnceThenListUnderDateHeadersOrShowTheEmptyView() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), STATUSES).mkdirs();
+        WhatsAppStatusActivity status = openFromDrawer();
+        grantFolder(status);
+        assertEquals(View.VISIBLE, emptyView(grid(status, 0)).getVisibility());
+
         long now = System.currentTimeMillis();
         TestMedia.image(STATUSES, "a1.jpg", now);
         TestMedia.image(STATUSES, "b2.jpg", now - 3 * DAY);
-
-        WhatsAppStatusActivity status = openFromDrawer();
-        assertEquals(View.VISIBLE, emptyView(grid(status, 0)).getVisibility());
-        grantFolder(status);
-        RecyclerView grid = grid(status, 0);
+        WhatsAppStatusActivity again = openFromDrawer();
+        assertNull(shadowOf(again).getNextStartedActivity()); // the grant is kept: no picker
+        RecyclerView grid = grid(again, 0);
         assertEquals(View.GONE, emptyView(grid).getVisibility());
         assertEquals(4, shown(grid)); // two date headers, two statuses
         MediaItem newest = (MediaItem) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.aspectImage).getTag(R.id.tag_item);
@@ -143,20 +146,6 @@ public class StatusSaverTest {
         Calendar date = Calendar.getInstance();
         date.setTime(newest.getDate());
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), date.get(Calendar.YEAR));
-
-        WhatsAppStatusActivity again = openFromDrawer();
-        assertNull(shadowOf(again).getNextStartedActivity());
-        assertEquals(4, shown(grid(again, 0)));
-    }
-
-    @Test
-    public void noStatusesShowsTheEmptyView() throws Exception {
-        new File(Environment.getExternalStorageDirectory(), STATUSES).mkdirs();
-        WhatsAppStatusActivity status = openFromDrawer();
-        grantFolder(status);
-        RecyclerView grid = grid(status, 0);
-        assertEquals(0, shown(grid));
-        assertEquals(View.VISIBLE, emptyView(grid).getVisibility());
     }
 
     @Test
@@ -182,7 +171,7 @@ public class StatusSaverTest {
         layout(saved);
         for (int i = 0; i < shown(saved); i++) {
             View tile = saved.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.aspectImage);
-            if (tile != null) assertEquals(false, ((MediaItem) tile.getTag(R.id.tag_item)).isSelected());
+            if (tile != null) assertFalse(((MediaItem) tile.getTag(R.id.tag_item)).isSelected());
         }
     }
 

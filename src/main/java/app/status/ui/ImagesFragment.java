@@ -103,10 +103,9 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         ArrayList<Integer> indices = new ArrayList<>();
         int deletedPhotoCount = 0, deletedVideoCount = 0;
         for (int i = 0; i < items.size(); i++) {
-            // Takes selected entries whose path is null or non-empty, so entries with an empty
-            // path are skipped. The same rule appears in onRequestWriteAccess, so both build the
-            // same set of items.
-            if (items.get(i).isSelected() && (items.get(i).getPath() == null || items.get(i).getPath().length() != 0)) {
+            // Takes selected entries with a non-empty path, so date headers (no path) are skipped.
+            // The same rule appears in onRequestWriteAccess, so both build the same set of items.
+            if (items.get(i).isSelected() && (items.get(i).getPath() != null && items.get(i).getPath().length() != 0)) {
                 selectedPaths.add(items.get(i).getPath());
                 // Content URIs are built only on Android 11 and later. On older versions
                 // selectedUris stays empty and only the paths are passed on.
@@ -114,7 +113,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
                     Uri contentUri;
 
                     long imageId = MediaFiles.getMediaIdByPath(items.get(i).getPath(), context);
-                    if (MediaStoreHelper.isVideoFile(items.get(i).mimeType))
+                    if (MediaStoreHelper.isVideoFile(items.get(i).getPath()))
                         contentUri = ContentUris.withAppendedId(
                                 MediaStore.Video.Media.getContentUri("external"),
                                 imageId);
@@ -126,7 +125,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
                         selectedUris.add(contentUri);
                     }
                 }
-                if (MediaStoreHelper.isVideoFile(items.get(i).mimeType))
+                if (MediaStoreHelper.isVideoFile(items.get(i).getPath()))
                     deletedVideoCount++;
                 else
                     deletedPhotoCount++;
@@ -313,11 +312,14 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
             // at 0 when deselecting.
             allSelected = !allSelected;
             for (int i = 0; i < items.size(); i++) {
+                // Date headers are rows, not media: never selected nor counted.
+                if (items.get(i).isHeader())
+                    continue;
                 items.get(i).setSelected(allSelected);
                 if (allSelected)
                     adapter.selectedSize += items.get(i).getSize();
+                adapter.selectedCount++;
             }
-            adapter.selectedCount = items.size();
             // Deselecting everything also leaves selection mode.
             if (!allSelected) {
                 adapter.selectionMode = false;
@@ -369,11 +371,11 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ArrayList<Uri> selectedUris = new ArrayList<>();
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).isSelected() && (items.get(i).getPath() == null || items.get(i).getPath().length() != 0)) {
+                    if (items.get(i).isSelected() && (items.get(i).getPath() != null && items.get(i).getPath().length() != 0)) {
                         Uri contentUri;
 
                         long imageId = MediaFiles.getMediaIdByPath(items.get(i).getPath(), context);
-                        if (MediaStoreHelper.isVideoFile(items.get(i).mimeType))
+                        if (MediaStoreHelper.isVideoFile(items.get(i).getPath()))
                             contentUri = ContentUris.withAppendedId(
                                     MediaStore.Video.Media.getContentUri("external"),
                                     imageId);
@@ -590,7 +592,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
 
     // Removes date headers that no longer have any items below them
     private void removeSectionHeaders() {
-        int lastIndex = items.size() - 1;
+        int lastIndex = items.size();
         for (int i = items.size() - 1; i >= 0; i--) {
             if (items.get(i).isHeader()) {
                 if (lastIndex == i + 1) {

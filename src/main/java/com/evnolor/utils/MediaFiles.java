@@ -319,17 +319,12 @@ public abstract class MediaFiles {
 	}
 
 	/**
-	 * On Android 11 and later the chosen path is scanned and then tree access is requested instead
-	 * of showing the name prompt.
+	 * The name prompt for the chosen folder, on every version; the album is saved through the
+	 * media store under the folder's path relative to the storage root.
 	 */
 	private static void scanOrCreateAlbum(Activity activity, StoragePermissions permmisions, File[] paths) {
 		{
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-				MediaScannerConnection.scanFile(activity, new String[] {paths[0].getAbsolutePath()}, null, (path, uri) -> onMediaScanned(activity, path, uri));
-			}
-			else {
-				showCreateAlbumDialog(activity, permmisions, paths[0]);
-			}
+			showCreateAlbumDialog(activity, permmisions, paths[0]);
 		}
 	}
 
