@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,14 +19,12 @@ import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evnolor.utils.AppController;
 import com.evnolor.utils.MediaStoreHelper;
@@ -39,20 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import host.MediaStoreProvider;
 import model.Album;
-import model.MediaItem;
 
 /** The Albums tab, and the album screen opened as AppHandlers opens it (extra "bucketId"). */
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +68,8 @@ public class AlbumImagesActivityTest {
         RecyclerView albums = main.findViewById(R.id.albumsView);
         assertEquals("[Trips 3 Items]", cards(albums).toString());
 
-        TestMedia.image("DCIM/Camera", "Beach.jpg", march(6, 8));
-        pullToRefresh(main.findViewById(R.id.albumRefreshSwipe));
+        TestMedia.image("DCIM/Camera", "Beach.jpg", Grid.march(6, 8));
+        Grid.pullToRefresh(main.findViewById(R.id.albumRefreshSwipe));
         assertEquals("[Camera 1 Items, Trips 3 Items]", cards(albums).toString());
     }
 
@@ -86,26 +79,26 @@ public class AlbumImagesActivityTest {
         open("Trips");
         assertEquals("Mountain.png", text(R.id.txtSelection));   // the title of its newest picture
         assertEquals("3 Items", text(R.id.txtItemCounts));
-        assertEquals("[# Tuesday, Mar 05 2024, Mountain.png, Lake.png, # Friday, Mar 01 2024, Clip.mp4]", rows());
+        assertEquals("[# Tuesday, Mar 05 2024, Mountain.png, Lake.png, # Friday, Mar 01 2024, Clip.mp4]", Grid.rows(grid()));
 
-        TestMedia.image("Pictures/Trips", "River.png", march(6, 8));
-        pullToRefresh(album.findViewById(R.id.refreshLayout));
+        TestMedia.image("Pictures/Trips", "River.png", Grid.march(6, 8));
+        Grid.pullToRefresh(album.findViewById(R.id.refreshLayout));
         assertEquals("River.png", text(R.id.txtSelection));
         assertEquals("4 Items", text(R.id.txtItemCounts));
-        assertEquals("[# Wednesday, Mar 06 2024, River.png, # Tuesday, Mar 05 2024, Mountain.png, Lake.png, # Friday, Mar 01 2024, Clip.mp4]", rows());
+        assertEquals("[# Wednesday, Mar 06 2024, River.png, # Tuesday, Mar 05 2024, Mountain.png, Lake.png, # Friday, Mar 01 2024, Clip.mp4]", Grid.rows(grid()));
     }
 
     @Test
     public void longPressBarClosesSelectsAllAndShares() throws Exception {
         putTrips();
         open("Trips");
-        tile("Lake.png").performLongClick();
+        Grid.tile(grid(), "Lake.png").performLongClick();
         assertEquals(View.VISIBLE, album.findViewById(R.id.operationLayout).getVisibility());
         assertEquals("1 item(s)", text(R.id.txt_select_img_count));
         album.findViewById(R.id.close_action).performClick();
         assertEquals(View.GONE, album.findViewById(R.id.operationLayout).getVisibility());
 
-        tile("Lake.png").performLongClick();
+        Grid.tile(grid(), "Lake.png").performLongClick();
         more(R.id.selectAll);
         assertEquals("3 item(s)", text(R.id.txt_select_img_count));   // the date rows are not pictures
         album.findViewById(R.id.btn_share).performClick();
@@ -118,8 +111,8 @@ public class AlbumImagesActivityTest {
     public void deletingAPictureAndAVideoGoesThroughTheSystemAndTheListFollows() throws Exception {
         putTrips();
         open("Trips");
-        tile("Clip.mp4").performLongClick();
-        tile("Lake.png").performClick();
+        Grid.tile(grid(), "Clip.mp4").performLongClick();
+        Grid.tile(grid(), "Lake.png").performClick();
         album.findViewById(R.id.btn_delete).performClick();
 
         assertEquals(1111, shadowOf(album).getLastIntentSenderRequest().requestCode);
@@ -129,14 +122,14 @@ public class AlbumImagesActivityTest {
         assertFalse(lake.exists());
         assertFalse(clip.exists());
         assertEquals("1 Items", text(R.id.txtItemCounts));
-        assertEquals("[# Tuesday, Mar 05 2024, Mountain.png]", rows());
+        assertEquals("[# Tuesday, Mar 05 2024, Mountain.png]", Grid.rows(grid()));
         assertEquals("Files are deleted successfully.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void copyAndMoveTheSelectionToAnAlbum() throws Exception {
         putTrips();
-        File camera = TestMedia.image("DCIM/Camera", "Beach.jpg", march(1, 8)).getParentFile();
+        File camera = TestMedia.image("DCIM/Camera", "Beach.jpg", Grid.march(1, 8)).getParentFile();
         long lakeSize = lake.length();
         Robolectric.buildActivity(GalleryMainActivity.class).setup();   // the app the album is opened from
         Start.settle();
@@ -146,21 +139,21 @@ public class AlbumImagesActivityTest {
         AppController.setFastScrollerEnabled(true);
         open("Trips");
 
-        tile("Lake.png").performLongClick();
+        Grid.tile(grid(), "Lake.png").performLongClick();
         more(R.id.copy);
         assertEquals("[Camera, Trips]", pickerAlbums().toString());   // by name
-        pick("Trips");   // its own album: the picture stays as it is
+        Grid.pick("Trips");   // its own album: the picture stays as it is
         assertEquals(lakeSize, lake.length());
 
-        tile("Lake.png").performLongClick();
+        Grid.tile(grid(), "Lake.png").performLongClick();
         more(R.id.copy);
-        pick("Camera");
+        Grid.pick("Camera");
         assertEquals(lakeSize, lake.length());
         assertEquals(lakeSize, new File(camera, "Lake.png").length());
 
-        tile("Mountain.png").performLongClick();
+        Grid.tile(grid(), "Mountain.png").performLongClick();
         more(R.id.move);
-        pick("Camera");
+        Grid.pick("Camera");
         assertFalse(mountain.exists());
         assertTrue(new File(camera, "Mountain.png").exists());
         assertEquals("2 Items", text(R.id.txtItemCounts));   // the album reloaded
@@ -171,7 +164,7 @@ public class AlbumImagesActivityTest {
     public void draggingTheFastScrollThumbScrollsTheGridWithTheSectionDate() throws Exception {
         AppController.setFastScrollerEnabled(true);   // the app's setting
         for (int day = 1; day <= 3; day++) {
-            for (int i = 0; i < 12; i++) TestMedia.image("Pictures/Trips", "P" + day + "_" + i + ".png", march(day, 8 + i));
+            for (int i = 0; i < 12; i++) TestMedia.image("Pictures/Trips", "P" + day + "_" + i + ".png", Grid.march(day, 8 + i));
         }
         open("Trips");
         RecyclerView grid = grid();
@@ -193,22 +186,15 @@ public class AlbumImagesActivityTest {
         assertEquals("[Saturday, Mar 02 2024]", draw(grid).toString());   // the bubble
     }
 
-    private static long march(int day, int hour) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(2024, Calendar.MARCH, day, hour, 0);
-        return calendar.getTimeInMillis();
-    }
-
     /** Pictures/Trips: two pictures of March 5 and a video of March 1. */
     private void putTrips() throws Exception {
-        mountain = TestMedia.image("Pictures/Trips", "Mountain.png", march(5, 10));
-        lake = TestMedia.image("Pictures/Trips", "Lake.png", march(5, 9));
+        mountain = TestMedia.image("Pictures/Trips", "Mountain.png", Grid.march(5, 10));
+        lake = TestMedia.image("Pictures/Trips", "Lake.png", Grid.march(5, 9));
         clip = new File(mountain.getParentFile(), "Clip.mp4");
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[64]);
         }
-        clip.setLastModified(march(1, 9));
+        clip.setLastModified(Grid.march(1, 9));
     }
 
     /** Opens the album as a tap on its card does. */
@@ -228,27 +214,6 @@ public class AlbumImagesActivityTest {
 
     private String text(int id) {
         return ((TextView) album.findViewById(id)).getText().toString();
-    }
-
-    /** The grid as shown: "# date" rows and picture names. */
-    private String rows() {
-        ArrayList<String> rows = new ArrayList<>();
-        RecyclerView grid = grid();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View row = grid.getChildAt(i);
-            TextView date = row.findViewById(R.id.imagesDate);
-            rows.add(date != null ? "# " + date.getText() : ((MediaItem) row.findViewById(R.id.aspectImage).getTag(R.id.tag_item)).getName());
-        }
-        return rows.toString();
-    }
-
-    private View tile(String name) {
-        RecyclerView grid = grid();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View image = grid.getChildAt(i).findViewById(R.id.aspectImage);
-            if (image != null && name.equals(((MediaItem) image.getTag(R.id.tag_item)).getName())) return image;
-        }
-        throw new AssertionError("no tile " + name);
     }
 
     /** Opens the selection bar's More menu and chooses an entry. */
@@ -271,50 +236,13 @@ public class AlbumImagesActivityTest {
         return cards;
     }
 
-    private static RecyclerView picker() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.findViewById(R.id.album_recyclerView);
-    }
-
     private static ArrayList<String> pickerAlbums() {
         ArrayList<String> names = new ArrayList<>();
-        RecyclerView albums = picker();
+        RecyclerView albums = Grid.picker();
         for (int i = 0; i < albums.getChildCount(); i++) {
             names.add(((TextView) albums.getChildAt(i).findViewById(R.id.album_name)).getText().toString());
         }
         return names;
-    }
-
-    /** Taps an album in the copy/move picker and lets the files go. */
-    private static void pick(String name) throws Exception {
-        RecyclerView albums = picker();
-        for (int i = 0; i < albums.getChildCount(); i++) {
-            View card = albums.getChildAt(i);
-            if (((TextView) card.findViewById(R.id.album_name)).getText().toString().equals(name)) card.performClick();
-        }
-        Start.settle();
-    }
-
-    /** A finger pulling the list down from its top, past the spinner's distance. */
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        float x = layout.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 610, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the spinner slides in
-        // The window draws no frames here, so the frame after the slide, which tells the spinner
-        // its animation has ended, is played directly.
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof ImageView) {
-                Method end = View.class.getDeclaredMethod("onAnimationEnd");
-                end.setAccessible(true);
-                end.invoke(layout.getChildAt(i));
-            }
-        }
-        Start.settle();
     }
 
     /** Draws the view as the screen does; returns the texts written on it. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,8 +14,6 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +32,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import host.MediaStoreProvider;
 import model.MediaItem;
@@ -58,29 +52,29 @@ public class PhotosTabTest {
     @Before
     public void storage() throws Exception {
         TestMedia.setUp();
-        beach = TestMedia.image("DCIM/Camera", "Beach.jpg", march(5, 10));
+        beach = TestMedia.image("DCIM/Camera", "Beach.jpg", Grid.march(5, 10));
         clip = new File(beach.getParentFile(), "Clip.mp4");
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[64]);
         }
-        clip.setLastModified(march(5, 9));
-        dinner = TestMedia.image("DCIM/Camera", "Dinner.jpg", march(3, 20));
-        lake = TestMedia.image("Pictures/Trips", "Lake.png", march(1, 9));
+        clip.setLastModified(Grid.march(5, 9));
+        dinner = TestMedia.image("DCIM/Camera", "Dinner.jpg", Grid.march(3, 20));
+        lake = TestMedia.image("Pictures/Trips", "Lake.png", Grid.march(1, 9));
         main = Robolectric.buildActivity(GalleryMainActivity.class).setup().get();
         Start.settle();
     }
 
     @Test
     public void showsMediaUnderDatesRefreshesAndTapOpensThePreviewThere() throws Exception {
-        assertEquals("[# Tuesday, Mar 05 2024, Beach.jpg, Clip.mp4, # Sunday, Mar 03 2024, Dinner.jpg, # Friday, Mar 01 2024, Lake.png]", rows());
+        assertEquals("[# Tuesday, Mar 05 2024, Beach.jpg, Clip.mp4, # Sunday, Mar 03 2024, Dinner.jpg, # Friday, Mar 01 2024, Lake.png]", Grid.rows(grid()));
         assertEquals("3 Photos  1 Videos  2 Albums", text(R.id.mainCounts));
 
-        TestMedia.image("Pictures/Trips", "River.png", march(4, 8));
-        pullToRefresh();
-        assertEquals("[# Tuesday, Mar 05 2024, Beach.jpg, Clip.mp4, # Monday, Mar 04 2024, River.png, # Sunday, Mar 03 2024, Dinner.jpg, # Friday, Mar 01 2024, Lake.png]", rows());
+        TestMedia.image("Pictures/Trips", "River.png", Grid.march(4, 8));
+        Grid.pullToRefresh(main.findViewById(R.id.imageRefreshSwipe));
+        assertEquals("[# Tuesday, Mar 05 2024, Beach.jpg, Clip.mp4, # Monday, Mar 04 2024, River.png, # Sunday, Mar 03 2024, Dinner.jpg, # Friday, Mar 01 2024, Lake.png]", Grid.rows(grid()));
         assertEquals("4 Photos  1 Videos  2 Albums", text(R.id.mainCounts));
 
-        tile("Dinner.jpg").performClick();
+        Grid.tile(grid(), "Dinner.jpg").performClick();
         Start.settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.demo_pager).getVisibility());
         assertEquals("Dinner.jpg", text(R.id.demo_pager_title));
@@ -88,7 +82,7 @@ public class PhotosTabTest {
 
     @Test
     public void longPressSelectsThenSelectAllSharesAndDeselectAllEnds() throws Exception {
-        tile("Dinner.jpg").performLongClick();
+        Grid.tile(grid(), "Dinner.jpg").performLongClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.mainSelectionBar).getVisibility());
         assertEquals("Image Selection", main.getSupportActionBar().getTitle().toString());
         assertEquals("1 item(s)", text(R.id.mainSelectionCount));
@@ -109,9 +103,9 @@ public class PhotosTabTest {
 
     @Test
     public void deletingTheSelectionGoesThroughTheSystemAndTheListFollows() throws Exception {
-        tile("Clip.mp4").performLongClick();
+        Grid.tile(grid(), "Clip.mp4").performLongClick();
         main.findViewById(R.id.mainSelectionAll).performClick();
-        tile("Lake.png").performClick();   // all but Lake
+        Grid.tile(grid(), "Lake.png").performClick();   // all but Lake
         assertEquals("3 item(s)", text(R.id.mainSelectionCount));
         main.findViewById(R.id.mainSelectionDelete).performClick();
 
@@ -120,7 +114,7 @@ public class PhotosTabTest {
         shadowOf(main).callOnActivityResult(1111, Activity.RESULT_OK, null);
         Start.settle();
         assertFalse(beach.exists() || clip.exists() || dinner.exists());
-        assertEquals("[# Friday, Mar 01 2024, Lake.png]", rows());
+        assertEquals("[# Friday, Mar 01 2024, Lake.png]", Grid.rows(grid()));
         assertEquals("1 Photos  0 Videos  2 Albums", text(R.id.mainCounts));
         assertEquals(View.GONE, main.findViewById(R.id.mainSelectionBar).getVisibility());
         assertEquals("Files are deleted successfully.", ShadowToast.getTextOfLatestToast());
@@ -132,31 +126,31 @@ public class PhotosTabTest {
         // on a device, the worker gets going once the tap that made it has been handled
         ShadowPausedAsyncTask.overrideExecutor(work -> new Handler(Looper.getMainLooper()).post(() -> AsyncTask.THREAD_POOL_EXECUTOR.execute(work)));
         long lakeSize = lake.length();
-        tile("Lake.png").performLongClick();
+        Grid.tile(grid(), "Lake.png").performLongClick();
         main.findViewById(R.id.mainSelectionCopy).performClick();
         Start.settle();
-        pick("Trips");   // its own album: the picture stays as it is
+        Grid.pick("Trips");   // its own album: the picture stays as it is
         assertEquals(lakeSize, lake.length());
 
-        tile("Lake.png").performLongClick();
+        Grid.tile(grid(), "Lake.png").performLongClick();
         main.findViewById(R.id.mainSelectionCopy).performClick();
         Start.settle();
-        pick("Camera");
+        Grid.pick("Camera");
         assertEquals(lakeSize, new File(beach.getParentFile(), "Lake.png").length());
         assertTrue(lake.exists());
 
-        tile("Dinner.jpg").performLongClick();
+        Grid.tile(grid(), "Dinner.jpg").performLongClick();
         main.findViewById(R.id.mainSelectionMove).performClick();
         Start.settle();
-        pick("Trips");
+        Grid.pick("Trips");
         File moved = new File(lake.getParentFile(), "Dinner.jpg");
         assertFalse(dinner.exists());
         assertTrue(moved.exists());
-        assertEquals(moved.getPath(), ((MediaItem) tile("Dinner.jpg").getTag(R.id.tag_item)).getPath());   // the list reloaded
+        assertEquals(moved.getPath(), ((MediaItem) Grid.tile(grid(), "Dinner.jpg").getTag(R.id.tag_item)).getPath());   // the list reloaded
         assertEquals("4 Photos  1 Videos  2 Albums", text(R.id.mainCounts));
 
         // "+" in the album picker: a folder, then the new album's name
-        tile("Beach.jpg").performLongClick();
+        Grid.tile(grid(), "Beach.jpg").performLongClick();
         main.findViewById(R.id.mainSelectionCopy).performClick();
         Start.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.img_add_newalbum).performClick();
@@ -181,13 +175,6 @@ public class PhotosTabTest {
         assertEquals("5 Photos  1 Videos  3 Albums", text(R.id.mainCounts));
     }
 
-    private static long march(int day, int hour) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(2024, Calendar.MARCH, day, hour, 0);
-        return calendar.getTimeInMillis();
-    }
-
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
@@ -196,53 +183,4 @@ public class PhotosTabTest {
         return main.findViewById(R.id.recyclerview_images);
     }
 
-    /** The grid as shown: "# date" rows and media names. */
-    private String rows() {
-        ArrayList<String> rows = new ArrayList<>();
-        RecyclerView grid = grid();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View row = grid.getChildAt(i);
-            TextView date = row.findViewById(R.id.imagesDate);
-            rows.add(date != null ? "# " + date.getText() : ((MediaItem) row.findViewById(R.id.aspectImage).getTag(R.id.tag_item)).getName());
-        }
-        return rows.toString();
-    }
-
-    private View tile(String name) {
-        RecyclerView grid = grid();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View image = grid.getChildAt(i).findViewById(R.id.aspectImage);
-            if (image != null && name.equals(((MediaItem) image.getTag(R.id.tag_item)).getName())) return image;
-        }
-        throw new AssertionError("no tile " + name);
-    }
-
-    /** Taps an album in the copy/move picker and lets the files go. */
-    private static void pick(String name) throws Exception {
-        RecyclerView albums = ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.album_recyclerView);
-        for (int i = 0; i < albums.getChildCount(); i++) {
-            View card = albums.getChildAt(i);
-            if (((TextView) card.findViewById(R.id.album_name)).getText().toString().equals(name)) card.performClick();
-        }
-        Start.settle();
-    }
-
-    /**
-     * A finger pulling the list down from its top, past the spinner's distance. Robolectric ends
-     * view animations without View.onAnimationEnd, which the spinner waits for; the end is played.
-     */
-    private void pullToRefresh() throws Exception {
-        ViewGroup layout = main.findViewById(R.id.imageRefreshSwipe);
-        float x = layout.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 610, 0));
-        Start.settle();
-        assertTrue(((SwipeRefreshLayout) layout).isRefreshing());
-        ReflectionHelpers.callInstanceMethod(layout.getChildAt(1), "onAnimationEnd");   // the spinner
-        Start.settle();
-    }
 }
