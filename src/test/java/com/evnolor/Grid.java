@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -50,6 +51,14 @@ final class Grid {
             if (image != null && name.equals(((MediaItem) image.getTag(R.id.tag_item)).getName())) return image;
         }
         throw new AssertionError("no tile " + name);
+    }
+
+    /** A finger's tap, once the screen has been laid out: only on a view that is shown and has height on it. */
+    static void press(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect onScreen = new Rect();
+        assertTrue("not on the screen", view.isShown() && view.getGlobalVisibleRect(onScreen) && onScreen.height() > 0);
+        view.performClick();
     }
 
     static RecyclerView picker() {

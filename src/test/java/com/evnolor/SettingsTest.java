@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +43,7 @@ import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")   // a phone's screen: every settings row shows
 public class SettingsTest {
 
     private GalleryMainActivity main;
@@ -90,7 +92,7 @@ public class SettingsTest {
     public void gridSizesFromTheDialogRebuildThePhotosGridAndLockRowOpensLockSettings() throws Exception {
         launch();
         GallerySettings settings = openSettings();
-        settings.findViewById(R.id.media_grid).performClick();
+        Grid.press(settings.findViewById(R.id.media_grid));
         Dialog dialog = ShadowDialog.getLatestDialog();
         idle(100);
         dragToEnd(dialog.findViewById(R.id.material_media_seekbar));
@@ -103,7 +105,7 @@ public class SettingsTest {
         assertEquals(6, AppController.getAlbumGridSize());
         assertEquals(6, ((GridLayoutManager) photos().getLayoutManager()).getSpanCount());
 
-        settings.findViewById(R.id.lock_media).performClick();
+        Grid.press(settings.findViewById(R.id.lock_media));
         assertEquals(LockSettings.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -118,14 +120,14 @@ public class SettingsTest {
     public void fastScrollerSwitchShowsOrHidesTheThumb() throws Exception {
         launch();
         GallerySettings settings = openSettings();
-        settings.findViewById(R.id.fastscroller_switch).performClick();
+        Grid.press(settings.findViewById(R.id.fastscroller_switch));
         assertTrue(AppController.isFastScrollerEnabled());
         launch(); // the Photos tab reads the switch when it is created
         photos().scrollBy(0, 300);
         idle(300);
         assertTrue(thumbShown(photos()));
 
-        settings.findViewById(R.id.fastscroller_switch).performClick();
+        Grid.press(settings.findViewById(R.id.fastscroller_switch));
         assertFalse(AppController.isFastScrollerEnabled());
         idle(4000);
         photos().scrollBy(0, -300);
@@ -137,13 +139,13 @@ public class SettingsTest {
     public void effectDialogStoresTheChosenEffect() throws Exception {
         launch();
         GallerySettings settings = openSettings();
-        settings.findViewById(R.id.slideshow_animation).performClick();
+        Grid.press(settings.findViewById(R.id.slideshow_animation));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(2);
         assertFalse(dialog.isShowing());
         assertEquals(2, AppController.getSlideEffect());
 
-        settings.findViewById(R.id.slideshow_animation).performClick();
+        Grid.press(settings.findViewById(R.id.slideshow_animation));
         assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
     }
 
@@ -181,13 +183,13 @@ public class SettingsTest {
         assertEquals(1, albumCount());
 
         GallerySettings settings = openSettings();
-        settings.findViewById(R.id.excludefolder).performClick();
+        Grid.press(settings.findViewById(R.id.excludefolder));
         ExcludedFoldersScreen screen = follow(settings, ExcludedFoldersScreen.class);
         RecyclerView rows = screen.findViewById(R.id.excludeFolderRecycler);
         assertEquals(1, rows.getAdapter().getItemCount());
         View row = rows.getChildAt(0);
         assertEquals("Trips", ((TextView) row.findViewById(R.id.excluded_folder_name)).getText().toString());
-        row.findViewById(R.id.excluded_folder_include).performClick();
+        Grid.press(row.findViewById(R.id.excluded_folder_include));
         Start.settle();
         assertEquals(0, rows.getAdapter().getItemCount());
         assertTrue(AppController.getExcludedFolders().isEmpty());

@@ -14,8 +14,6 @@ import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.UserHandle;
-import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
@@ -35,9 +33,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import host.ExternalStorageDocumentsProvider;
@@ -65,10 +63,6 @@ public class StatusSaverTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(info);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForProvider(
                 new ComponentName(info.packageName, info.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
-        // the phone's own storage volume, where the folder picker starts
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("emulated", Environment.getExternalStorageDirectory(), "Internal storage",
-                        UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
         // DCIM and the other public folders lie in the storage root, as on the phone
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         TestMedia.image("DCIM/Camera", "Beach.jpg", System.currentTimeMillis());
@@ -155,12 +149,14 @@ public class StatusSaverTest {
         TestMedia.image(STATUSES, "b2.jpg", now - 3 * DAY);
         WhatsAppStatusActivity status = openFromDrawer();
         grantFolder(status);
-        grid(status, 0);
+        RecyclerView live = grid(status, 0);
         menu(status, R.id.statusSelectAll);
         assertEquals("2 Items(s)", selectedCount(status));
         menu(status, R.id.statusDownload);
         assertEquals("Selected statuses downloaded successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, new File(Environment.getExternalStorageDirectory(), "DCIM/StatusSaver").list().length);
+        assertEquals("0 Items(s)", selectedCount(status));
+        assertPreviewOpensOnTap(status, layout(live));   // out of selection mode
 
         RecyclerView saved = grid(status, 1);
         assertEquals(3, shown(saved)); // today's header and the two copies
@@ -185,16 +181,27 @@ public class StatusSaverTest {
         assertEquals(4, shown(grid));
 
         menu(status, R.id.statusSelectAll);
+        layout(grid).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.aspectImage).performClick();   // all but s2
+        assertEquals("1 Items(s)", selectedCount(status));
         menu(status, R.id.statusDelete);
         // the system asks (1111) and the person allows
         assertEquals(1111, shadowOf(status).getLastIntentSenderRequest().requestCode);
-        assertEquals(2, MediaStoreProvider.confirmPendingDelete(status));
+        assertEquals(1, MediaStoreProvider.confirmPendingDelete(status));
         shadowOf(status).callOnActivityResult(1111, Activity.RESULT_OK, null);
         Start.settle();
-        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "DCIM/StatusSaver").list().length);
-        assertEquals(0, shown(grid));
-        assertEquals(View.VISIBLE, emptyView(grid).getVisibility());
+        assertEquals("[s2.jpg]", Arrays.toString(new File(Environment.getExternalStorageDirectory(), "DCIM/StatusSaver").list()));
+        assertEquals(2, shown(grid));
         assertEquals("Files are deleted successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals("0 Items(s)", selectedCount(status));
+        assertPreviewOpensOnTap(status, layout(grid));   // out of selection mode
+    }
+
+    /** A tap on the first status of the grid opens it in the preview. */
+    private static void assertPreviewOpensOnTap(WhatsAppStatusActivity status, RecyclerView grid) throws Exception {
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.aspectImage).performClick();
+        Start.settle();
+        assertEquals(View.VISIBLE, status.findViewById(R.id.demo_pager).getVisibility());
+        status.onBackPressed();
     }
 
     @Test

@@ -6,10 +6,13 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +31,10 @@ public final class TestMedia {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         // the user's storage volume, which Environment.isExternalStorageManager() looks up
         ShadowEnvironment.addExternalDir("emulated");
+        // the phone's own storage volume, where the folder picker starts
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("emulated", Environment.getExternalStorageDirectory(), "Internal storage",
+                        UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
     }
 
     /** A small real picture (PNG or JPEG by its name) at external/folder/name, last modified at the given time. */

@@ -380,6 +380,8 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
             this.statuses.get(i).setSelected(false);
         }
         this.adapter.notifyDataSetChanged();
+        // leaves selection mode, and the toolbar's count goes to 0
+        this.selectionCallback.onSelectAll(false, false);
     }
 
     private void selectAll(boolean isChecked) {

@@ -349,5 +349,7 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
             this.statuses.get(i).setSelected(false);
         }
         this.adapter.notifyDataSetChanged();
+        // leaves selection mode, and the toolbar's count goes to 0
+        this.selectionCallback.onSelectAll(false, false);
     }
 }
