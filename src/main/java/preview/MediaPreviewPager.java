@@ -727,6 +727,11 @@ public class MediaPreviewPager {
             System.out.println(">>> onFilesDeleted 111...." + items.size());
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
+            // the page now shown is another file: title, favourite and details follow it
+            int shown = viewPager.getCurrentItem();
+            titleView.setText("" + ((MediaItem) items.get(shown)).getName());
+            updateFavoriteIcon(shown);
+            showFileInfo((MediaItem) items.get(shown));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -801,6 +806,7 @@ public class MediaPreviewPager {
         titleView.setText("" + ((MediaItem) items.get(position)).getName());
 
         updateFavoriteIcon(position);
+        showFileInfo((MediaItem) items.get(position));
 
         // Called on every setImages, so a new listener object is passed each time.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

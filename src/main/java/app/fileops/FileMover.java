@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class FileMover
 {
 	private final Activity activity;
-	private CopyListener listener;
+	private volatile CopyListener listener;
 	private final FolderUtils folders;
 
 
@@ -32,8 +32,8 @@ public class FileMover
 	{
 		this.activity = activity;
 		folders = new FolderUtils();
-		// The task starts inside the constructor, so a listener set afterwards with setListener is
-		// only seen if it is set before onPostExecute runs on the main thread.
+		// The task starts inside the constructor; progress reported before setListener is dropped,
+		// and the final report from onPostExecute reaches a listener set just after.
 		new MoveTask(items, destination, isCut).execute();
 	}
 
@@ -44,9 +44,10 @@ public class FileMover
 
 	public void reportCopy(File currentSource, File currentDestination, int totalCount, int finishedCount, long totalBytes, long copiedBytes, boolean isCut, boolean finished, boolean hasError)
 	{
-		// Throws if no listener was set; progress reports come from the background thread through
-		// writeStream, and the final one from onPostExecute.
-		listener.onCopyDone(currentSource, currentDestination, totalCount, finishedCount, totalBytes, copiedBytes, isCut, finished, hasError);
+		// Progress reports come from the background thread through writeStream, and the final one
+		// from onPostExecute.
+		if (listener != null)
+			listener.onCopyDone(currentSource, currentDestination, totalCount, finishedCount, totalBytes, copiedBytes, isCut, finished, hasError);
 	}
 
 	public void setListener(CopyListener listener)

@@ -12,8 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -133,9 +131,9 @@ public class AlbumImagesActivityTest {
         long lakeSize = lake.length();
         Robolectric.buildActivity(GalleryMainActivity.class).setup();   // the app the album is opened from
         Start.settle();
-        // FileMover starts its worker in its constructor, before its listener is set (gaps L4); as
-        // on a device, the worker gets going once the tap that made it has been handled
-        ShadowPausedAsyncTask.overrideExecutor(work -> new Handler(Looper.getMainLooper()).post(() -> AsyncTask.THREAD_POOL_EXECUTOR.execute(work)));
+        // FileMover's worker, started in its constructor, at its quickest: done before the caller
+        // sets the listener
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppController.setFastScrollerEnabled(true);
         open("Trips");
 

@@ -75,6 +75,8 @@ public class MediaPreviewPagerTest {
         openAlbum();
         tap("Mountain.png");
         assertEquals("Mountain.png", title());
+        menu(R.id.details);   // the first page: the pager was there already
+        assertTrue(text(R.id.txtFileName).contains("Mountain.png"));
         menu(R.id.favorite);
         assertEquals(mountain.getPath(), ((MediaItem) AppController.getFavorites().get(0)).getPath());
         assertTrue(favouriteShown(R.drawable.icn_fav_selected));
@@ -135,6 +137,8 @@ public class MediaPreviewPagerTest {
         host = main;
         bindPreview();
         tap("Beach.jpg");
+        menu(R.id.favorite);
+        menu(R.id.details);
 
         menu(R.id.delete);
         assertEquals(1111, shadowOf(main).getLastIntentSenderRequest().requestCode);
@@ -144,6 +148,10 @@ public class MediaPreviewPagerTest {
         assertFalse(beach.exists());
         assertFalse(tileNames(main).contains("Beach.jpg"));
         assertTrue(tileNames(main).contains("Dinner.jpg"));
+        // the preview moved on to the next picture, and all it shows follows
+        assertEquals("Dinner.jpg", title());
+        assertTrue(favouriteShown(R.drawable.icn_fav_outline));
+        assertTrue(text(R.id.txtFileName).contains("Dinner.jpg"));
     }
 
     @Test

@@ -10,16 +10,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -28,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -37,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import app.fileops.StorageAccessHelper;
 import host.MediaStoreProvider;
 import model.MediaItem;
 
@@ -95,6 +95,8 @@ public class PhotosTabTest {
         ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri.class);
         assertEquals(4, uris.size());
         assertEquals(main.getPackageName() + ".provider", uris.get(0).getAuthority());
+        Grid.press(main.findViewById(R.id.mainSelectionWrite));
+        assertEquals(1112, shadowOf(main).getLastIntentSenderRequest().requestCode);   // the system asks to let the app change them
 
         main.findViewById(R.id.mainSelectionAll).performClick();   // deselect all
         assertEquals(View.GONE, main.findViewById(R.id.mainSelectionBar).getVisibility());
@@ -121,10 +123,29 @@ public class PhotosTabTest {
     }
 
     @Test
+    public void anEditedPictureJoinsTheTabAndEachTileStillOpensItsOwn() throws Exception {
+        Grid.tile(grid(), "Dinner.jpg").performClick();
+        Start.settle();
+        ((Toolbar) main.findViewById(R.id.demo_pager_toolbar)).getMenu().performIdentifierAction(R.id.edit, 0);
+        ShadowActivity.IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
+        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, edit.intent).setup().get();
+        Start.settle();
+        editor.findViewById(R.id.ivCheck).performClick();
+        shadowOf(main).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        Start.settle();
+        main.onBackPressed();   // out of the preview
+        assertEquals(8, grid().getAdapter().getItemCount());   // three dates, the four files and the edited copy
+
+        Grid.tile(grid(), "Lake.png").performClick();   // the last tile
+        Start.settle();
+        assertEquals("Lake.png", text(R.id.demo_pager_title));
+    }
+
+    @Test
     public void copyAndMoveTheSelectionToAnAlbumAndAddANewOne() throws Exception {
-        // FileMover starts its worker in its constructor, before its listener is set (gaps L4); as
-        // on a device, the worker gets going once the tap that made it has been handled
-        ShadowPausedAsyncTask.overrideExecutor(work -> new Handler(Looper.getMainLooper()).post(() -> AsyncTask.THREAD_POOL_EXECUTOR.execute(work)));
+        // FileMover's worker, started in its constructor, at its quickest: done before the caller
+        // sets the listener
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         long lakeSize = lake.length();
         Grid.tile(grid(), "Lake.png").performLongClick();
         main.findViewById(R.id.mainSelectionCopy).performClick();
@@ -132,22 +153,25 @@ public class PhotosTabTest {
         Grid.pick("Trips");   // its own album: the picture stays as it is
         assertEquals(lakeSize, lake.length());
 
-        Grid.tile(grid(), "Lake.png").performLongClick();
+        long beachSize = beach.length(), dinnerSize = dinner.length();
+        Grid.tile(grid(), "Beach.jpg").performLongClick();
+        Grid.tile(grid(), "Dinner.jpg").performClick();
         main.findViewById(R.id.mainSelectionCopy).performClick();
         Start.settle();
-        Grid.pick("Camera");
-        assertEquals(lakeSize, new File(beach.getParentFile(), "Lake.png").length());
-        assertTrue(lake.exists());
+        Grid.pick("Trips");
+        assertEquals(beachSize, new File(lake.getParentFile(), "Beach.jpg").length());   // both arrive whole
+        assertEquals(dinnerSize, new File(lake.getParentFile(), "Dinner.jpg").length());
+        assertTrue(beach.exists() && dinner.exists());
 
-        Grid.tile(grid(), "Dinner.jpg").performLongClick();
+        Grid.tile(grid(), "Lake.png").performLongClick();
         main.findViewById(R.id.mainSelectionMove).performClick();
         Start.settle();
-        Grid.pick("Trips");
-        File moved = new File(lake.getParentFile(), "Dinner.jpg");
-        assertFalse(dinner.exists());
-        assertTrue(moved.exists());
-        assertEquals(moved.getPath(), ((MediaItem) Grid.tile(grid(), "Dinner.jpg").getTag(R.id.tag_item)).getPath());   // the list reloaded
-        assertEquals("4 Photos  1 Videos  2 Albums", text(R.id.mainCounts));
+        Grid.pick("Camera");
+        File moved = new File(beach.getParentFile(), "Lake.png");
+        assertFalse(lake.exists());
+        assertEquals(lakeSize, moved.length());
+        assertEquals(moved.getPath(), ((MediaItem) Grid.tile(grid(), "Lake.png").getTag(R.id.tag_item)).getPath());   // the list reloaded
+        assertEquals("5 Photos  1 Videos  2 Albums", text(R.id.mainCounts));
 
         // "+" in the album picker: a folder, then the new album's name
         Grid.tile(grid(), "Beach.jpg").performLongClick();
@@ -172,7 +196,16 @@ public class PhotosTabTest {
         Start.settle();
         File[] holidays = new File(Environment.getExternalStorageDirectory(), "Pictures/Holidays").listFiles();
         assertEquals(1, holidays.length);   // the placeholder that makes it an album, in the chosen folder
-        assertEquals("5 Photos  1 Videos  3 Albums", text(R.id.mainCounts));
+        assertEquals("6 Photos  1 Videos  3 Albums", text(R.id.mainCounts));
+        assertEquals(View.GONE, main.findViewById(R.id.mainSelectionBar).getVisibility());   // the reload dropped the selection
+    }
+
+    @Test
+    public void anAlbumOnTheMemoryCardAsksForAccessToItsFolder() {
+        // what a copy to an album on a removable volume without its grant shows
+        new StorageAccessHelper(main).showAccessDialog("/storage/1A2B-3C4D/DCIM/Phone");
+        TextView summary = ShadowDialog.getLatestDialog().findViewById(R.id.description);
+        assertEquals("To change files on this storage, choose /storage/1A2B-3C4D/DCIM/Phone in the next screen and tap Select.", summary.getText().toString());
     }
 
     private String text(int id) {

@@ -569,6 +569,8 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
                 AppHandlers.reloadHandler.sendEmptyMessage(1001);
                 items.addAll(mediaRepository.addDateHeaders(arrayList));
                 updateAdapterList(items);
+                // the new list holds no selection: the selection bar goes too
+                clearSelection();
                 adapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
                 mainActivity.updateMediaCounts(mediaRepository.getPhotoCount(), mediaRepository.getVideoCount(), mediaRepository.getAlbumCount(), true);
