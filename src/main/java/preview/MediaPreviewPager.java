@@ -384,6 +384,15 @@ public class MediaPreviewPager {
             fav.setIcon(R.drawable.icn_fav_outline);
     }
 
+    /**
+     * The title, favourite icon and details of the item at this page.
+     */
+    private void showPageInfo(int pos) {
+        titleView.setText("" + ((MediaItem) items.get(pos)).getName());
+        updateFavoriteIcon(pos);
+        showFileInfo((MediaItem) items.get(pos));
+    }
+
     public static void setActionListener(ActionListener listener) {
         actionListener = listener;
     }
@@ -728,10 +737,7 @@ public class MediaPreviewPager {
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
             // the page now shown is another file: title, favourite and details follow it
-            int shown = viewPager.getCurrentItem();
-            titleView.setText("" + ((MediaItem) items.get(shown)).getName());
-            updateFavoriteIcon(shown);
-            showFileInfo((MediaItem) items.get(shown));
+            showPageInfo(viewPager.getCurrentItem());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -803,10 +809,7 @@ public class MediaPreviewPager {
 
         adapter.notifyDataSetChanged();
         // position must be a valid index into images, or this throws.
-        titleView.setText("" + ((MediaItem) items.get(position)).getName());
-
-        updateFavoriteIcon(position);
-        showFileInfo((MediaItem) items.get(position));
+        showPageInfo(position);
 
         // Called on every setImages, so a new listener object is passed each time.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -822,9 +825,7 @@ public class MediaPreviewPager {
 
             @Override
             public void onPageSelected(int i) {
-                updateFavoriteIcon(i);
-                showFileInfo((MediaItem) items.get(i));
-                titleView.setText("" + ((MediaItem) items.get(i)).getName());
+                showPageInfo(i);
 
                 if (!skipRecent) {
                     ((MediaItem) items.get(i)).setLastViewedTime(System.currentTimeMillis());

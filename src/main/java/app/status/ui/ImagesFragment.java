@@ -571,7 +571,6 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
                 updateAdapterList(items);
                 // the new list holds no selection: the selection bar goes too
                 clearSelection();
-                adapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
                 mainActivity.updateMediaCounts(mediaRepository.getPhotoCount(), mediaRepository.getVideoCount(), mediaRepository.getAlbumCount(), true);
                 if (progressDialog.isShowing())
