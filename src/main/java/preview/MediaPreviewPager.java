@@ -93,7 +93,8 @@ public class MediaPreviewPager {
     private ProgressBar progressBar;
     private SlidingUpPanelLayout slidingPanel;
     private Timer slideTimer;
-    private int slideProgress = 0;
+    // Counted on the timer's thread and reset on the UI thread.
+    private volatile int slideProgress = 0;
     private StatusSaver statusStore;
 
     public MediaPreviewPager(Activity activity, boolean showDelete, boolean skipRecent) {
@@ -269,7 +270,10 @@ public class MediaPreviewPager {
                 // in different folders count as one.
                 boolean isDownloaded = statusStore.isSavedFile(item1.getName());
                 if (!isDownloaded) {
-                    statusStore.saveStatus(item1);
+                    if (!statusStore.saveStatus(item1)) {
+                        DialogUtils.showMessageDialog(activity, "", "Unable to download " + item1.getName() + ".", false);
+                        break;
+                    }
                     ImagesFragment.handler.sendEmptyMessage(1001);
                     DialogUtils.showMessageDialog(activity, "", item1.getName() + " downloaded successfully.", false);
                 } else {
@@ -537,9 +541,9 @@ public class MediaPreviewPager {
         final EditText editText = new EditText(activity);
         builder.setView(editText);
 
-        // Splits on every dot. For "a.b.jpg" this gives ["a", "b", "jpg"]: the field is seeded
-        // with "a" and the new name keeps "b" as its extension, not "jpg".
-        String[] nameParts = ((MediaItem) items.get(viewPager.getCurrentItem())).getName().split("\\.");
+        // Splits at the last dot only. For "a.b.jpg" this gives ["a.b", "jpg"]: the field is seeded
+        // with "a.b" and the new name keeps "jpg" as its extension.
+        String[] nameParts = ((MediaItem) items.get(viewPager.getCurrentItem())).getName().split("\\.(?=[^.]*$)");
 
         // A name with no dot yields a single part, and the rename is refused before any dialog is
         // built.
@@ -570,8 +574,8 @@ public class MediaPreviewPager {
 
                 File src = new File(f.getPath());
                 System.out.println(">>>> srcParent:::" + src.getParent());
-                // The file stays in its folder; only the base name changes, and the old second
-                // part is kept as the extension.
+                // The file stays in its folder; only the base name changes, and the old extension
+                // is kept.
                 File dest = new File(src.getParent(), editText.getText().toString() + "." + nameParts[1]);
                 System.out.println(">>>> srcParent:::" + dest.getPath());
 
@@ -651,10 +655,9 @@ public class MediaPreviewPager {
     }
 
     private void startSlideShow() {
-        // Setting the field to null does not cancel a timer that is still running; only cancel()
-        // stops its task.
+        // A show still running is stopped first, so only the new timer advances the pages.
         if (slideTimer != null) {
-            slideTimer = null;
+            slideTimer.cancel();
         }
 
         // The count must restart at zero so the first slide gets the full interval; onImageClick
@@ -811,7 +814,8 @@ public class MediaPreviewPager {
         // position must be a valid index into images, or this throws.
         showPageInfo(position);
 
-        // Called on every setImages, so a new listener object is passed each time.
+        // Called on every setImages, so the last call's listener is replaced by a new one.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int offsetPixels) {
@@ -859,7 +863,7 @@ public class MediaPreviewPager {
             menu.findItem(R.id.setAs).setVisible(false);
         } else {
             menu.findItem(R.id.download).setVisible(false);
-            menu.findItem(R.id.delete).setVisible(false);
+            menu.findItem(R.id.delete).setVisible(showDeleteOption);
             menu.findItem(R.id.favorite).setVisible(true);
             menu.findItem(R.id.details).setVisible(true);
             menu.findItem(R.id.edit).setVisible(true);

@@ -40,6 +40,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
     private List<FileItem> items;
     private LayoutInflater inflater;
     private PathListener listener;
+    private SelectionListener selectionListener;
     private List<File> selectedFiles;
     private String currentPath = "";
     private boolean multiSelect = false;
@@ -49,6 +50,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
         this.context = context;
         this.items = items;
         this.listener = listener;
+        this.selectionListener = selectionListener;
         this.selectedFiles = new ArrayList<>();
     }
 
@@ -202,8 +204,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
         private void openItem(FileItem item, View view) {
             File file = item.getFile();
 
-            // If listFiles returns null, the old items stay visible, yet currentPath still moves
-            // here and the listener is told.
+            // If listFiles returns null, nothing changes: the old items, path and listener stay.
             if (file.isDirectory()) {
                 List<FileItem> fileItems = new ArrayList<>();
                 File[] files = file.listFiles();
@@ -223,15 +224,13 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
 
                     items = fileItems;
                     notifyDataSetChanged();
+                    currentPath = file.getPath();
+                    listener.onPathChanged(currentPath);
                 }
-
-                currentPath = file.getPath();
-                listener.onPathChanged(currentPath);
             } else {
                 // For file selection, toggle selection
                 toggleSelection(k());
-                // The selection listener is never kept by the adapter, so it is null here
-                throw new NullPointerException();
+                selectionListener.onFileSelected(file);
             }
         }
     }

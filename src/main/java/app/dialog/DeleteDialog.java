@@ -59,8 +59,8 @@ public class DeleteDialog {
             IntentSender intentSender = MediaFiles.createDeleteRequest(activity, uris);
             try {
                 Bundle bundle = new Bundle();
-                // Positions and counts travel in the fill-in intent so the activity can update its
-                // list when result 1111 arrives.
+                // Positions and counts are kept in lastDeleteData, since the system does not return
+                // the fill-in intent with result 1111.
                 bundle.putIntegerArrayList("actualPositions", selectedPositions);
                 bundle.putInt("deletedImagesCount", deletedImageCount);
                 bundle.putInt("deletedVideosCount", deletedVideosCount);

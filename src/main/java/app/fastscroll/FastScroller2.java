@@ -568,7 +568,7 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
     if (recyclerView.hasPendingAdapterUpdates()) {
       return false;
     }
-    // Any action not listed below falls to default and is consumed.
+    // Any action not listed below, such as a second finger, is left to the list.
     switch (event.getAction()) {
       case MotionEvent.ACTION_MOVE:
         if (state == 3) {
@@ -627,7 +627,7 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
         }
         break;
       default:
-        return true;
+        break;
     }
     return false;
   }

@@ -34,9 +34,9 @@ class SectionIndicatorDrawable extends Drawable {
   public SectionIndicatorDrawable() {
     // Background paint.
     bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    // Read before setColor, so setAlpha scales against the paint's default alpha, not the color's.
-    bgAlpha = bgPaint.getAlpha();
     bgPaint.setColor(BACKGROUND_COLOR);
+    // Read after setColor, so setAlpha scales against the color's own alpha.
+    bgAlpha = bgPaint.getAlpha();
     // Text paint.
     textPaint = new TextPaint();
     textPaint.setAntiAlias(true);
@@ -99,7 +99,7 @@ class SectionIndicatorDrawable extends Drawable {
   }
 
   @Override public void setAlpha(int alpha) {
-    // Example: alpha 128 with bgAlpha 255 gives a background alpha of 128. The text takes alpha
+    // Example: alpha 255 with bgAlpha 0xdd gives the color's own 0xdd. The text takes alpha
     // directly.
     bgPaint.setAlpha((int) (alpha / 255f * bgAlpha));
     textPaint.setAlpha(alpha);

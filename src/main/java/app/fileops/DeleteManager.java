@@ -13,12 +13,12 @@ public class DeleteManager
 
 	}
 
-	private DeleteListener listener;
+	private volatile DeleteListener listener;
 
 	public DeleteManager(ArrayList selectedItems)
 	{
-		// The task starts inside the constructor; setListener must run before the background work
-		// builds its FileDeleter, which captures the listener at that moment.
+		// The task starts inside the constructor; its FileDeleter reports through notifyDeleted,
+		// which reads the listener when each file is deleted, so one set just after still hears.
 		new DeleteTask().execute(selectedItems);
 	}
 
@@ -34,14 +34,15 @@ public class DeleteManager
 
 		private void  notifyDeleted(File item, int totalCount, int deletedCount, boolean isCancelled)
 		{
-			listener.onFileDeleted(item, totalCount, deletedCount, isCancelled);
+			if (listener != null)
+				listener.onFileDeleted(item, totalCount, deletedCount, isCancelled);
 		}
 
 
 		protected Integer deleteAll(ArrayList... selectedItems)
 		{
 			System.out.println(">>>>> "+"deleting::::"+selectedItems[0].size());
-			deleter = new FileDeleter(listener);
+			deleter = new FileDeleter(this::notifyDeleted);
 			deleter.deleteAll( selectedItems[0]);
 			return 0;
 		}
@@ -51,7 +52,7 @@ public class DeleteManager
 		public void onDeleteFinished(Integer result)
 		{
 			// Always reports isCancelled true with a null item, which is how completion is
-			// signalled; a null listener throws here.
+			// signalled.
 			notifyDeleted(null,0, 0, true);
 		}
 

@@ -215,9 +215,8 @@ class FileDeleter
 							{
 								e.printStackTrace();
 								Log.e("Delete", "Got exception checkout :- " + e.getMessage());
-								// One exception stops the rest of the list; nothing reports that
-								// to the listener.
-								break;
+								// The failed entry is skipped; the rest of the list is still
+								// deleted.
 							}
 					}
 			}

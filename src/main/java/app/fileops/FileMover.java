@@ -72,8 +72,8 @@ public class FileMover
 		}
 
 		/**
-		 * Items must be MediaItem instances; the copy always returns 0, so the failure branch in
-		 * onCopyFinished is never taken by this path.
+		 * Items must be MediaItem instances; returns -1 when the folder can't be used or a file
+		 * failed to copy, which onCopyFinished reports as an error.
 		 */
 		protected Integer copyAll(Bundle... snapOptions)
 		{
@@ -86,7 +86,7 @@ public class FileMover
 			copier = new Copier();
 			copier.moveFiles(mSelectedFile, destination, isCut);
 
-			return 0;
+			return copier.succeeded ? 0 : -1;
 		}
 
 		public void onCopyFinished(Integer result)
@@ -187,7 +187,7 @@ public class FileMover
 											}
 										catch (Exception e)
 											{
-
+												e.printStackTrace();
 											}
 
 										// If either stream failed to open it stays null and
@@ -200,10 +200,14 @@ public class FileMover
 								catch (FileNotFoundException e)
 									{
 										Log.e("FileNotFoundException", e.getMessage());
+										failedFiles.add(src);
+										succeeded = false;
 									}
 								catch (IOException e)
 									{
 										Log.e("IOException", e.getMessage());
+										failedFiles.add(src);
+										succeeded = false;
 									}
 								catch (Exception e)
 									{
@@ -274,13 +278,24 @@ public class FileMover
 				byte temp[] = new byte[length];
 				int datain = 0;
 
-				while ((datain = bufferin.read(temp))
-																								> 0)
+				try
 					{
-						bufferout.write(temp, 0, datain);
-						copiedSize += datain;
-						long endTime=System.nanoTime()/500000000L;
-						System.out.println(">>>>> "+"copy time is:::"+endTime+":::"+startTime);
+						while ((datain = bufferin.read(temp))
+																										> 0)
+							{
+								bufferout.write(temp, 0, datain);
+								copiedSize += datain;
+								long endTime=System.nanoTime()/500000000L;
+								System.out.println(">>>>> "+"copy time is:::"+endTime+":::"+startTime);
+							}
+					}
+				finally
+					{
+						// The streams are closed whether or not the copy completed.
+						bufferin.close();
+						bufferout.close();
+						ins.close();
+						outs.close();
 					}
 
 				// Reports once per file after its data is written, not per chunk.
@@ -297,12 +312,6 @@ public class FileMover
 
 				}
 			});
-				// Streams are closed only after a full copy; an IOException during the loop leaves
-				// them open.
-				bufferin.close();
-				bufferout.close();
-				ins.close();
-				outs.close();
 			}
 
 
@@ -310,8 +319,9 @@ public class FileMover
 			{
 
 				System.out.println(">>> moving files 22");
-				// Nothing is copied unless the folder check returns exactly 1.
+				// Nothing is copied unless the folder check returns exactly 1; otherwise the move fails.
 				int destAccessRnt = folders.checkFolderAccess(dstDir, activity);
+				succeeded = destAccessRnt == 1;
 				if (destAccessRnt == 1)
 					{
 						System.out.println(">>> moving files 11");
@@ -331,11 +341,11 @@ public class FileMover
 								try
 									{
 
+										int failedBefore = failedFiles.size();
 										copyRecursive(srcFile, new File(dstDir), i, isCut);
-										// The source is deleted right after its copy even if some
-										// files inside it failed, because copyRecursive swallows
-										// its errors.
-										if (isCut == true)
+										// The source is deleted right after its copy, and only when
+										// nothing inside it failed to copy.
+										if (isCut == true && failedFiles.size() == failedBefore)
 											{
 												ArrayList delFile=new ArrayList();
 												delFile.add((String) srcFiles.get(i));
@@ -348,6 +358,7 @@ public class FileMover
 										e.printStackTrace();
 										Log.e("Copy", "Got exception checkout");
 										failedFiles.add(srcFile);
+										succeeded = false;
 										break;
 									}
 

@@ -97,21 +97,25 @@ public class StatusSaver {
      */
     private String getVideoDuration(File file) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(context, Uri.fromFile(file));
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // A missing duration key makes parseLong throw, and the retriever is then not released.
+        String time;
+        // The retriever is released even when the file can't be read.
+        try {
+            retriever.setDataSource(context, Uri.fromFile(file));
+            time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        // A missing duration key makes parseLong throw.
         long timeInmillisec = Long.parseLong(time);
         long duration = timeInmillisec / 1000;
         int hours = (int) (duration % 60);
         long minutes = duration / 60;
         int mmm = (int) (minutes % 60);
         long hours2 = minutes / 60;
-
-        try {
-            retriever.release();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
 
         if (hours2 > 0) {
             return String.format("%02d", hours2) + ":" + String.format("%02d", mmm) + ":" + String.format("%02d", hours);
@@ -176,7 +180,7 @@ public class StatusSaver {
 
                     if (MediaStoreHelper.isVideoFile(file.getAbsolutePath())) {
 
-                        // Duration failures are caught here, unlike loadStatuses, so one bad video
+                        // Duration failures are caught here, as in loadStatuses, so one bad video
                         // does not abort the whole listing.
                         try {
                             mediaItem.setDuration(getVideoDuration(file));
@@ -210,7 +214,8 @@ public class StatusSaver {
             System.out.println(">>> whatsApp::::" + file.getPath() + ":::" + file.exists());
 
             final File[] statusFiles = file.listFiles();
-            // listFiles can return null for an unreadable folder, which would throw here.
+            // listFiles returns null for an unreadable folder: nothing to list.
+            if (statusFiles == null) return myList;
             System.out.println(">>> whatsApp::::" + statusFiles.length);
 
 
@@ -230,9 +235,12 @@ public class StatusSaver {
                             mediaItem.setDate(new Date(statusFiles[i].lastModified()));
 
                             if (MediaStoreHelper.isVideoFile(statusFiles[i].getAbsolutePath())) {
-                                // An exception while reading a video's duration propagates and
-                                // aborts the whole load.
-                                mediaItem.setDuration(getVideoDuration(statusFiles[i]));
+                                // A video whose duration can't be read is listed without one.
+                                try {
+                                    mediaItem.setDuration(getVideoDuration(statusFiles[i]));
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
                             }
 
                             myList.add(mediaItem);
@@ -248,8 +256,7 @@ public class StatusSaver {
 
 
     /**
-     * Returns true even when copying or scanning fails, because those errors are only logged; the
-     * item is recorded as saved regardless.
+     * Returns false, and records nothing, when copying or scanning throws.
      */
     public boolean saveStatus(model.MediaItem mediaItem) {
         System.out.println(">>>> saving file :::");
@@ -291,6 +298,7 @@ public class StatusSaver {
         } catch (Exception e) {
             Log.e(TAG, "saveMediaToLocalDir: Media scanner error for new file");
             e.printStackTrace();
+            return false;
         }
 
         settings.addSavedItem(mediaItem);

@@ -212,9 +212,9 @@ public class MediaGridAdapter extends RecyclerView.Adapter
             durationText = (TextView) view.findViewById(R.id.txtDuration);
             nameText = (TextView) view.findViewById(R.id.txtMediaName);
             selectedIcon = (ImageView) view.findViewById(R.id.imgSelected);
-            // Every layout pass of any tile overwrites the shared itemHeight, so it always holds
-            // the most recent tile height.
-            image.getViewTreeObserver().addOnGlobalLayoutListener(this::saveImageHeight);
+            // Every layout of any tile overwrites the shared itemHeight, so it always holds the
+            // most recent tile height. The listener lives and goes with the tile's own view.
+            image.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> saveImageHeight());
         }
 
         private void saveImageHeight(){
@@ -239,8 +239,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter
             headerHolder.dateText.setText(((MediaItem) items.get(position)).getLabel());
         }
         else {
-            // Captures position and item at bind time; the click and long-click handlers below use
-            // these captured values, not the holder's current position.
+            // Captures the item at bind time; the click and long-click handlers below read the
+            // holder's current position, since rows added or removed above it move it unbound.
             MediaViewHolder viewHolder = (MediaViewHolder) holder;
             MediaItem item = (MediaItem) items.get(position);
             viewHolder.image.setTag(R.id.tag_item,item);
@@ -248,6 +248,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter
             viewHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = viewHolder.getAdapterPosition();
                     if (MediaGridAdapter.this.selectionMode) {
                         System.out.println(">>>> onClick adapter item::::"+position);
                         item.setSelected(!item.isSelected());
@@ -288,6 +289,13 @@ public class MediaGridAdapter extends RecyclerView.Adapter
             });
 
             try {
+                // The name is set first, so a failed image load can't leave the last item's name.
+                viewHolder.nameText.setText(item.getName());
+                if (AppController.isShowMediaName()){
+                    viewHolder.nameText.setVisibility(View.VISIBLE);
+                }else {
+                    viewHolder.nameText.setVisibility(View.GONE);
+                }
                 // Content URIs are used only for the status screen on Android 11 and above when
                 // the item has one; every other case loads from the file path.
                 if (context instanceof WhatsAppStatusActivity) {
@@ -301,12 +309,6 @@ public class MediaGridAdapter extends RecyclerView.Adapter
                 else {
                     Glide.with(context).load(item.getPath()).into(viewHolder.image);
 
-                }
-                viewHolder.nameText.setText(item.getName());
-                if (AppController.isShowMediaName()){
-                    viewHolder.nameText.setVisibility(View.VISIBLE);
-                }else {
-                    viewHolder.nameText.setVisibility(View.GONE);
                 }
 
             } catch (Exception e) {
@@ -336,6 +338,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter
             viewHolder.image.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
+                        int position = viewHolder.getAdapterPosition();
                         // A long press while already in selection mode does nothing except consume
                         // the event.
                         if (!MediaGridAdapter.this.selectionMode) {

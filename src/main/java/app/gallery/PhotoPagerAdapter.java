@@ -72,8 +72,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
             // Use a FileProvider as we're launching an intent outside of this application
             Uri videoUri;
 
-            // Use MediaStore URI method for Android R
-            if (useMediaStoreUri && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            // Use MediaStore URI method for Android R, when the item has one
+            if (useMediaStoreUri && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && item.getUri()!=null) {
                 videoUri = item.getUri();
             } // Otherwise use the file provider method
             else {
@@ -164,9 +164,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
                                                            Target target,
                                                            boolean isFirstResource)
                             {
-                                // Returning false lets Glide still apply its own error handling to
-                                // the target.
-                                return false;
+                                // The spinner goes here too; returning false lets Glide still
+                                // apply its own error handling to the target.
+                                return hideProgress(null, model, target, null, isFirstResource);
                             }
 
                             public boolean hideProgress(Drawable resource,
@@ -198,7 +198,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                                                            Target target,
                                                            boolean isFirstResource)
                             {
-                                return false;
+                                return hideProgress(null, model, target, null, isFirstResource);
                             }
 
                             public boolean hideProgress(Drawable resource,

@@ -116,9 +116,9 @@ public class RecentImagesAdapter extends RecyclerView.Adapter {
             holder.moreText.setVisibility(View.GONE);
         }
 
-        for (int pos = 0; pos < list.size(); pos++) {
-            // Only tiles with an index below six are loaded; items past the sixth are skipped.
-            if (list.size() <= holder.images.length || pos < holder.images.length){
+        for (int pos = 0; pos < holder.images.length; pos++) {
+            // Each of the six tiles shows its item; items past the sixth are skipped.
+            if (pos < list.size()){
                 try {
                     Glide.with(context).load(((MediaItem)list.get(pos)).getPath()).apply(new RequestOptions().e().diskCacheStrategy(DiskCacheStrategy.b).e0(true)).into(holder.images[pos]);
                     holder.images[pos].setVisibility(View.VISIBLE);
@@ -130,8 +130,8 @@ public class RecentImagesAdapter extends RecyclerView.Adapter {
 
             }
             else if (pos < holder.images.length) {
-                // Never reached, since any pos below six already entered the first branch; tiles
-                // with no item are not hidden.
+                // A tile with no item is hidden, so a recycled row shows nothing of its last
+                // section and takes no tap.
                 holder.images[pos].setVisibility(View.INVISIBLE);
             }
             if (pos < holder.images.length){

@@ -53,7 +53,7 @@ import model.MediaItem;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -176,15 +176,22 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
         BackgroundTask.execute(new BackgroundTask.BackgroundWork() {
             @Override
             public ArrayList doInBackground() {
-                allItems = fileManager.loadBucketMedia(bucketId, false);
+                ArrayList<MediaItem> loaded = fileManager.loadBucketMedia(bucketId, false);
+                ArrayList<MediaItem> shown;
                 if (AppController.isDateHeaderEnabled()) {
                     // Headers are added to a copy, so allItems never contains header rows. With
                     // labels off, items and allItems are the same list.
-                    items = fileManager.addDateHeaders(new ArrayList<>(allItems));
+                    shown = fileManager.addDateHeaders(new ArrayList<>(loaded));
                 } else {
-                    items = allItems;
+                    shown = loaded;
                 }
-                return items;
+                // The lists change on the UI thread, which lays the grid out from them; this runs
+                // before onResult.
+                runOnUiThread(() -> {
+                    allItems = loaded;
+                    items = shown;
+                });
+                return shown;
             }
 
             @Override
@@ -254,20 +261,25 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
     }
 
     /**
-     * Runs on the executor thread and writes only the list fields. All view updates go through
-     * AlbumRefreshTask posted to the main-thread handler. It needs the fileManager set by an
-     * earlier loadImages.
+     * Runs on the executor thread and loads the lists; they are set on the main-thread handler,
+     * which the grid is laid out on, and all view updates go through AlbumRefreshTask posted
+     * after them. It needs the fileManager set by an earlier loadImages.
      */
     private void loadImagesInBackground(Handler handler) {
         {
-            allItems = fileManager.loadBucketMedia(bucketId, false);
+            ArrayList<MediaItem> loaded = fileManager.loadBucketMedia(bucketId, false);
+            ArrayList<MediaItem> shown;
 
             if (AppController.isDateHeaderEnabled()) {
-                items = fileManager.addDateHeaders(new ArrayList<>(allItems));
+                shown = fileManager.addDateHeaders(new ArrayList<>(loaded));
             } else {
-                items = allItems;
+                shown = loaded;
             }
 
+            handler.post(() -> {
+                allItems = loaded;
+                items = shown;
+            });
             handler.post(new AlbumRefreshTask(this));
         }
     }
@@ -349,17 +361,18 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
     }
 
     /**
-     * Each pull-to-refresh creates a new single-thread executor. The handler is bound to the main
-     * looper, so AlbumRefreshTask runs on the UI thread. loadImages must have run first to create
-     * fileManager and adapter.
+     * Each pull-to-refresh creates a new single-thread executor, whose thread ends after its one
+     * task. The handler is bound to the main looper, so AlbumRefreshTask runs on the UI thread.
+     * loadImages must have run first to create fileManager and adapter.
      */
     private void refreshImages() {
         refreshLayout.setRefreshing(true);
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             loadImagesInBackground(handler);
         });
+        executor.shutdown();
     }
 
     /**
@@ -435,6 +448,8 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
         });
 
         fastAdapter.setSpanLookup(spanLookup);
+        // A reload sets the scroller up again: the listeners of the last one go first.
+        recyclerView.clearOnScrollListeners();
         fastScroller.attachTo(recyclerView);
         fastScroller.update();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -491,6 +506,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
             }
         }
 
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         // With nothing selected, the intent is still started with an empty stream list.
@@ -550,7 +566,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
                             items.get(i).setSelected(allSelected);
                             if (allSelected) adapter.selectedSize += items.get(i).getSize();
                         }
-                        adapter.selectedCount = allItems.size();
+                        adapter.selectedCount = allSelected ? allItems.size() : 0;
 
                         if (!allSelected) {
                             adapter.selectionMode = false;

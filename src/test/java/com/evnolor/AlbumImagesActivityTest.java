@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -182,6 +183,32 @@ public class AlbumImagesActivityTest {
         int first = ((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition();
         assertTrue("scrolled to " + first, first > 10);
         assertEquals("[Saturday, Mar 02 2024]", draw(grid).toString());   // the bubble
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + grid.getHeight() / 2f, 0));
+
+        // the thumb still shown, a finger scrolls the list itself and a second finger joins in
+        float middle = grid.getWidth() / 2f, top = grid.getHeight() * 0.2f;
+        t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, middle, top, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, middle, top + 100, 0));
+        int offset = grid.computeVerticalScrollOffset();
+        grid.dispatchTouchEvent(twoFingers(t, t + 32, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), middle, top + 100));
+        grid.dispatchTouchEvent(twoFingers(t, t + 48, MotionEvent.ACTION_MOVE, middle, top + 200));
+        assertTrue("the list stopped", grid.computeVerticalScrollOffset() < offset);
+    }
+
+    /** Two fingers side by side at the given height. */
+    private static MotionEvent twoFingers(long down, long time, int action, float x, float y) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            places[i] = new MotionEvent.PointerCoords();
+            places[i].x = x + i * 60;
+            places[i].y = y;
+        }
+        return MotionEvent.obtain(down, time, action, 2, fingers, places, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     /** Pictures/Trips: two pictures of March 5 and a video of March 1. */

@@ -109,6 +109,7 @@ public class MediaPreviewPagerTest {
     @Test
     public void renameInAlbumRenamesTheFileThereOnly() throws Exception {
         TestMedia.image("DCIM/Camera", "Beach.jpg", System.currentTimeMillis());
+        File trip = TestMedia.image("Pictures/Trips", "Trip.day1.png", System.currentTimeMillis() - 4 * HOUR);
         GalleryMainActivity main = Robolectric.buildActivity(GalleryMainActivity.class).setup().get();
         Start.settle();
         openAlbum();
@@ -126,6 +127,16 @@ public class MediaPreviewPagerTest {
         assertEquals(hill.getPath(), ((AlbumImagesActivity) host).allItems.get(0).getPath());
         // the Photos tab behind keeps its pictures' names: the preview reports to the album (C14)
         assertTrue(tileNames(main).contains("Beach.jpg"));
+
+        host.onBackPressed();
+        tap("Trip.day1.png");   // a name with two dots keeps its real extension
+        menu(R.id.rename);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Day");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.settle();
+        assertFalse(trip.exists());
+        assertEquals("Day.png", title());
     }
 
     @Test

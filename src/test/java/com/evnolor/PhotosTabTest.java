@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -198,6 +199,41 @@ public class PhotosTabTest {
         assertEquals(1, holidays.length);   // the placeholder that makes it an album, in the chosen folder
         assertEquals("6 Photos  1 Videos  3 Albums", text(R.id.mainCounts));
         assertEquals(View.GONE, main.findViewById(R.id.mainSelectionBar).getVisibility());   // the reload dropped the selection
+    }
+
+    @Test
+    public void aMoveOrCopyThatCannotBeDoneKeepsThePicturesAndSaysSo() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Trips holds a folder of Beach's name, so Beach can't be written there
+        new File(lake.getParentFile(), "Beach.jpg").mkdir();
+        Grid.tile(grid(), "Beach.jpg").performLongClick();
+        main.findViewById(R.id.mainSelectionMove).performClick();
+        Start.settle();
+        Grid.pick("Trips");
+        assertTrue(beach.exists());
+        closeAlert("Unable to use this folder to move files.");
+
+        // the album is gone from the storage while the picker shows it
+        Grid.tile(grid(), "Dinner.jpg").performLongClick();
+        main.findViewById(R.id.mainSelectionCopy).performClick();
+        Start.settle();
+        new File(lake.getParentFile(), "Beach.jpg").delete();
+        lake.delete();
+        lake.getParentFile().delete();
+        Grid.pick("Trips");
+        closeAlert("Unable to use this folder to move files.");
+    }
+
+    /** Presses OK on the alert that shows the message. */
+    private static void closeAlert(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && text != null && message.contentEquals(text.getText())) {
+                Grid.press(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+                return;
+            }
+        }
+        throw new AssertionError("no alert: " + message);
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,8 +129,9 @@ public class SettingsTest {
         idle(300);
         assertTrue(thumbShown(photos()));
 
-        Grid.press(settings.findViewById(R.id.fastscroller_switch));
+        Grid.press(settings.findViewById(R.id.fastscroll_layout));   // its row, beside the switch
         assertFalse(AppController.isFastScrollerEnabled());
+        assertFalse(((CompoundButton) settings.findViewById(R.id.fastscroller_switch)).isChecked());
         idle(4000);
         photos().scrollBy(0, -300);
         idle(300);
@@ -178,8 +181,13 @@ public class SettingsTest {
         media.close();
         RuntimeEnvironment.getApplication().getSharedPreferences("gallery_settings", Context.MODE_PRIVATE)
                 .edit().putString("excluded_folders", "[\"" + bucket + "\"]").commit();
+        File walk = new File(lake.getParentFile(), "Walk.mp4");   // a video in the excluded folder
+        try (FileOutputStream out = new FileOutputStream(walk)) {
+            out.write(new byte[64]);
+        }
         launch();
         assertFalse(shows(photos(), "Lake.png"));
+        assertFalse(shows(photos(), "Walk.mp4"));
         assertEquals(1, albumCount());
 
         GallerySettings settings = openSettings();
@@ -198,6 +206,7 @@ public class SettingsTest {
         Start.settle();
         assertTrue(screen.isFinishing());
         assertTrue(shows(photos(), "Lake.png"));
+        assertTrue(shows(photos(), "Walk.mp4"));
         assertEquals(2, albumCount());
     }
 

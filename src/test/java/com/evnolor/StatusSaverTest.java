@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -146,22 +148,23 @@ public class StatusSaverTest {
     public void downloadSelectedSavesIntoStatusSaverShownInTheSavedTabWithSelectAllAndDeselectAll() throws Exception {
         long now = System.currentTimeMillis();
         TestMedia.image(STATUSES, "a1.jpg", now);
+        TestMedia.image(STATUSES, "c3", now - 60_000);   // a picture without an extension
         TestMedia.image(STATUSES, "b2.jpg", now - 3 * DAY);
         WhatsAppStatusActivity status = openFromDrawer();
         grantFolder(status);
         RecyclerView live = grid(status, 0);
         menu(status, R.id.statusSelectAll);
-        assertEquals("2 Items(s)", selectedCount(status));
+        assertEquals("3 Items(s)", selectedCount(status));
         menu(status, R.id.statusDownload);
         assertEquals("Selected statuses downloaded successfully.", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, new File(Environment.getExternalStorageDirectory(), "DCIM/StatusSaver").list().length);
+        assertEquals(3, new File(Environment.getExternalStorageDirectory(), "DCIM/StatusSaver").list().length);
         assertEquals("0 Items(s)", selectedCount(status));
         assertPreviewOpensOnTap(status, layout(live));   // out of selection mode
 
         RecyclerView saved = grid(status, 1);
-        assertEquals(3, shown(saved)); // today's header and the two copies
+        assertEquals(4, shown(saved)); // today's header and the three copies
         menu(status, R.id.statusSelectAll);
-        assertEquals("2 Items(s)", selectedCount(status));
+        assertEquals("3 Items(s)", selectedCount(status));
         menu(status, R.id.statusSelectAll);
         assertEquals("0 Items(s)", selectedCount(status));
         layout(saved);
@@ -205,6 +208,27 @@ public class StatusSaverTest {
     }
 
     @Test
+    public void aStatusGoneBeforeItsDownloadIsNotSavedAndTheScreenSaysSo() throws Exception {
+        File a1 = TestMedia.image(STATUSES, "a1.jpg", System.currentTimeMillis());
+        WhatsAppStatusActivity status = openFromDrawer();
+        grantFolder(status);
+        RecyclerView live = grid(status, 0);
+        a1.delete();   // the messenger drops it while the list shows it
+
+        live.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.aspectImage).performClick();
+        Start.settle();
+        ((Toolbar) status.findViewById(R.id.demo_pager_toolbar)).getMenu().performIdentifierAction(R.id.download, 0);
+        assertEquals("Unable to download a1.jpg.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        status.onBackPressed();
+
+        menu(status, R.id.statusSelectAll);
+        menu(status, R.id.statusDownload);
+        assertEquals("Unable to download the selected statuses.", ShadowToast.getTextOfLatestToast());
+        assertEquals("1 Items(s)", selectedCount(status));   // still selected, for another try
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "DCIM/StatusSaver").list().length);
+    }
+
+    @Test
     public void openMessengerWithoutItGoesToTheStorePageOrSaysSo() throws Exception {
         WhatsAppStatusActivity status = openFromDrawer();
         shadowOf(status).getNextStartedActivity(); // the folder picker, left unanswered
@@ -232,5 +256,26 @@ public class StatusSaverTest {
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "DCIM/StatusSaver").list().length);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("a1.jpg downloaded successfully.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.dismiss();
+        status.onBackPressed();
+
+        // a saved video, which has no document of the messenger's, plays from its file
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/StatusSaver/v1.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[64]);
+        }
+        RecyclerView saved = grid(status, 1);
+        for (int i = 0; i < shown(saved); i++) {
+            View tile = saved.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.aspectImage);
+            if (tile != null && "v1.mp4".equals(((MediaItem) tile.getTag(R.id.tag_item)).getName())) tile.performClick();
+        }
+        Start.settle();
+        ViewPager pager = status.findViewById(R.id.demo_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).findViewById(R.id.photo_full_image).performClick();
+        }
+        Intent player = shadowOf(status).getNextStartedActivity();
+        assertEquals("video/*", player.getType());
+        assertEquals(status.getPackageName() + ".provider", player.getData().getAuthority());
     }
 }

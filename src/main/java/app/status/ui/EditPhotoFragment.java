@@ -38,6 +38,7 @@ import com.hoanganhtuan95ptit.saturation.SaturationListener;
 import cropper.CropFragment;
 import cropper.CropListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -69,6 +70,7 @@ public class EditPhotoFragment extends Fragment implements EditToolAdapter.EditT
      */
     private  String imagePath;
     private AppSession editorService;
+    private final CompositeDisposable decodes = new CompositeDisposable();
 
     /**
      * The path goes into the arguments under "inputUrl", so it survives fragment re-creation;
@@ -249,6 +251,8 @@ public class EditPhotoFragment extends Fragment implements EditToolAdapter.EditT
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // a decode still running no longer reaches the view that is gone
+        decodes.clear();
     }
 
     private void showLoading() {
@@ -283,6 +287,7 @@ public class EditPhotoFragment extends Fragment implements EditToolAdapter.EditT
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
+                        decodes.add(disposable);
                         System.out.println(">>> show loading.....");
                         // Runs when the subscription starts, before the decoded bitmap arrives.
                         showLoading();
@@ -300,11 +305,12 @@ public class EditPhotoFragment extends Fragment implements EditToolAdapter.EditT
                         height = bitmap.getHeight();
                     }
 
-                    // On a decode error nothing changes: the previous bitmap and size remain, and
-                    // onComplete does not follow, so the indicator is not hidden.
+                    // On a decode error the previous bitmap and size remain; onComplete does not
+                    // follow, so the indicator is hidden here.
                     @Override
                     public void onError(Throwable throwable) {
-
+                        throwable.printStackTrace();
+                        hideLoading();
                     }
 
                     @Override

@@ -456,6 +456,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
             }
         }
         // Receivers are granted write access to the shared URIs as well as read.
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         startActivity(shareIntent);

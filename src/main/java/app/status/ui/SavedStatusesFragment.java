@@ -321,8 +321,8 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
     public void notifyItemSelected(int position, boolean selectionMode) {
         SavedStatusesFragment.SavedStatusSelectedListener savedStatusSelectedListener = listener;
         if (savedStatusSelectedListener != null) {
-            // Passes the header-free list while position comes from the adapter's list that
-            // contains headers, so the receiver gets an index into a different list.
+            // Passes the header-free list with the adapter's media index, which does not count the
+            // header rows either.
             savedStatusSelectedListener.onStatusSelected(this.allSavedStatuses, position, selectionMode);
         }
     }

@@ -83,8 +83,14 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
             // On R and later the statuses are documents without a file path, so each is saved
             // from its URI, as the preview's download does.
             if (Build.VERSION.SDK_INT >= 30) {
+                boolean saved = true;
                 for (MediaItem item : selectedFilePaths) {
-                    StatusFragment.this.storageScanner.saveStatus(item);
+                    saved &= StatusFragment.this.storageScanner.saveStatus(item);
+                }
+                // On a failed save the selection stays, for another try.
+                if (!saved) {
+                    Toast.makeText(StatusFragment.this.getContext(), "Unable to download the selected statuses.", 1).show();
+                    return;
                 }
                 StatusFragment.this.clearSelection();
                 if (ImagesFragment.handler != null) {
@@ -105,8 +111,11 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
         private void onCopyProgress(CopyProgressDialog progressDialog, File currentFile, File targetedFile, int totalProgress, int currentProgress, long fileSize, long existingFileSize, boolean isMoving, boolean isCompleted, boolean hasError) {
             Log.d("Copying...", "Progress: CurrentFile : " + currentFile + "\n Targeted : " + targetedFile + "\n Progress : " + currentProgress + "/" + totalProgress + "\n Move : " + isMoving + "\n Completed : " + isCompleted);
             // Progress calls come before completion, and only the final call clears the selection,
-            // closes the dialog and asks the images screen (message 1001) to refresh.
-            if (isCompleted) {
+            // closes the dialog and asks the images screen (message 1001) to refresh. A failed
+            // copy, which the copier has told of, only closes the dialog: the selection stays.
+            if (isCompleted && hasError) {
+                progressDialog.dismissIfShowing();
+            } else if (isCompleted) {
                 StatusFragment.this.clearSelection();
                 progressDialog.dismissIfShowing();
                 Handler imagesHandler = ImagesFragment.handler;
@@ -288,8 +297,8 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
     public void notifyItemSelected(int position, boolean selectionMode) {
         StatusSelectedListener statusSelectedListener = listener;
         if (statusSelectedListener != null) {
-            // rawStatuses has no headers, while position indexes the list with headers, so the two
-            // can differ.
+            // rawStatuses has no headers, and position is the adapter's media index, which does
+            // not count them either.
             statusSelectedListener.onStatusSelected(this.rawStatuses, position, selectionMode);
         }
     }

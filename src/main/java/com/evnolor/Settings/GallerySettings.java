@@ -151,6 +151,8 @@ public class GallerySettings extends AppCompatActivity {
                     fastScrollEnabled = false;
 
                 }
+                // The switch follows, and its listener stores the setting.
+                fastScrollerSwitch.setChecked(fastScrollEnabled);
             }
         });
 

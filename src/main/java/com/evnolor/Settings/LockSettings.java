@@ -450,4 +450,11 @@ public class LockSettings extends AppCompatActivity {
         updateSwitches();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the tile colours are read by each lock alert until the screen goes
+        colorArray.recycle();
+    }
 }

@@ -210,21 +210,21 @@ public abstract class MediaFiles {
 	}
 
 	/**
-	 * Returns quietly when the resolver gives no stream; errors are only printed, so the caller
-	 * cannot tell a failed copy from a good one.
+	 * Returns false when the resolver gives no stream or the copy fails; errors are printed.
 	 */
-	private static void copyUriToFile(Context context, Uri uri, File destinationFile) {
+	private static boolean copyUriToFile(Context context, Uri uri, File destinationFile) {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
 			in = context.getContentResolver().openInputStream(uri);
 			if (in == null) {
-				return;
+				return false;
 			}
 			out = new FileOutputStream(destinationFile);
 			copyStream(in, out);
 			if (in != null) in.close();
 			if (out != null) out.close();
+			return true;
 		}
 		catch(IOException e){
 			e.printStackTrace();
@@ -232,20 +232,20 @@ public abstract class MediaFiles {
 		catch(Exception e){
 			e.printStackTrace();
 		}
+		return false;
 	}
 	/**
-	 * Streams are closed only after a full copy; if read or write throws, both stay open.
+	 * Both streams are closed, also when read or write throws.
 	 */
 	public static void copyFile(File src, File dst) throws IOException {
-		FileInputStream inStream = new FileInputStream(src);
-		FileOutputStream outStream = new FileOutputStream(dst);
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = inStream.read(buffer)) > 0) {
-			outStream.write(buffer, 0, length);
+		try (FileInputStream inStream = new FileInputStream(src);
+			 FileOutputStream outStream = new FileOutputStream(dst)) {
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = inStream.read(buffer)) > 0) {
+				outStream.write(buffer, 0, length);
+			}
 		}
-		inStream.close();
-		outStream.close();
 	}
 	/**
 	 * Returns the byte count and closes both streams, which also closes the ones passed in.
@@ -314,6 +314,8 @@ public abstract class MediaFiles {
 	}
 
 	private static void onMediaScanned(Activity activity, String path, Uri uri) {
+		// a scan that found nothing gives no uri, and no folder to ask for
+		if (uri == null) return;
 		Log.i("onScanCompleted", uri.getPath());
 		requestTreeAccess(activity, uri);
 	}
@@ -366,8 +368,8 @@ public abstract class MediaFiles {
 		}
 		if (!TextUtils.isEmpty(fileName)) {
 			File cacheFile = new File(directory + File.separator + fileName);
-			copyUriToFile(context, uri, cacheFile);
-			return cacheFile.getAbsolutePath();
+			// null when the copy failed, as when there is no name
+			return copyUriToFile(context, uri, cacheFile) ? cacheFile.getAbsolutePath() : null;
 		}
 		return null;
 	}
@@ -404,6 +406,7 @@ public abstract class MediaFiles {
 			while (c.moveToNext()) {
 				id = Long.parseLong(c.getString(c.getColumnIndex(projection[0])));
 			}
+			c.close();
 		}
 		return id;
 	}
@@ -492,6 +495,10 @@ public abstract class MediaFiles {
 						values.put(MediaStore.MediaColumns.IS_PENDING, false);
 						ctx.getContentResolver().update(result, values, null, null);
 					}
+					else {
+						// the copy failed, delete the entry
+						ctx.getContentResolver().delete(result, null, null);
+					}
 				}
 				catch (Exception e) {
 					Log.e("Unity", "Exception:", e);
@@ -544,8 +551,8 @@ public abstract class MediaFiles {
 	}
 
 	/**
-	 * Saves into DCIM/StatusSaver under a timestamped name; a missing or unknown extension leaves
-	 * mime null and the contains call throws.
+	 * Saves into DCIM/StatusSaver under a timestamped name; a missing or unknown extension saves
+	 * it as an image. A failed copy throws.
 	 */
 	public static void saveStatusFromUri(Context ctx, Uri uri, String src, String targetFolderName) {
 
@@ -560,7 +567,7 @@ public abstract class MediaFiles {
 		String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 		// Create a name for the saved image
 		String createdFileName = "";
-		if (mime.contains("video")) {
+		if (mime != null && mime.contains("video")) {
 			createdFileName = "VID_" + timestamp + ".mp4";
 		} else {
 			createdFileName = "IMG_" + timestamp + ".jpg";
@@ -568,11 +575,13 @@ public abstract class MediaFiles {
 
 		try {
 			Uri newImageUri;
+			// The source is opened first, so a missing one leaves no empty entry behind.
+			InputStream inputStream = ctx.getContentResolver().openInputStream(uri);
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DISPLAY_NAME, createdFileName);
 			values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/StatusSaver");
 			values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
-			if (mime.contains("video")) {
+			if (mime != null && mime.contains("video")) {
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
 				newImageUri = ctx.getContentResolver().insert(MediaStore.Video.Media.getContentUri(
 						MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
@@ -582,16 +591,16 @@ public abstract class MediaFiles {
 						MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
 			}
 			// Copy the content into the new entry
-			InputStream inputStream = ctx.getContentResolver().openInputStream(uri);
 			OutputStream outputStream = ctx.getContentResolver().openOutputStream(newImageUri);
 			copyStream(inputStream, outputStream);
 			inputStream.close();
 			outputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The caller learns that nothing was saved.
+			throw new RuntimeException(e);
 		} catch (Exception e) {
-			// Non-IO failures, including a null MIME type or insert result, are rethrown
-			// unchecked.
+			// Other failures, such as a null insert result, are rethrown unchecked too.
 			throw new RuntimeException(e);
 		}
 
@@ -612,19 +621,21 @@ public abstract class MediaFiles {
 		String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 		// Create a name for the saved image
 		String createdFileName = "";
-		if (mime.contains("video")) {
+		if (mime != null && mime.contains("video")) {
 			createdFileName = "VID_" + timestamp + ".mp4";
 		} else {
 			createdFileName = "IMG_" + timestamp + ".jpg";
 		}
 		try {
 			Uri newImageUri;
+			// The source is opened first, so a missing one leaves no empty entry behind.
+			InputStream inputStream = new FileInputStream(src);
 
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DISPLAY_NAME, createdFileName);
 			values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/StatusSaver");
 			values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
-			if (mime.contains("video")) {
+			if (mime != null && mime.contains("video")) {
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
 				newImageUri = ctx.getContentResolver().insert(MediaStore.Video.Media.getContentUri(
 						MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
@@ -634,13 +645,14 @@ public abstract class MediaFiles {
 						MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
 			}
 			// Copy the file into the new entry
-			InputStream inputStream = new FileInputStream(src);
 			OutputStream outputStream = ctx.getContentResolver().openOutputStream(newImageUri);
 			copyStream(inputStream, outputStream);
 			inputStream.close();
 			outputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The caller learns that nothing was saved.
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -93,7 +93,7 @@ public class MediaStoreHelper {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, whereClause,
                 whereArgs, "LOWER(" + MediaStore.Images.Media.DATE_MODIFIED + ") DESC");
 
-        // The cursor is closed only when it has a first row; an empty cursor is left open.
+        // The cursor is closed whether or not it has a first row.
         if (imageCursor != null && imageCursor.moveToFirst()) {
 
             String bucketPath = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
@@ -106,9 +106,8 @@ public class MediaStoreHelper {
             albumInfo.put("path", albumPath);
             albumInfo.put("name", bucketName);
             albumInfo.put("bid", bucketID);
-
-            imageCursor.close();
         }
+        if (imageCursor != null) imageCursor.close();
 
         // Fetch from video if not found from image
         if (albumInfo.size() == 0) {
@@ -129,9 +128,8 @@ public class MediaStoreHelper {
                 albumInfo.put("path", albumPath);
                 albumInfo.put("name", bucketName);
                 albumInfo.put("bid", bucketID);
-
-                imageCursor.close();
             }
+            if (imageCursor != null) imageCursor.close();
         }
 
         return albumInfo;
@@ -350,11 +348,11 @@ public class MediaStoreHelper {
 
         for (int i = 0; i < mediaList.size(); i++) {
             String newDate = MediaFiles.formatDefaultDate(new Date(((MediaItem) mediaList.get(i)).getDateMillis()));
-            // Only a change from the previous item's date opens a new group; if the same date
-            // turns up again later, put replaces the earlier group for that key.
+            // Only a change from the previous item's date opens a group; if the same date turns up
+            // again later, its earlier group is taken up again.
             if (!LastDate.equalsIgnoreCase(newDate)) {
                 LastDate = newDate;
-                ArrayList group = new ArrayList();
+                ArrayList group = groups.containsKey(LastDate) ? (ArrayList) groups.get(LastDate) : new ArrayList();
                 // Each item goes in at index 0, so every group holds its items in the reverse of
                 // the input order.
                 group.add(0, (MediaItem) mediaList.get(i));
@@ -433,8 +431,9 @@ public class MediaStoreHelper {
                                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,
                                     "LOWER(" + MediaStore.Video.Media.DATE_MODIFIED + ") DESC");
                         }
-                    } catch (Exception ignored) {
-                        // failures while loading the whole library are silently ignored
+                    } catch (Exception e) {
+                        // a failure while loading the whole library leaves the list empty
+                        e.printStackTrace();
                     }
                 }
             }
@@ -475,8 +474,7 @@ public class MediaStoreHelper {
                     String bucketName = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
 
                     if (path != null) {
-                        // Images from hidden buckets are skipped only here; videos in those
-                        // buckets are still added below.
+                        // Images from hidden buckets are skipped, as videos are below.
                         if (hideHidden && hiddenFolders.contains("" + bucketID)) {
                             continue;
                         }
@@ -516,6 +514,9 @@ public class MediaStoreHelper {
                     String bucketName = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
 
                     if (path != null) {
+                        if (hideHidden && hiddenFolders.contains("" + bucketID)) {
+                            continue;
+                        }
 
                         String name = new File(path).getName().toString();
                         if (name == null) name = "";
@@ -564,8 +565,7 @@ public class MediaStoreHelper {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null,
                     "LOWER(" + MediaStore.Images.Media.DATE_MODIFIED + ") DESC");
 
-            // The newest row by DATE_MODIFIED is the first one; the cursor is never closed on this
-            // path.
+            // The newest row by DATE_MODIFIED is the first one; the cursor is closed on both paths.
             if (cursor.moveToFirst()) {
                 path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
@@ -591,8 +591,10 @@ public class MediaStoreHelper {
                 item.setBucketId(bucketID);
                 item.setBucketName(bucketName);
 
+                cursor.close();
                 return item;
             }
+            cursor.close();
         }
 
         return null;
@@ -625,6 +627,7 @@ public class MediaStoreHelper {
             cursor = context.getContentResolver().query(imageUri, new String[]{MediaStore.Images.ImageColumns.BUCKET_ID}, null, null, null);
 
             LinkedHashSet buckets = collectBucketIds(cursor, false);
+            cursor.close();
 
             ArrayList albums = new ArrayList();
             int i = 0;
@@ -662,6 +665,7 @@ public class MediaStoreHelper {
                     album.setMediaCount(countImagesInBucket("" + bucketID) + countVideosInBucket("" + bucketID));
                     albums.add(album);
                 }
+                cursor.close();
                 System.out.println(">>>> it in column ::::" + i);
                 i++;
             }
@@ -749,6 +753,7 @@ public class MediaStoreHelper {
             cursor = context.getContentResolver().query(videoUri, new String[]{MediaStore.Video.Media.BUCKET_ID}, null, null, null);
 
             LinkedHashSet buckets = collectBucketIds(cursor, true);
+            cursor.close();
 
             ArrayList albums = new ArrayList();
             int i = 0;
@@ -781,6 +786,7 @@ public class MediaStoreHelper {
                     album.setMediaCount(countImagesInBucket("" + bucketID) + countVideosInBucket("" + bucketID));
                     albums.add(album);
                 }
+                cursor.close();
                 System.out.println(">>>> it in column ::::" + i);
                 i++;
             }
@@ -794,7 +800,7 @@ public class MediaStoreHelper {
         }
 
         ArrayList albums = new ArrayList();
-        // A null or empty cursor gives an empty list.
+        // A null or empty cursor gives an empty list; a non-null one is closed either way.
         if (cursor != null && cursor.getCount() > 0) {
             Log.v("ListingImages", " query count=" + cursor.getCount());
             if (cursor.moveToFirst()) {
@@ -823,8 +829,8 @@ public class MediaStoreHelper {
                     }
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return albums;
     }
 

@@ -63,8 +63,8 @@ public class StoragePermissions {
 								Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					}
 					else {
-						// Asks for READ, not the checked WRITE permission, under request code 101.
-						ActivityCompat.requestPermissions((Activity) context, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+						// Asks for the checked WRITE permission, with READ, under request code 101.
+						ActivityCompat.requestPermissions((Activity) context, storagePermissions, 101);
 					}
 					return false;
 				}

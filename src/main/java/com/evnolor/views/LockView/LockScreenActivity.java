@@ -128,6 +128,8 @@ public class LockScreenActivity extends AppCompatActivity {
 
 
         loadLockImage(lockImageView, "lock");
+        // the colours are read only for that one image
+        tileColors.recycle();
 
     }
 
