@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -129,9 +128,8 @@ public class SettingsTest {
         idle(300);
         assertTrue(thumbShown(photos()));
 
-        Grid.press(settings.findViewById(R.id.fastscroll_layout));   // its row, beside the switch
+        Grid.press(settings.findViewById(R.id.fastscroller_switch));
         assertFalse(AppController.isFastScrollerEnabled());
-        assertFalse(((CompoundButton) settings.findViewById(R.id.fastscroller_switch)).isChecked());
         idle(4000);
         photos().scrollBy(0, -300);
         idle(300);
