@@ -202,7 +202,7 @@ public class MediaPreviewPager {
 
         viewPager.setOffscreenPageLimit(1);
 
-        toolbar.setNavigationIcon(2131231051);
+        toolbar.setNavigationIcon(R.drawable.icn_back_nav);
         toolbar.setNavigationOnClickListener(view -> onNavigateBack(view));
         toolbar.inflateMenu(R.menu.preview_menu);
 

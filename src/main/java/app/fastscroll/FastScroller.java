@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evnolor.R;
 
 /**
- * Joins a ScrollProvider to a RecyclerView: draws the thumb and bubble (FastScroller2) over the
+ * Joins a ScrollProvider to a RecyclerView: draws the thumb and bubble (FastScrollerDecoration) over the
  * list, feeds it the list's scrolls and touches, and passes its state on to the listener.
  */
 public class FastScroller {
@@ -91,7 +91,7 @@ public class FastScroller {
   private ScrollStateListener scrollStateListener;
   private RecyclerView recyclerView;
   private RecyclerView.Adapter adapter;
-  private FastScroller2 fastScroller2;
+  private FastScrollerDecoration decoration;
   private FastScrollerScrollListener scrollListener;
   private FastScrollerTouchListener touchListener;
 
@@ -144,10 +144,10 @@ public class FastScroller {
     }
     this.recyclerView = recyclerView;
     scrollProvider.onAttach(recyclerView);
-    fastScroller2 = new FastScroller2(this);
-    scrollListener = new FastScrollerScrollListener(fastScroller2);
-    touchListener = new FastScrollerTouchListener(fastScroller2);
-    recyclerView.addItemDecoration(fastScroller2);
+    decoration = new FastScrollerDecoration(this);
+    scrollListener = new FastScrollerScrollListener(decoration);
+    touchListener = new FastScrollerTouchListener(decoration);
+    recyclerView.addItemDecoration(decoration);
     recyclerView.addOnScrollListener(scrollListener);
     recyclerView.addOnItemTouchListener(touchListener);
     recyclerView.addOnLayoutChangeListener(layoutListener);
@@ -159,8 +159,8 @@ public class FastScroller {
   }
 
   private void detach() {
-    fastScroller2.cancelAllCallbacks();
-    recyclerView.removeItemDecoration(fastScroller2);
+    decoration.cancelAllCallbacks();
+    recyclerView.removeItemDecoration(decoration);
     recyclerView.removeOnScrollListener(scrollListener);
     recyclerView.removeOnItemTouchListener(touchListener);
     recyclerView.removeOnLayoutChangeListener(layoutListener);
@@ -171,13 +171,13 @@ public class FastScroller {
     recyclerView.setTag(R.id.fast_scroller, null);
     recyclerView = null;
     adapter = null;
-    fastScroller2 = null;
+    decoration = null;
   }
 
   /** Re-reads the list's geometry and moves a shown thumb to match. */
   public void update() {
     scrollProvider.onDataChanged();
-    fastScroller2.updateIfIdle();
+    decoration.updateIfIdle();
   }
 
   ScrollProvider getScrollProvider() {

@@ -1,10 +1,12 @@
 package app.fastscroll;
 
+import com.evnolor.R;
+
 public abstract class FastScrollerResources {
 
   /**
-   * Drawable resource id loaded by FastScroller2 for the thumb.
+   * Drawable resource id loaded by FastScrollerDecoration for the thumb.
    */
-  public static final int THUMB_RES_ID = 2131230940;
+  public static final int THUMB_RES_ID = R.drawable.fastscroll_thumb;
 
 }

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 class FastScrollerScrollListener extends RecyclerView.OnScrollListener {
 
-  private FastScroller2 fastScroller;
+  private FastScrollerDecoration fastScroller;
 
-  public FastScrollerScrollListener(FastScroller2 fastScroller) {
+  public FastScrollerScrollListener(FastScrollerDecoration fastScroller) {
     this.fastScroller = fastScroller;
   }
 

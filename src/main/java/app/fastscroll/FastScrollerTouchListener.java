@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 class FastScrollerTouchListener extends RecyclerView.SimpleOnItemTouchListener {
 
-  private FastScroller2 fastScroller;
+  private FastScrollerDecoration fastScroller;
 
-  public FastScrollerTouchListener(FastScroller2 fastScroller) {
+  public FastScrollerTouchListener(FastScrollerDecoration fastScroller) {
     this.fastScroller = fastScroller;
   }
 

@@ -72,11 +72,11 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
     /**
      * -1 means not yet known. The public getters report it as 0.
      */
-    private int cachedScrollOffset = -1;
+    private int cachedScrollRange = -1;
     private int cachedFirstOffset = -1;
 
     private boolean needsFirstOffsetUpdate;
-    private boolean needsScrollOffsetUpdate;
+    private boolean needsScrollRangeUpdate;
 
     private SpanLookup spanLookup;
 
@@ -105,27 +105,27 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
         updateFirstOffset();
     }
 
-    private void updateScrollOffset()
+    private void updateScrollRange()
     {
-        int offset = computeScrollOffset();
+        int offset = computeScrollRange();
 
         if ( offset != -1)
         {
-            this.cachedScrollOffset = offset;
-            this.needsScrollOffsetUpdate = false;
+            this.cachedScrollRange = offset;
+            this.needsScrollRangeUpdate = false;
         }
     }
 
-    private void refreshScrollOffset()
+    private void refreshScrollRange()
     {
-        if (!this.needsScrollOffsetUpdate)
+        if (!this.needsScrollRangeUpdate)
             return;
 
-        updateScrollOffset();
+        updateScrollRange();
     }
 
     /**
-     * Returns -1 when super.getRecyclerView().s0() is true or the first visible position has no
+     * Returns -1 when the list has pending adapter updates or the first visible position has no
      * child view.
      */
     public int computeFirstVisibleOffset() {
@@ -135,17 +135,17 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
             return -1;
         }
 
-        int rowIndex = getFirstVisiblePosition();
+        int firstVisiblePosition = getFirstVisiblePosition();
 
         int offset = -1;
 
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
 
-        View child = layoutManager.findViewByPosition(rowIndex);
+        View child = layoutManager.findViewByPosition(firstVisiblePosition);
 
         if (child != null)
         {
-            offset = spanLookup.getOffsetForPosition(rowIndex);
+            offset = spanLookup.getOffsetForPosition(firstVisiblePosition);
 
             ViewGroup.MarginLayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
@@ -164,7 +164,7 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
         return offset;
     }
 
-    public int computeScrollOffset()
+    public int computeScrollRange()
     {
         if (super.getRecyclerView().hasPendingAdapterUpdates())
         {
@@ -173,13 +173,11 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
 
         int bottomPosition = getItemCount();
 
-        int scrollOffset = spanLookup.getOffsetForPosition(bottomPosition);
+        int contentHeight = spanLookup.getOffsetForPosition(bottomPosition);
 
         // Content height minus visible height, never below 0. For example, 5000 of content in a
         // 1200 view gives 3800.
-        scrollOffset = Math.max(0, scrollOffset - getVisibleHeight() );
-
-        return scrollOffset;
+        return Math.max(0, contentHeight - getVisibleHeight() );
     }
 
     public int getFirstVisiblePosition() {
@@ -190,7 +188,7 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
     public void resetPendingUpdates()
     {
         this.needsFirstOffsetUpdate = true;
-        this.needsScrollOffsetUpdate = true;
+        this.needsScrollRangeUpdate = true;
         // Re-read here so that dy is signed for the current layout direction.
         this.reverseLayout = isReverseLayout();
     }
@@ -230,7 +228,7 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
                 needsFirstOffsetUpdate = true;
             }
 
-            refreshScrollOffset();
+            refreshScrollRange();
             refreshFirstOffset();
         }
 
@@ -261,7 +259,7 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
         recyclerView.addOnScrollListener(scrollListener);
 
         // Values from a previous RecyclerView are not reused.
-        this.cachedScrollOffset = -1;
+        this.cachedScrollRange = -1;
         this.cachedFirstOffset = -1;
 
         if (this.spanLookup == null) {
@@ -290,9 +288,9 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
     @Override
     public int getScrollRange()
     {
-        refreshScrollOffset();
+        refreshScrollRange();
 
-        return this.cachedScrollOffset == -1 ? 0 : this.cachedScrollOffset;
+        return this.cachedScrollRange == -1 ? 0 : this.cachedScrollRange;
     }
 
     @Override
@@ -322,9 +320,9 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
 
         int deltaScroll = offset - cachedOffset;
 
-        int rowIndex = spanLookup.getFirstPositionForOffset(offset);
+        int position = spanLookup.getFirstPositionForOffset(offset);
 
-        int newPosition = spanLookup.findSpanStartPosition(rowIndex);
+        int newPosition = spanLookup.findSpanStartPosition(position);
 
         // Ratio 0 and 1 jump to the ends. A move shorter than the visible height scrolls by the
         // difference. Anything longer jumps to the row start, with align placing the target offset
@@ -362,9 +360,7 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
         // Same mapping as scrollToRatio, without moving to the row start.
         int offset = (int) (scrollBarRatio * getScrollRange());
 
-        int position = spanLookup.getFirstPositionForOffset(offset);
-
-        return position;
+        return spanLookup.getFirstPositionForOffset(offset);
     }
 
 }

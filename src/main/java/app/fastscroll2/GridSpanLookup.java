@@ -167,15 +167,15 @@ public abstract class GridSpanLookup extends FastScrollAdapter.SpanLookup {
         // Offset falls inside the last row, so its height is spread over its items by span share.
         // With 3 single-span items, height 90 and 40 left: 40-30=10, then 10-30<0, so the second
         // item is returned.
-        int index2 = firstPosition;
+        int lastPosition = firstPosition;
 
         for (; offset >= 0 && firstPosition < itemCount; firstPosition++)
         {
             offset -= (float) rowScrollOffset * ((float) getSpanSize(firstPosition) / rowItemCount);
-            index2 = firstPosition;
+            lastPosition = firstPosition;
         }
 
-        return index2;
+        return lastPosition;
     }
 
     /**
@@ -229,7 +229,7 @@ public abstract class GridSpanLookup extends FastScrollAdapter.SpanLookup {
                 rowScrollOffset = 0;
             }
 
-            rowScrollOffset = Math.max(rowScrollOffset, (int) getItemHeight(index));
+            rowScrollOffset = Math.max(rowScrollOffset, getItemHeight(index));
 
             if (rowItemCount == spanCount)
             {
@@ -261,7 +261,7 @@ public abstract class GridSpanLookup extends FastScrollAdapter.SpanLookup {
 
                 spanDivisor += spanSize;
 
-                rowScrollOffset = (int) Math.max(rowScrollOffset, getItemHeight(position));
+                rowScrollOffset = Math.max(rowScrollOffset, getItemHeight(position));
                 position++;
             }
 

@@ -10,9 +10,7 @@ public abstract class TextBubbleProvider extends FastScroller.ScrollProvider {
         // Clamps to valid positions. With no items the result is still 0.
         int position = Math.max( 0, Math.min( getPositionForFraction(scrollBarRatio), getItemCount() - 1));
 
-        String text = getBubbleText(position);
-
-        return text;
+        return getBubbleText(position);
     }
 
     public abstract String getBubbleText(int position);

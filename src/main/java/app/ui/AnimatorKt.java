@@ -12,11 +12,11 @@ public abstract class AnimatorKt {
      * animation still reaches finish, because the framework calls onAnimationEnd after
      * onAnimationCancel.
      */
-    public static final void addStartEndListener(Animator $this$addStartEndListener, final Function0 start, final Function0 finish) {
-        Intrinsics.checkNotNullParameter($this$addStartEndListener, "<this>");
+    public static final void addStartEndListener(Animator animator, final Function0 start, final Function0 finish) {
+        Intrinsics.checkNotNullParameter(animator, "<this>");
         Intrinsics.checkNotNullParameter(start, "start");
         Intrinsics.checkNotNullParameter(finish, "finish");
-        $this$addStartEndListener.addListener(new Animator.AnimatorListener() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 start.invoke();

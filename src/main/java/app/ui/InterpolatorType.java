@@ -18,8 +18,8 @@ public enum InterpolatorType {
 
     private final int value;
 
-    InterpolatorType(int i) {
-        this.value = i;
+    InterpolatorType(int value) {
+        this.value = value;
     }
 
     public final int getValue() {
@@ -31,16 +31,15 @@ public enum InterpolatorType {
      * instance, so two animations never share one interpolator.
      */
     public final Interpolator createInterpolator() {
-        int i = this.value;
-        if (i == BOUNCE.value) {
+        if (value == BOUNCE.value) {
             return new BounceInterpolator();
         }
-        Interpolator interpolator = null;
-        if (i == DECELERATE.value) {
-            interpolator = new DecelerateInterpolator();
-        } else if (i == ACCELERATEDECELERATE.value) {
-            interpolator = new AccelerateDecelerateInterpolator();
+        if (value == DECELERATE.value) {
+            return new DecelerateInterpolator();
         }
-        return interpolator == null ? new AccelerateInterpolator() : interpolator;
+        if (value == ACCELERATEDECELERATE.value) {
+            return new AccelerateDecelerateInterpolator();
+        }
+        return new AccelerateInterpolator();
     }
 }

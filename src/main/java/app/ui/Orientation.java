@@ -9,8 +9,8 @@ public enum Orientation {
 
     private final int value;
 
-    Orientation(int i) {
-        this.value = i;
+    Orientation(int value) {
+        this.value = value;
     }
 
     public final int getValue() {

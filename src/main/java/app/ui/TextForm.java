@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -54,15 +55,14 @@ public final class TextForm {
         public Typeface typeface;
 
         /**
-         * Defaults are empty text, size 12 (applied as sp), color -1, which is opaque white as an
-         * ARGB int, style 0 and no typeface.
+         * Defaults are empty text, size 12 (applied as sp), opaque white, style 0 and no typeface.
          */
         public Builder(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             this.context = context;
             this.text = "";
             this.textSize = 12.0f;
-            this.textColor = -1;
+            this.textColor = Color.WHITE;
         }
 
         public final TextForm build() {

@@ -12,8 +12,8 @@ public abstract class ViewDelegatesKt {
      * Builds a property whose setter calls invalidate on the receiver, but only when the stored
      * value actually changes.
      */
-    public static final InvalidatingProperty invalidating(final Invalidatable $this$invalidating, Object initialValue) {
-        Intrinsics.checkNotNullParameter($this$invalidating, "<this>");
+    public static final InvalidatingProperty invalidating(final Invalidatable target, Object initialValue) {
+        Intrinsics.checkNotNullParameter(target, "<this>");
 
         class Invalidator extends Lambda implements Function0 {
             Invalidator() {
@@ -21,7 +21,7 @@ public abstract class ViewDelegatesKt {
             }
 
             public final void invalidateNow() {
-                $this$invalidating.invalidate();
+                target.invalidate();
             }
 
             @Override
@@ -30,7 +30,6 @@ public abstract class ViewDelegatesKt {
                 return Unit.INSTANCE;
             }
         }
-        ;
         return new InvalidatingProperty(initialValue, new Invalidator());
     }
 }

@@ -24,27 +24,27 @@ import util.DensityUtil;
  * scrollOffset field is the thumb's top in track pixels, kept within 0..(trackHeight -
  * thumbHeight) by moveThumbTo.
  */
-class FastScroller2 extends RecyclerView.ItemDecoration {
+class FastScrollerDecoration extends RecyclerView.ItemDecoration {
 
   private static final int[] PRESSED_STATE_SET = {android.R.attr.state_pressed};
   private static final int[] EMPTY_STATE_SET = {};
 
   /**
-   * The width field runs between these two and is the gap between the thumb's left edge and the
+   * The indicatorGap field runs between these two and is the gap between the thumb's left edge and the
    * indicator's right edge, so WIDE pushes the indicator further left.
    */
-  private static final int NARROW_WIDTH = dpToPx(8);
-  private static final int WIDE_WIDTH = dpToPx(20);
+  private static final int NARROW_GAP = dpToPx(8);
+  private static final int WIDE_GAP = dpToPx(20);
 
   private static final Interpolator SCROLL_INTERPOLATOR = new ScrollInterpolator();
   /**
    * In moveThumbTo, a fast jump longer than this many pixels is animated by the scroller instead
    * of applied at once.
    */
-  private static final int DRAG_THRESHOLD = dpToPx(8);
+  private static final int ANIMATED_JUMP_THRESHOLD = dpToPx(8);
   private FastScroller host;
   private RecyclerView recyclerView;
-  private ValueAnimator widthAnimator;
+  private ValueAnimator gapAnimator;
   private FastScroller.ScrollProvider scrollProvider;
   private ValueAnimator expansionAnimator;
   private ValueAnimator alphaAnimator;
@@ -88,7 +88,7 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
   private int touchSlop;
   private SectionIndicatorDrawable indicator;
   private Scroller scroller;
-  private float density;
+  private float millisPerPixel;
   private Rect thumbRect = new Rect();
   private Rect clipRect = new Rect();
   private Rect dirtyRect = new Rect();
@@ -97,10 +97,10 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
   private int thumbHeight;
   private int thumbWidth;
   private boolean alphaAnimating;
-  private float width = WIDE_WIDTH;
+  private float indicatorGap = WIDE_GAP;
   private float lastTouchY;
 
-  public FastScroller2(FastScroller host) {
+  public FastScrollerDecoration(FastScroller host) {
     this.host = host;
     scrollProvider = host.getScrollProvider();
     recyclerView = this.host.getRecyclerView();
@@ -128,20 +128,20 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
     if (!visible) {
       return;
     }
-    widthAnimator.setDuration(200);
-    widthAnimator.setFloatValues(width, NARROW_WIDTH);
-    widthAnimator.start();
+    gapAnimator.setDuration(200);
+    gapAnimator.setFloatValues(indicatorGap, NARROW_GAP);
+    gapAnimator.start();
   }
 
   private float getScrollPercent() {
     // Example: track 1000, thumb 100, offset 450 gives 0.5.
     float percent = scrollOffset / (getTrackHeight() - thumbHeight);
-    // In RTL, reverse the scroll direction.
-    return isRtl() ? 1 - percent : percent;
+    // In a reversed layout, reverse the scroll direction.
+    return isReverseLayout() ? 1 - percent : percent;
   }
 
   private float getIndicatorPosition(float percent) {
-    float position = isRtl() ? getTrackHeight() - scrollOffset : scrollOffset;
+    float position = isReverseLayout() ? getTrackHeight() - scrollOffset : scrollOffset;
     position /= scrollProvider.getScrollRange();
     return percent + position;
   }
@@ -157,11 +157,11 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
   }
 
   /**
-   * The density field holds DensityUtil.durationPerPixel, so this is milliseconds, rounded up:
+   * The millisPerPixel field holds DensityUtil.durationPerPixel, so this is milliseconds, rounded up:
    * 300px at 0.5 gives 150.
    */
   private int getScrollDuration(int distance) {
-    return (int) Math.ceil(Math.abs(distance) * density);
+    return (int) Math.ceil(Math.abs(distance) * millisPerPixel);
   }
 
   private float scrollFraction;
@@ -196,12 +196,12 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
   }
 
   // Called by the animator.
-  private void setWidthValue(float width) {
+  private void setIndicatorGap(float indicatorGap) {
     // Unions the rects from before and after the change, so both the old and the new position are
     // repainted.
     computeIndicatorRect(tempRect);
     dirtyRect.union(tempRect);
-    this.width = width;
+    this.indicatorGap = indicatorGap;
     computeIndicatorRect(tempRect);
     dirtyRect.union(tempRect);
     invalidateDirty();
@@ -212,9 +212,9 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
   }
 
   private void animateWide() {
-    widthAnimator.setDuration(200);
-    widthAnimator.setFloatValues(width, WIDE_WIDTH);
-    widthAnimator.start();
+    gapAnimator.setDuration(200);
+    gapAnimator.setFloatValues(indicatorGap, WIDE_GAP);
+    gapAnimator.start();
   }
 
   private void animateFadeOut() {
@@ -272,7 +272,7 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
     return thumbRect.contains((int) x, (int) y);
   }
 
-  private boolean isRtl() {
+  private boolean isReverseLayout() {
     return scrollProvider.isReverseLayout();
   }
 
@@ -338,15 +338,13 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
       }
     });
 
-    // Width animator.
-    widthAnimator = ValueAnimator.ofFloat();
-    widthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+    // Gap animator.
+    gapAnimator = ValueAnimator.ofFloat();
+    gapAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override public void onAnimationUpdate(ValueAnimator animation) {
         float value = (float) animation.getAnimatedValue();
-        setWidthValue(value);
+        setIndicatorGap(value);
       }
-    });
-    widthAnimator.addListener(new AnimatorListenerAdapter() {
     });
 
     alphaAnimator = ValueAnimator.ofFloat();
@@ -375,7 +373,7 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
 
   private void initScroller() {
     scroller = new Scroller(recyclerView.getContext(), SCROLL_INTERPOLATOR);
-    density = DensityUtil.durationPerPixel(recyclerView.getContext().getResources()
+    millisPerPixel = DensityUtil.durationPerPixel(recyclerView.getContext().getResources()
         .getDisplayMetrics());
   }
 
@@ -402,7 +400,7 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
 
   private void setIndicatorText(String s) {
     // Leaves room for the thumb and the widest gap. The indicator also removes its own padding.
-    float availableSpace = getTrackWidth() - thumbWidth - WIDE_WIDTH;
+    float availableSpace = getTrackWidth() - thumbWidth - WIDE_GAP;
     String ellipsized = indicator.ellipsizeText(availableSpace, s);
     indicator.setText(ellipsized);
   }
@@ -411,21 +409,21 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
     // The right edge sits the gap's width left of the thumb. The left edge grows with alpha, so
     // the indicator widens as it fades in and is zero-width at alpha 0. It is centered vertically
     // on the thumb.
-    int left = (int) (thumbRect.left - width - indicator.getIntrinsicWidth() * alpha);
+    int left = (int) (thumbRect.left - indicatorGap - indicator.getIntrinsicWidth() * alpha);
     int top = thumbRect.centerY() - indicator.getIntrinsicHeight() / 2;
     result.set(left, top,
-        (int) (thumbRect.left - width),
+        (int) (thumbRect.left - indicatorGap),
         top + indicator.getIntrinsicHeight());
   }
 
   private void syncScrollPosition(boolean fast) {
     int offset = scrollProvider.getCurrentOffset();
-    int extent = scrollProvider.getScrollRange();
-    // Example: offset 500, extent 2000 gives 0.25. With track 1000 and thumb 100 the thumb goes to
+    int range = scrollProvider.getScrollRange();
+    // Example: offset 500, range 2000 gives 0.25. With track 1000 and thumb 100 the thumb goes to
     // 225px.
-    float percent = (float) offset / extent;
-    // In RTL, reverse the scroll direction.
-    moveThumbTo((isRtl() ? 1 - percent : percent) * (getTrackHeight() - thumbHeight), fast);
+    float percent = (float) offset / range;
+    // In a reversed layout, reverse the scroll direction.
+    moveThumbTo((isReverseLayout() ? 1 - percent : percent) * (getTrackHeight() - thumbHeight), fast);
     setScrollFraction(percent);
   }
 
@@ -458,7 +456,7 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
     // Clamp into the track so the thumb never leaves it.
     destination = Math.max(0, Math.min(destination, getTrackHeight() - thumbHeight));
     if (!isFlinging() && fast) {
-      if (Math.abs(destination - scrollOffset) > DRAG_THRESHOLD) {
+      if (Math.abs(destination - scrollOffset) > ANIMATED_JUMP_THRESHOLD) {
         // Large jumps are animated with the scroller.
         cancelHide();
         cancelTouchIfActive();
@@ -641,7 +639,7 @@ class FastScroller2 extends RecyclerView.ItemDecoration {
       return;
     }
     canvas.save();
-    // Bounds are recomputed every draw from the current offset, expansion, width and alpha.
+    // Bounds are recomputed every draw from the current offset, expansion, gap and alpha.
     updateBounds();
     canvas.clipRect(clipRect);
     thumb.setBounds(thumbRect);
