@@ -64,8 +64,8 @@ public class MediaPreviewPager {
     public TextView dateModifiedText;
     public TextView sizeText;
     public TextView fileTypeText;
-    public TextView widthText;
-    public TextView heightText;
+    public TextView resolutionText;
+    public TextView albumNameText;
     public TextView orientationText;
     public TextView pathText;
     public Toolbar toolbar;
@@ -154,8 +154,8 @@ public class MediaPreviewPager {
         dateModifiedText = activity.findViewById(R.id.txtDateLastModified);
         sizeText = activity.findViewById(R.id.txtSize);
         fileTypeText = activity.findViewById(R.id.txtFileType);
-        widthText = activity.findViewById(R.id.txtWidth);
-        heightText = activity.findViewById(R.id.txtHeight);
+        resolutionText = activity.findViewById(R.id.txtWidth);
+        albumNameText = activity.findViewById(R.id.txtHeight);
         orientationText = activity.findViewById(R.id.txtOrientattion);
         pathText = activity.findViewById(R.id.txtPath);
     }
@@ -207,11 +207,7 @@ public class MediaPreviewPager {
         toolbar.inflateMenu(R.menu.preview_menu);
 
         MenuItem delete = toolbar.getMenu().findItem(R.id.delete);
-        if (showDeleteOption) {
-            delete.setVisible(true);
-        } else {
-            delete.setVisible(false);
-        }
+        delete.setVisible(showDeleteOption);
     }
 
     private void setupMenuListener() {
@@ -226,7 +222,7 @@ public class MediaPreviewPager {
         slidingPanel.setVisibility(View.GONE);
         slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void onPanelSlide(View view, float v) {
+            public void onPanelSlide(View view, float slideOffset) {
 
             }
 
@@ -265,19 +261,19 @@ public class MediaPreviewPager {
                 break;
 
             case R.id.download:
-                MediaItem item1 = (MediaItem) items.get(viewPager.getCurrentItem());
+                MediaItem statusItem = (MediaItem) items.get(viewPager.getCurrentItem());
                 // Already-saved items are looked up by name alone, so two files with the same name
                 // in different folders count as one.
-                boolean isDownloaded = statusStore.isSavedFile(item1.getName());
+                boolean isDownloaded = statusStore.isSavedFile(statusItem.getName());
                 if (!isDownloaded) {
-                    if (!statusStore.saveStatus(item1)) {
-                        DialogUtils.showMessageDialog(activity, "", "Unable to download " + item1.getName() + ".", false);
+                    if (!statusStore.saveStatus(statusItem)) {
+                        DialogUtils.showMessageDialog(activity, "", "Unable to download " + statusItem.getName() + ".", false);
                         break;
                     }
                     ImagesFragment.handler.sendEmptyMessage(1001);
-                    DialogUtils.showMessageDialog(activity, "", item1.getName() + " downloaded successfully.", false);
+                    DialogUtils.showMessageDialog(activity, "", statusItem.getName() + " downloaded successfully.", false);
                 } else {
-                    DialogUtils.showMessageDialog(activity, "", item1.getName() + " is downloaded already. Go to saved whatsApp Statuses tab to check.", false);
+                    DialogUtils.showMessageDialog(activity, "", statusItem.getName() + " is downloaded already. Go to saved whatsApp Statuses tab to check.", false);
                 }
 
                 break;
@@ -308,11 +304,11 @@ public class MediaPreviewPager {
                 break;
 
             case R.id.edit: // edit
-                MediaItem f2 = (MediaItem) items.get(viewPager.getCurrentItem());
-                File src = new File(f2.getPath());
+                MediaItem editItem = (MediaItem) items.get(viewPager.getCurrentItem());
+                File src = new File(editItem.getPath());
                 // Editing works on a copy in the cache, so the original file is left untouched
                 // until the editor returns its result.
-                File dest = MediaFiles.getCacheFile(activity, f2.getMimeType());
+                File dest = MediaFiles.getCacheFile(activity, editItem.getMimeType());
 
                 try {
                     MediaFiles.copyFile(src, dest);
@@ -414,8 +410,8 @@ public class MediaPreviewPager {
                 type = "<b>File Type :</b> " + "Unknown";
             }
             String path = "<b>File Path :</b> " + f.getPath();
-            String width = "<b>Resolution :</b> " + f.getResolution();
-            String height = "<b>Album Name :</b> " + f.getAlbumName();
+            String resolution = "<b>Resolution :</b> " + f.getResolution();
+            String albumName = "<b>Album Name :</b> " + f.getAlbumName();
 
             dateTakenText.setVisibility(View.GONE);
             orientationText.setVisibility(View.GONE);
@@ -425,8 +421,8 @@ public class MediaPreviewPager {
             sizeText.setText(Html.fromHtml(size));
             fileTypeText.setText(Html.fromHtml(type));
             pathText.setText(Html.fromHtml(path));
-            widthText.setText(Html.fromHtml(width));
-            heightText.setText(Html.fromHtml(height));
+            resolutionText.setText(Html.fromHtml(resolution));
+            albumNameText.setText(Html.fromHtml(albumName));
         } catch (Exception e) {
         }
     }
@@ -469,13 +465,13 @@ public class MediaPreviewPager {
                 // Scales from the current pull size down to zero around a point half way across
                 // and a fifth of the way down the parent, over 300 ms; animationListener then
                 // hides the pager.
-                Animation mAnimation = new ScaleAnimation(
+                Animation scaleAnimation = new ScaleAnimation(
                         viewPager.getScaleX(), 0, viewPager.getScaleY(), 0,
                         Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.2f);
-                mAnimation.setDuration(300);
-                mAnimation.setAnimationListener(animationListener);
+                scaleAnimation.setDuration(300);
+                scaleAnimation.setAnimationListener(animationListener);
 
-                viewPager.startAnimation(mAnimation);
+                viewPager.startAnimation(scaleAnimation);
 
                 backgroundView.setVisibility(View.GONE);
                 backgroundView.setAlpha(0.0f);
@@ -751,7 +747,7 @@ public class MediaPreviewPager {
      * before that), hides all preview views and cancels any slide show timer.
      */
     public void hidePager() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.getWindow().getInsetsController().show(WindowInsets.Type.statusBars());
         } else {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -818,7 +814,7 @@ public class MediaPreviewPager {
         viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int offsetPixels) {
+            public void onPageScrolled(int page, float pageOffset, int offsetPixels) {
 
             }
 
@@ -828,12 +824,12 @@ public class MediaPreviewPager {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                showPageInfo(i);
+            public void onPageSelected(int page) {
+                showPageInfo(page);
 
                 if (!skipRecent) {
-                    ((MediaItem) items.get(i)).setLastViewedTime(System.currentTimeMillis());
-                    AppController.addToRecent((MediaItem) items.get(i));
+                    ((MediaItem) items.get(page)).setLastViewedTime(System.currentTimeMillis());
+                    AppController.addToRecent((MediaItem) items.get(page));
                 }
             }
         });
@@ -894,7 +890,7 @@ public class MediaPreviewPager {
      * Hides the status bar and shows the pager at full opacity; the reverse of hidePager.
      */
     public void showChrome() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.getWindow().getInsetsController().hide(WindowInsets.Type.statusBars());
         } else {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

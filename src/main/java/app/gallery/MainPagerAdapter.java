@@ -66,9 +66,9 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     public View createTabView(final int position) {
         // Inflated with no parent, so layout parameters from the tab layout root are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.main_custom_tab,null);
-        TextView tv = (TextView) view.findViewById(R.id.title);
+        TextView tv = view.findViewById(R.id.title);
         tv.setText(titles[position]);
-        ImageView img = (ImageView) view.findViewById(R.id.icon);
+        ImageView img = view.findViewById(R.id.icon);
         img.setImageResource(tabIcons[position]);
         return view;
     }

@@ -168,7 +168,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter
      * Inverse of toMediaIndex: index 2 in [header, A, B, header, C] returns 4. Returns -1 when the
      * index is past the last media item.
      */
-    public int toAdapterPosition(int toMediaIndex) {
+    public int toAdapterPosition(int mediaIndex) {
         int dataPosition = 0;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) == null) {
@@ -176,7 +176,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter
             }
             MediaItem item = (MediaItem) items.get(i);
             if (!item.isHeader()) {
-                if (dataPosition == toMediaIndex) {
+                if (dataPosition == mediaIndex) {
                     return i;
                 }
                 dataPosition++;
@@ -207,11 +207,11 @@ public class MediaGridAdapter extends RecyclerView.Adapter
 
         MediaViewHolder(View view) {
             super(view);
-            image = (AspectImageView) view.findViewById(R.id.aspectImage);
-            videoLayout = (LinearLayout) view.findViewById(R.id.videoLinear);
-            durationText = (TextView) view.findViewById(R.id.txtDuration);
-            nameText = (TextView) view.findViewById(R.id.txtMediaName);
-            selectedIcon = (ImageView) view.findViewById(R.id.imgSelected);
+            image = view.findViewById(R.id.aspectImage);
+            videoLayout = view.findViewById(R.id.videoLinear);
+            durationText = view.findViewById(R.id.txtDuration);
+            nameText = view.findViewById(R.id.txtMediaName);
+            selectedIcon = view.findViewById(R.id.imgSelected);
             // Every layout of any tile overwrites the shared itemHeight, so it always holds the
             // most recent tile height. The listener lives and goes with the tile's own view.
             image.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> saveImageHeight());
@@ -273,14 +273,14 @@ public class MediaGridAdapter extends RecyclerView.Adapter
                         MediaGridAdapter.this.notifyItemChanged(position);
                         // The listener receives the media index, with headers not counted, not the
                         // adapter position.
-                        int toAdapterPosition = MediaGridAdapter.this.toMediaIndex(position);
+                        int mediaIndex = MediaGridAdapter.this.toMediaIndex(position);
 
-                        MediaGridAdapter.this.itemListener.notifyItemSelected(toAdapterPosition, true);
+                        MediaGridAdapter.this.itemListener.notifyItemSelected(mediaIndex, true);
                     }
                     else {
-                        int toAdapterPosition = MediaGridAdapter.this.toMediaIndex(position);
-                        System.out.println(">>>> onClick adapter item 11::::"+position+":::"+toAdapterPosition);
-                        MediaGridAdapter.this.itemListener.notifyItemSelected(toAdapterPosition,false);
+                        int mediaIndex = MediaGridAdapter.this.toMediaIndex(position);
+                        System.out.println(">>>> onClick adapter item 11::::"+position+":::"+mediaIndex);
+                        MediaGridAdapter.this.itemListener.notifyItemSelected(mediaIndex,false);
                     }
 
                 }
@@ -351,10 +351,9 @@ public class MediaGridAdapter extends RecyclerView.Adapter
                             // Starts the counters from this single item instead of adding to them,
                             // because entering selection mode begins a fresh selection.
                             MediaGridAdapter.this.selectedSize = item.getSize();
-                            MediaGridAdapter adapter = MediaGridAdapter.this;
-                            adapter.selectedCount = 1;
-                            int toAdapterPosition = adapter.toMediaIndex(position);
-                            MediaGridAdapter.this.itemListener.notifyItemSelected(toAdapterPosition, true);
+                            MediaGridAdapter.this.selectedCount = 1;
+                            int mediaIndex = MediaGridAdapter.this.toMediaIndex(position);
+                            MediaGridAdapter.this.itemListener.notifyItemSelected(mediaIndex, true);
                             MediaGridAdapter.this.notifyItemChanged(position);
                         }
                         return true;

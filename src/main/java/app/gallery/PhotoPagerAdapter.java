@@ -136,8 +136,6 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         final MediaItem item;
         PageHolder holder = new PageHolder(container);
-        // Any earlier holder for this position is replaced by the put below.
-        final PageHolder prevHolder = holders.get(position, null);
         item = (MediaItem) items.get(position);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -266,7 +264,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         PageHolder(ViewGroup parent) {
             container = ViewHelper.inflate(parent, R.layout.demo_item_photo_full);
-            image = (GestureImageView) container.findViewById(R.id.photo_full_image);
+            image = container.findViewById(R.id.photo_full_image);
             progress = container.findViewById(R.id.photo_full_progress);
             playIcon = container.findViewById(R.id.icnPlayVideo);
 

@@ -22,7 +22,6 @@ import com.evnolor.EditPhotoActivity;
 import com.evnolor.R;
 import com.evnolor.utils.GallerySnapHelper;
 import com.evnolor.utils.ImageDecoder;
-import com.google.android.material.progressindicator.BaseProgressIndicator;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.hoanganhtuan95ptit.brightness.BrightnessFragment;
 import com.hoanganhtuan95ptit.brightness.BrightnessListener;
@@ -69,7 +68,7 @@ public class EditPhotoFragment extends Fragment implements EditToolAdapter.EditT
      * it.
      */
     private  String imagePath;
-    private AppSession editorService;
+    private AppSession session;
     private final CompositeDisposable decodes = new CompositeDisposable();
 
     /**
@@ -177,9 +176,9 @@ public class EditPhotoFragment extends Fragment implements EditToolAdapter.EditT
         View view = inflater.inflate(R.layout.fragment_edit_photo, container, false);
 
         try {
-            // A failure is only printed. editorService then stays null, and the check button skips
+            // A failure is only printed. session then stays null, and the check button skips
             // registerAction.
-            editorService = AppSession.getInstance(getActivity());
+            session = AppSession.getInstance(getActivity());
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -190,9 +189,9 @@ public class EditPhotoFragment extends Fragment implements EditToolAdapter.EditT
 
     private void initViews(View view) {
 
-        photoView = (ImageView) view.findViewById(R.id.ivPhotoView);
-        loadingIndicator = (CircularProgressIndicator) view.findViewById(R.id.ivLoading);
-        editList = (RecyclerView) view.findViewById(R.id.listEdit);
+        photoView = view.findViewById(R.id.ivPhotoView);
+        loadingIndicator = view.findViewById(R.id.ivLoading);
+        editList = view.findViewById(R.id.listEdit);
         cancelButton = view.findViewById(R.id.ivCancel);
         checkButton = view.findViewById(R.id.ivCheck);
         EditToolAdapter editToolAdapter = new EditToolAdapter(getActivity());
@@ -233,15 +232,15 @@ public class EditPhotoFragment extends Fragment implements EditToolAdapter.EditT
 
                 // Returns the latest path with the last decoded width and height, which are 0 if
                 // no decode has finished.
-                Intent mIntent = new Intent();
-                mIntent.putExtra("path", imagePath);
-                mIntent.putExtra("height", height);
-                mIntent.putExtra("width", width);
-                getActivity().setResult(android.app.Activity.RESULT_OK,mIntent);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("path", imagePath);
+                resultIntent.putExtra("height", height);
+                resultIntent.putExtra("width", width);
+                getActivity().setResult(android.app.Activity.RESULT_OK,resultIntent);
                 getActivity().finish();
                 // finish() only schedules the close, so this call still runs.
-                if(editorService!=null) {
-                    editorService.registerAction(2);
+                if(session!=null) {
+                    session.registerAction(2);
                 }
             }
         });
@@ -257,17 +256,15 @@ public class EditPhotoFragment extends Fragment implements EditToolAdapter.EditT
 
     private void showLoading() {
 
-        CircularProgressIndicator indicator = loadingIndicator;
-        if (indicator != null) {
-            indicator.show();
+        if (loadingIndicator != null) {
+            loadingIndicator.show();
         }
     }
 
     private void hideLoading() {
 
-        BaseProgressIndicator indicator = loadingIndicator;
-        if (indicator != null) {
-            indicator.hide();
+        if (loadingIndicator != null) {
+            loadingIndicator.hide();
         }
     }
 
@@ -279,7 +276,7 @@ public class EditPhotoFragment extends Fragment implements EditToolAdapter.EditT
         // Decoding runs on the io scheduler; the bitmap arrives on the main thread, where the
         // ImageView may be updated.
         Observable.just(path)
-                .map((input) -> decodeImage((String) input))
+                .map((input) -> decodeImage(input))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {

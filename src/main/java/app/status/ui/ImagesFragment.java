@@ -74,7 +74,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
     private static SelectionListener selectionListener;
     public static ProgressListener progressListener;
 
-    private AppSession navigator;
+    private AppSession session;
     /**
      * Reassigned by setupHandler each time the view is created, so messages go to the newest
      * instance.
@@ -94,7 +94,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
     }
 
     public interface ProgressListener {
-        void onFileProgress(File sourceFile, File targetFile, int totalFiles, int completedFiles, long sourceFileSize, long totalBytesCopied, boolean isMoving, boolean completed);
+        void onFileProgress(File sourceFile, File targetFile, int totalFiles, int completedFiles, long totalBytes, long totalBytesCopied, boolean isMoving, boolean completed);
     }
 
     private void startSelectedOperation() {
@@ -112,15 +112,15 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Uri contentUri;
 
-                    long imageId = MediaFiles.getMediaIdByPath(items.get(i).getPath(), context);
+                    long mediaId = MediaFiles.getMediaIdByPath(items.get(i).getPath(), context);
                     if (MediaStoreHelper.isVideoFile(items.get(i).getPath()))
                         contentUri = ContentUris.withAppendedId(
                                 MediaStore.Video.Media.getContentUri("external"),
-                                imageId);
+                                mediaId);
                     else
                         contentUri = ContentUris.withAppendedId(
                                 MediaStore.Images.Media.getContentUri("external"),
-                                imageId);
+                                mediaId);
                     if (contentUri != null) {
                         selectedUris.add(contentUri);
                     }
@@ -167,10 +167,10 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
 
 
             @Override
-            protected void onPostExecute(ArrayList arrayList) {
-                super.onPostExecute(arrayList);
+            protected void onPostExecute(ArrayList loadedMedia) {
+                super.onPostExecute(loadedMedia);
                 mainActivity.updateMediaCounts(mediaRepository.getPhotoCount(), mediaRepository.getVideoCount(), mediaRepository.getAlbumCount(), true);
-                ArrayList results = new ArrayList<>(arrayList);
+                ArrayList results = new ArrayList<>(loadedMedia);
                 // The visible list is the loaded media with date headers added by the repository,
                 // so list positions differ from media positions.
                 items = mediaRepository.addDateHeaders(results);
@@ -178,7 +178,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
                 swipeRefreshLayout.setRefreshing(false);
                 System.out.println(">>>>> time 22:::" + System.currentTimeMillis());
                 // The activity receives the raw loaded list without headers.
-                mainActivity.onMediaListLoaded(arrayList);
+                mainActivity.onMediaListLoaded(loadedMedia);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -198,7 +198,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         mainActivity.updateMediaCounts(mediaRepository.getPhotoCount() - deletedImagesCount, mediaRepository.getVideoCount() - deletedVideosCount, mediaRepository.getAlbumCount(), true);
         clearSelection();
         Toast.makeText(getActivity(), "Files are deleted successfully.", Toast.LENGTH_LONG).show();
-        navigator.onAction(3);
+        session.onAction(3);
     }
 
     private void clearSelection() {
@@ -221,7 +221,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         context = getContext();
         mainActivity = ((GalleryMainActivity) getActivity());
         fileOperator = new DeleteDialog(getActivity());
-        navigator = AppSession.getInstance(mainActivity);
+        session = AppSession.getInstance(mainActivity);
         GalleryMainActivity.setSelectionActionListener(actionModeListener);
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setTitle("Please wait...");
@@ -355,10 +355,10 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         }
 
         @Override
-        public void onViewModeChanged(boolean s) {
+        public void onViewModeChanged(boolean redrawOnly) {
             // A false flag rebuilds the grid layout with the current column count and reloads.
             // Otherwise only the items are redrawn.
-            if (!s) {
+            if (!redrawOnly) {
                 setupGridLayout();
                 reloadItems();
             } else
@@ -374,19 +374,19 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
                     if (items.get(i).isSelected() && (items.get(i).getPath() != null && items.get(i).getPath().length() != 0)) {
                         Uri contentUri;
 
-                        long imageId = MediaFiles.getMediaIdByPath(items.get(i).getPath(), context);
+                        long mediaId = MediaFiles.getMediaIdByPath(items.get(i).getPath(), context);
                         if (MediaStoreHelper.isVideoFile(items.get(i).getPath()))
                             contentUri = ContentUris.withAppendedId(
                                     MediaStore.Video.Media.getContentUri("external"),
-                                    imageId);
+                                    mediaId);
                         else
                             contentUri = ContentUris.withAppendedId(
                                     MediaStore.Images.Media.getContentUri("external"),
-                                    imageId);
+                                    mediaId);
                         // Saves the URI and media id on each item so later steps can use them once
                         // the request result arrives.
                         items.get(i).setUri(contentUri);
-                        items.get(i).setMediaId(imageId);
+                        items.get(i).setMediaId(mediaId);
                         selectedUris.add(contentUri);
                     }
                 }
@@ -413,23 +413,21 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         }
 
         @Override
-        public void onMediaAdded(MediaItem files) {
+        public void onMediaAdded(MediaItem item) {
             if (AppController.getSortOrder().equalsIgnoreCase("asc")) {
                 // Ascending order appends new media at the end. Descending order inserts at the
                 // top, at index 1 when date headers are on so the item stays below the first
                 // header, otherwise at index 0.
                 if (AppController.isDateHeaderEnabled()) {
-                    items.add(items.size(), files);
-                    int size = items.size();
+                    items.add(items.size(), item);
                 } else {
-                    items.add(files);
-                    int size = items.size();
+                    items.add(item);
                 }
             } else {
                 if (AppController.isDateHeaderEnabled())
-                    items.add(1, files);
+                    items.add(1, item);
                 else
-                    items.add(0, files);
+                    items.add(0, item);
             }
 
             adapter.notifyDataSetChanged();
@@ -463,14 +461,14 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
     }
 
     private void onCopyProgress(CopyProgressDialog copyProgressDialog, File sourcePath, File targetedPath,
-                                int totalFiles, int completedFiles, long sourceFileSize, long totalBytesCopied,
-                                boolean isMoving, boolean completed, boolean dismissProgress) {
+                                int totalFiles, int completedFiles, long totalBytes, long totalBytesCopied,
+                                boolean isMoving, boolean completed, boolean hasError) {
         Log.d("ImagesFragment", "Progress: CurrentFile : " + sourcePath + "\n" +
                 " Targeted : " + targetedPath + "\n Progress : " + completedFiles + "/" + totalFiles +
                 "\n Move : " + isMoving + "\n Completed : " + completed);
 
         if (progressListener != null) {
-            progressListener.onFileProgress(sourcePath, targetedPath, totalFiles, completedFiles, sourceFileSize, totalBytesCopied, isMoving, completed);
+            progressListener.onFileProgress(sourcePath, targetedPath, totalFiles, completedFiles, totalBytes, totalBytesCopied, isMoving, completed);
         }
 
         // When the batch is complete, selection is cleared and the list is reloaded so copied or
@@ -485,12 +483,11 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
             }
             clearSelection();
             reloadItems();
-            navigator.onAction(3);
+            session.onAction(3);
         }
 
-        // The copy dialog is closed only when the mover asks for it, which can happen apart from
-        // completion.
-        if (dismissProgress)
+        // After a failed copy the copy dialog is closed here.
+        if (hasError)
             copyProgressDialog.dismissIfShowing();
     }
 
@@ -540,13 +537,13 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         if (access == 2) {
             Toast.makeText(context, "Please give a permission for file operation", Toast.LENGTH_SHORT).show();
         } else if (access == 1 || access == 0) {
-            CopyProgressDialog progressDialog = new CopyProgressDialog(getActivity(), "Copying");
+            CopyProgressDialog copyProgressDialog = new CopyProgressDialog(getActivity(), "Copying");
             // The FileMover's listener forwards every progress report to onCopyProgress together
             // with the dialog created here.
-            new FileMover(getActivity(), albumPath.getParent(), selectedItems, isMove).setListener((sourcePath, targetedPath, totalFiles, completedFiles, sourceFileSize, totalBytesCopied, isMoving, completed, dismissProgress) -> {
-                onCopyProgress(progressDialog, sourcePath, targetedPath, totalFiles, completedFiles, sourceFileSize, totalBytesCopied, isMoving, completed, dismissProgress);
+            new FileMover(getActivity(), albumPath.getParent(), selectedItems, isMove).setListener((sourcePath, targetedPath, totalFiles, completedFiles, totalBytes, totalBytesCopied, isMoving, completed, hasError) -> {
+                onCopyProgress(copyProgressDialog, sourcePath, targetedPath, totalFiles, completedFiles, totalBytes, totalBytesCopied, isMoving, completed, hasError);
             });
-            progressDialog.show();
+            copyProgressDialog.show();
             dialog.dismiss();
         }
     }
@@ -559,16 +556,16 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
             }
 
             @Override
-            protected void onPostExecute(ArrayList arrayList) {
-                super.onPostExecute(arrayList);
+            protected void onPostExecute(ArrayList loadedMedia) {
+                super.onPostExecute(loadedMedia);
                 if (selectionListener != null) {
-                    selectionListener.onItemsLoaded(arrayList);
+                    selectionListener.onItemsLoaded(loadedMedia);
                 }
                 // The list is cleared and refilled in place, so the same list object the adapter
                 // already holds stays valid.
                 items.clear();
                 AppHandlers.reloadHandler.sendEmptyMessage(1001);
-                items.addAll(mediaRepository.addDateHeaders(arrayList));
+                items.addAll(mediaRepository.addDateHeaders(loadedMedia));
                 updateAdapterList(items);
                 // the new list holds no selection: the selection bar goes too
                 clearSelection();
@@ -609,8 +606,8 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
     private void setupFastScroller() {
         GridSpanLookup gridSpanLookup = new GridSpanLookup(recyclerView) {
             @Override
-            public int getItemHeight(int i) {
-                return adapter.getItemHeight(i);
+            public int getItemHeight(int position) {
+                return adapter.getItemHeight(position);
             }
 
             @Override
@@ -619,11 +616,11 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
             }
 
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Same bound guard as in the grid lookup. Positions outside the list count as one
                 // column.
-                if (i < items.size()) {
-                    return adapter.getSpanSize(i);
+                if (position < items.size()) {
+                    return adapter.getSpanSize(position);
                 }
                 return 1;
             }
@@ -640,25 +637,25 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
             }
 
             @Override
-            public String getBubbleText(int i) {
+            public String getBubbleText(int position) {
                 // The header's section title is used only when it is non-empty and date headers
                 // are enabled. Otherwise the popup shows the item's formatted date.
-                if (items.get(i).getSectionTitle() != null && items.get(i).getSectionTitle().length() > 0 && AppController.isDateHeaderEnabled())
-                    return items.get(i).getSectionTitle();
-                else return MediaFiles.formatDefaultDate(items.get(i).getDate());
+                if (items.get(position).getSectionTitle() != null && items.get(position).getSectionTitle().length() > 0 && AppController.isDateHeaderEnabled())
+                    return items.get(position).getSectionTitle();
+                else return MediaFiles.formatDefaultDate(items.get(position).getDate());
             }
         };
 
         FastScroller fastScroller = new FastScroller(fastScrollAdapter);
         fastScroller.setScrollStateListener(new FastScroller.ScrollStateListener() {
             @Override
-            public void onFractionChanged(float v) {
+            public void onFractionChanged(float fraction) {
             }
 
             @Override
-            public void onStateChanged(int i) {
-                Log.d("ImagesFragment", "onStateChange state=" + i);
-                if (i == 0) {
+            public void onStateChanged(int state) {
+                Log.d("ImagesFragment", "onStateChange state=" + state);
+                if (state == 0) {
                     collectGarbage();
                 }
 
@@ -671,9 +668,8 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView's idle scroll state, so collection runs only after scrolling
-                // stops.
-                if (newState == 0) {
+                // Collection runs only after scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     collectGarbage();
                 }
             }
@@ -691,10 +687,10 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), AppController.getMediaGridSize());
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Headers take the full column count so each one fills its own row. The size check
                 // guards positions the layout asks about before items catches up.
-                if (i < items.size() && ((MediaItem) items.get(i)).isHeader()) {
+                if (position < items.size() && items.get(position).isHeader()) {
                     return AppController.getMediaGridSize();
                 } else {
                     return 1;
@@ -719,8 +715,8 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
     }
 
     public void updateAdapterList(ArrayList items) {
-        boolean isAtTop = recyclerView.findViewHolderForAdapterPosition(adapter.getItemCount() - 1) != null;
-        if (isAtTop) {
+        boolean lastItemShown = recyclerView.findViewHolderForAdapterPosition(adapter.getItemCount() - 1) != null;
+        if (lastItemShown) {
             recyclerView.stopScroll();
         }
         adapter.setItems(items);

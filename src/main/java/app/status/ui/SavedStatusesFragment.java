@@ -58,7 +58,7 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
      * and select-all actions act on this fragment's list.
      */
     private WhatsAppStatusActivity.StatusActionListener selectionCallback = new WhatsAppStatusActivity.StatusActionListener() {
-        @Override // com.evnolor.WhatsAppStatusActivity.StatusActionListener
+        @Override
         public void onDeleteSelected() {
             ArrayList<String> selectedFilePaths = new ArrayList<>();
             ArrayList<Uri> selectedFileUris = new ArrayList<>();
@@ -68,7 +68,7 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
                 if (SavedStatusesFragment.this.statuses.get(i).isSelected()) {
                     // On API 30 and above, deletion also needs a MediaStore content URI per file,
                     // so paths and URIs are built side by side; below 30 the URI list stays empty.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         long mediaId = MediaFiles.getMediaIdByPath(SavedStatusesFragment.this.statuses.get(i).getPath(), SavedStatusesFragment.this.getContext());
                         Uri fileUri = null;
                         // The MediaStore collection is picked from the file name, because a video
@@ -85,7 +85,7 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
             }
             DeleteDialog deleteDialog = new DeleteDialog(SavedStatusesFragment.this.getActivity());
             deleteDialog.setCompletionListener(new DeleteDialog.CompletionListener() {
-                @Override // app.dialog.DeleteDialog.CompletionListener
+                @Override
                 public void onCompleted() {
                     // Reloads once the dialog reports completion, so the grid and the selection
                     // state match what is left on disk.
@@ -95,7 +95,7 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
             deleteDialog.deleteFiles(selectedFilePaths, selectedFileUris, null, 0, 0);
         }
 
-        @Override // com.evnolor.WhatsAppStatusActivity.StatusActionListener
+        @Override
         public void onSelectAll(boolean isSelectedAll, boolean isSelectionMode) {
             // Flags change before selectionMode is set, and both happen before the counter is
             // updated, so the next rebind shows the new state.
@@ -111,7 +111,7 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
             SavedStatusesFragment.this.activity.selectedCountText.setText("0 Items(s)");
         }
 
-        @Override // com.evnolor.WhatsAppStatusActivity.StatusActionListener
+        @Override
         public void onDownloadSelected() {
         }
     };
@@ -139,17 +139,16 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
      * setItems, so the span lookup and the scroller both see the current list.
      */
     private void bindViews(View view) {
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.demo_grid);
-        this.noDataLayout = (LinearLayout) view.findViewById(R.id.noDataLayout);
-        this.openWhatsAppButton = (Button) view.findViewById(R.id.btnOpenWhatsApp);
+        this.recyclerView = view.findViewById(R.id.demo_grid);
+        this.noDataLayout = view.findViewById(R.id.noDataLayout);
+        this.openWhatsAppButton = view.findViewById(R.id.btnOpenWhatsApp);
         setupLayoutManager();
-        MediaGridAdapter mediaGridAdapter = new MediaGridAdapter((MediaGridAdapter.ItemSelectionListener) this, getContext());
-        this.adapter = mediaGridAdapter;
-        this.recyclerView.setAdapter(mediaGridAdapter);
+        this.adapter = new MediaGridAdapter(this, getContext());
+        this.recyclerView.setAdapter(this.adapter);
         this.adapter.setItems(this.statuses);
         setupFastScroll();
         this.openWhatsAppButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 Intent launchIntent = null;
                 try {
@@ -160,7 +159,7 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
                 } catch (Exception e) {
                 }
                 if (launchIntent == null) {
-                    SavedStatusesFragment.this.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp")));
+                    SavedStatusesFragment.this.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp")));
                 } else {
                     SavedStatusesFragment.this.startActivity(launchIntent);
                 }
@@ -174,11 +173,10 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
      */
     private void createReloadHandler() {
         reloadHandler = new Handler(new Handler.Callback() {
-            @Override // android.os.Handler.Callback
+            @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 1111) {
                     SavedStatusesFragment.this.reloadStatuses();
-                    return false;
                 }
                 return false;
             }
@@ -186,40 +184,39 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
     }
 
     private void setupFastScroll() {
-        GridSpanLookup result = new GridSpanLookup(this.recyclerView) {
-            @Override // app.fastscroll2.GridSpanLookup
+        GridSpanLookup spanLookup = new GridSpanLookup(this.recyclerView) {
+            @Override
             public int getSpanCount() {
                 return AppController.getMediaGridSize();
             }
 
-            @Override // app.fastscroll2.GridSpanLookup
+            @Override
             public int getItemHeight(int position) {
                 return SavedStatusesFragment.this.adapter.getItemHeight(position);
             }
 
-            @Override // app.fastscroll2.GridSpanLookup
+            @Override
             public int getSpanSize(int position) {
                 // Positions past the end of the list get span 1, so a lookup made during a list
                 // swap does not index out of range.
                 if (position < SavedStatusesFragment.this.statuses.size()) {
-                    int spanSize = SavedStatusesFragment.this.adapter.getSpanSize(position);
-                    return spanSize;
+                    return SavedStatusesFragment.this.adapter.getSpanSize(position);
                 }
                 return 1;
             }
         };
         FastScrollAdapter fastScrollAdapter = new FastScrollAdapter() {
-            @Override // app.fastscroll2.FastScrollAdapter
+            @Override
             public boolean isFastScrollEnabled() {
                 return AppController.isFastScrollerEnabled();
             }
 
-            @Override // app.fastscroll2.FastScrollAdapter
+            @Override
             public boolean isBubbleEnabled() {
                 return AppController.isFastScrollerEnabled();
             }
 
-            @Override // app.fastscroll2.FastScrollAdapter
+            @Override
             public String getBubbleText(int position) {
                 // A non-empty label is used as the bubble text only when labels are enabled;
                 // otherwise the item's date is formatted. A null label therefore never reaches
@@ -229,11 +226,11 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
         };
         FastScroller fastScroller = new FastScroller(fastScrollAdapter);
         fastScroller.setScrollStateListener(new FastScroller.ScrollStateListener() {
-            @Override // app.fastscroll.FastScroller.ScrollStateListener
+            @Override
             public void onFractionChanged(float position) {
             }
 
-            @Override // app.fastscroll.FastScroller.ScrollStateListener
+            @Override
             public void onStateChanged(int state) {
                 Log.d("State changed jumber:::", "onStateChange state=" + state);
                 // State 0 means scrolling has stopped, so the collection runs when it will not
@@ -243,16 +240,16 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
                 }
             }
         });
-        fastScrollAdapter.setSpanLookup(result);
+        fastScrollAdapter.setSpanLookup(spanLookup);
         fastScroller.attachTo(this.recyclerView);
         // Called both before and after the scroll listener is attached; the second call picks up
         // the state once setup is complete.
         fastScroller.update();
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+            @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     SavedStatusesFragment.this.forceGc();
                 }
             }
@@ -266,17 +263,14 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
      */
     private void reloadStatuses() {
         try {
-            ArrayList<MediaItem> list = this.savedStatusStore.getStatusSaverMedia();
-            this.allSavedStatuses = list;
-            ArrayList<MediaItem> addDateHeaders = this.savedStatusStore.addDateHeaders(new ArrayList(this.allSavedStatuses));
-            this.statuses = addDateHeaders;
-            this.adapter.setItems(addDateHeaders);
-            // 0 is View.VISIBLE and 8 is View.GONE: the empty-state panel is shown only when
-            // nothing is listed.
+            this.allSavedStatuses = this.savedStatusStore.getStatusSaverMedia();
+            this.statuses = this.savedStatusStore.addDateHeaders(new ArrayList(this.allSavedStatuses));
+            this.adapter.setItems(this.statuses);
+            // The empty-state panel is shown only when nothing is listed.
             if (this.statuses.size() == 0) {
-                this.noDataLayout.setVisibility(0);
+                this.noDataLayout.setVisibility(View.VISIBLE);
             } else {
-                this.noDataLayout.setVisibility(8);
+                this.noDataLayout.setVisibility(View.GONE);
             }
             if (ImagesFragment.handler != null) {
                 // Message 1001 tells the images screen to refresh, since the saved files changed.
@@ -288,13 +282,13 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
         // Runs even if the reload threw, so stale selection flags never survive. The toast also
         // shows whenever a reload runs, including one triggered by the handler.
         clearSelection();
-        Toast.makeText(getActivity(), "Files are deleted successfully.", 1).show();
+        Toast.makeText(getActivity(), "Files are deleted successfully.", Toast.LENGTH_LONG).show();
     }
 
     private void setupLayoutManager() {
         GridLayoutManager manager = new GridLayoutManager(getActivity(), AppController.getMediaGridSize());
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-            @Override // androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
+            @Override
             public int getSpanSize(int position) {
                 // Header rows take the full column count so each date starts its own row, and
                 // every other item takes one column.
@@ -306,65 +300,61 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
         });
         this.recyclerView.setLayoutManager(manager);
         try {
-            RecyclerView.Adapter currentAdapter = this.adapter;
-            if (currentAdapter != null) {
+            if (this.adapter != null) {
                 // After a layout manager is swapped in, an existing adapter must rebind so cells
                 // pick up the new span sizes.
-                currentAdapter.notifyDataSetChanged();
+                this.adapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    @Override // app.gallery.MediaGridAdapter.ItemSelectionListener
+    @Override
     public void notifyItemSelected(int position, boolean selectionMode) {
-        SavedStatusesFragment.SavedStatusSelectedListener savedStatusSelectedListener = listener;
-        if (savedStatusSelectedListener != null) {
+        if (listener != null) {
             // Passes the header-free list with the adapter's media index, which does not count the
             // header rows either.
-            savedStatusSelectedListener.onStatusSelected(this.allSavedStatuses, position, selectionMode);
+            listener.onStatusSelected(this.allSavedStatuses, position, selectionMode);
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_images_saved_status, container, false);
         this.savedStatusStore = new MediaStoreHelper(getContext());
-        ArrayList<MediaItem> statusSaverMedia = this.savedStatusStore.getStatusSaverMedia();
-        this.allSavedStatuses = statusSaverMedia;
-        this.statuses = this.savedStatusStore.addDateHeaders(new ArrayList<>(statusSaverMedia));
+        this.allSavedStatuses = this.savedStatusStore.getStatusSaverMedia();
+        this.statuses = this.savedStatusStore.addDateHeaders(new ArrayList<>(this.allSavedStatuses));
         this.activity = (WhatsAppStatusActivity) getActivity();
         System.out.println(">>>>> statuses size::::" + this.statuses.size());
         bindViews(v);
         createReloadHandler();
         if (this.statuses.size() == 0) {
-            this.noDataLayout.setVisibility(0);
+            this.noDataLayout.setVisibility(View.VISIBLE);
         } else {
-            this.noDataLayout.setVisibility(8);
+            this.noDataLayout.setVisibility(View.GONE);
         }
         return v;
     }
 
     /**
      * Used as a visibility signal from the pager. Each time the page shows, it reloads from
-     * storage and takes over the activity's action listener. The early null check is absent, so
-     * errors before the view exists are caught here.
+     * storage and takes over the activity's action listener. Errors before the view exists are
+     * caught here.
      */
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
             try {
-                ArrayList<MediaItem> list = this.savedStatusStore.getStatusSaverMedia();
-                this.allSavedStatuses = list;
-                this.statuses = this.savedStatusStore.addDateHeaders(new ArrayList(list));
+                this.allSavedStatuses = this.savedStatusStore.getStatusSaverMedia();
+                this.statuses = this.savedStatusStore.addDateHeaders(new ArrayList(this.allSavedStatuses));
                 this.adapter.setItems(this.statuses);
                 WhatsAppStatusActivity.setStatusActionListener(this.selectionCallback);
                 if (this.statuses.size() == 0) {
-                    this.noDataLayout.setVisibility(0);
+                    this.noDataLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.noDataLayout.setVisibility(8);
+                    this.noDataLayout.setVisibility(View.GONE);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
