@@ -32,6 +32,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_NONE;
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
+
 /**
  * One {@code files} table of the images and videos on the emulated external storage, with the
  * views {@code images} and {@code video}; synced from the disk before each query, since
@@ -42,7 +46,7 @@ public class MediaStoreProvider extends ContentProvider {
     private static final List<String> VOLUMES = Arrays.asList("external", "external_primary");
     // match / 2 picks the view and media type, an odd match carries an _id
     private static final String[] VIEWS = {"files", "images", "video"};
-    private static final int[] MEDIA_TYPES = {0, 1, 3};
+    private static final int[] MEDIA_TYPES = {MEDIA_TYPE_NONE, MEDIA_TYPE_IMAGE, MEDIA_TYPE_VIDEO};
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
@@ -262,7 +266,7 @@ public class MediaStoreProvider extends ContentProvider {
             if (file.getName().startsWith(".")) continue;
             if (file.isDirectory()) {
                 if (!skipped.contains(file)) walk(file, skipped, found);
-            } else if (mediaType(mimeType(file.getName())) != 0) {
+            } else if (mediaType(mimeType(file.getName())) != MEDIA_TYPE_NONE) {
                 found.add(file);
             }
         }
@@ -274,8 +278,8 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     private static int mediaType(String mimeType) {
-        if (mimeType == null) return 0;
-        return mimeType.startsWith("image/") ? 1 : mimeType.startsWith("video/") ? 3 : 0;
+        if (mimeType == null) return MEDIA_TYPE_NONE;
+        return mimeType.startsWith("image/") ? MEDIA_TYPE_IMAGE : mimeType.startsWith("video/") ? MEDIA_TYPE_VIDEO : MEDIA_TYPE_NONE;
     }
 
     /** The columns read from the file itself. */
@@ -293,7 +297,7 @@ public class MediaStoreProvider extends ContentProvider {
         row.put("bucket_id", parent.getPath().toLowerCase(Locale.ROOT).hashCode());
         row.put("bucket_display_name", parent.getName());
         row.put("relative_path", (relative.startsWith("/") ? relative.substring(1) : relative) + "/");
-        if (mediaType(mimeType) == 1) {
+        if (mediaType(mimeType) == MEDIA_TYPE_IMAGE) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getPath(), options);

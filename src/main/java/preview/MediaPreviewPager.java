@@ -30,7 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import app.fileops.FileMover2;
+import app.fileops.StorageFileUtils;
 import app.fileops.StatusSaver;
 import app.gallery.PhotoPagerAdapter;
 import app.status.ui.ImagesFragment;
@@ -575,7 +575,7 @@ public class MediaPreviewPager {
                 File dest = new File(src.getParent(), editText.getText().toString() + "." + nameParts[1]);
                 System.out.println(">>>> srcParent:::" + dest.getPath());
 
-                boolean isrenamed = FileMover2.moveFile(src, dest, f.getResolution(), activity);
+                boolean isrenamed = StorageFileUtils.moveFile(src, dest, f.getResolution(), activity);
                 if (isrenamed) {
                     System.out.println(">>> renamed successfully......");
                     // The item's name and path are changed only after the move succeeds, so a

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -49,9 +50,8 @@ public class AlbumDialog {
         this.moveMode = moveMode;
         dialog = new Dialog(activity);
         dialog.setCancelable(true);
-        // Value 1 is Window.FEATURE_NO_TITLE, as used by the other dialogs; it must precede
-        // setContentView.
-        dialog.requestWindowFeature(1);
+        // It must precede setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.album_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
@@ -59,8 +59,7 @@ public class AlbumDialog {
     }
 
     private void loadAlbums() {
-        LoadAlbumsTask task = new LoadAlbumsTask();
-        task.execute();
+        new LoadAlbumsTask().execute();
     }
 
     private void initViews() {
@@ -86,11 +85,10 @@ public class AlbumDialog {
         });
         addAlbumButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Local copy shadows the field; the dialog is closed before the storage picker
-                // opens so both are not on screen together.
-                Dialog dialog = AlbumDialog.this.dialog;
+                // The dialog is closed before the storage picker opens so both are not on screen
+                // together.
                 if (dialog != null && dialog.isShowing()) {
-                    AlbumDialog.this.dialog.dismiss();
+                    dialog.dismiss();
                 }
                 MediaFiles.showStoragePicker(activity, new StoragePermissions(activity));
             }

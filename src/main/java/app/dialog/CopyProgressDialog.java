@@ -28,7 +28,7 @@ public class CopyProgressDialog {
     private TextView cancelText;
     private TextView titleText;
 
-    ImagesFragment.ProgressListener callback = (file, destinationFile2, totalFiles, doneFiles, elapsedBytes, totalBytes, isTarget, isCancelled) -> onProgress(file, destinationFile2, totalFiles, doneFiles, elapsedBytes, totalBytes, isTarget, isCancelled);
+    ImagesFragment.ProgressListener callback = (file, destinationFile, totalFiles, doneFiles, totalBytes, copiedBytes, isMoving, completed) -> onProgress(file, destinationFile, totalFiles, doneFiles, totalBytes, copiedBytes, isMoving, completed);
 
     public CopyProgressDialog(Activity activity, String title) {
         this.activity = activity;
@@ -63,11 +63,11 @@ public class CopyProgressDialog {
 
     /**
      * Called from the worker thread; UI changes are posted to the activity's UI thread. A null
-     * file with no cancel is ignored.
+     * file that is not the completion event is ignored.
      */
-    private void onProgress(final File file, File destinationFile, final int totalFiles, final int doneFiles, long b, long totalBytes, boolean isTarget, boolean isCancelled) {
+    private void onProgress(final File file, File destinationFile, final int totalFiles, final int doneFiles, long totalBytes, long copiedBytes, boolean isMoving, boolean completed) {
         System.out.println(">>>>> deleting::::" + file);
-        if (isCancelled) {
+        if (completed) {
             dismissIfShowing();
         } else {
             if (file != null) {

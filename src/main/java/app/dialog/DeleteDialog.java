@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
@@ -53,7 +54,7 @@ public class DeleteDialog {
 
     public void deleteFiles(ArrayList<String> paths, ArrayList<Uri> uris, ArrayList<Integer> selectedPositions, int deletedImageCount, int deletedVideosCount) {
         // On Android 11+ the system confirms the deletion; the result comes back to the activity
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // The system consent prompt is needed for deleting media the app does not own on these
             // versions.
             IntentSender intentSender = MediaFiles.createDeleteRequest(activity, uris);
@@ -77,7 +78,7 @@ public class DeleteDialog {
             }
         } else {
             dialog = new Dialog(activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.delete_dialog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
@@ -92,9 +93,9 @@ public class DeleteDialog {
                     // An empty path list leaves the dialog open and does nothing.
                     if (paths.size() > 0) {
                         try {
-                            StorageAccessHelper fileOperations = new StorageAccessHelper(activity);
+                            StorageAccessHelper accessHelper = new StorageAccessHelper(activity);
                             // 2 means access is missing; 0 and 1 allow the deletion
-                            int accessCheck = fileOperations.checkAccess(new File(paths.get(0)).getParentFile(), activity);
+                            int accessCheck = accessHelper.checkAccess(new File(paths.get(0)).getParentFile(), activity);
                             if (accessCheck == 2) {
                                 Toast.makeText(activity, "Please give a permission for file operation", Toast.LENGTH_SHORT).show();
                             } else if (accessCheck == 1 || accessCheck == 0) {
@@ -144,7 +145,7 @@ public class DeleteDialog {
     public void setDeleteCallback(DeleteCallback deleteCallback) {
         // Writes the static field, so the callback is shared by every instance and outlives this
         // one.
-        this.deleteCallback = deleteCallback;
+        DeleteDialog.deleteCallback = deleteCallback;
     }
 
     public void setCompletionListener(CompletionListener completionListener) {

@@ -27,18 +27,18 @@ public class DeleteProgressDialog {
 
     private DeleteDialog.FileDeleteListener progressListener = new DeleteDialog.FileDeleteListener() {
         @Override
-        public void onFileDeleted(final File file, final int total, final int done, boolean isTarget) {
+        public void onFileDeleted(final File file, final int total, final int done, boolean isCompleted) {
             System.out.println(">>>>> deleting::::" + file);
             // The flag marks the final event; the dialog closes then instead of showing a last
             // update.
-            if (isTarget) {
+            if (isCompleted) {
                 dismissIfShowing();
             } else if (file != null) {
                 System.out.println(">>>>> deleting::::" + file.getName() + ":::" + done + "::" + total);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        fileNameText.setText("" + file.getName());
+                        fileNameText.setText(file.getName());
                         countText.setText(done + "/" + total + " Files");
                         // Integer percent, for example 5 of 20 gives 25; total of zero would
                         // throw.

@@ -19,7 +19,7 @@ class ProgressUpdater implements Runnable {
     }
 
     public void run() {
-        dialog.fileNameText.setText("" + file.getName());
+        dialog.fileNameText.setText(file.getName());
         dialog.countText.setText(done + "/" + total + " Files");
         // Integer percent, for example 3 of 8 gives 300 / 8 = 37; total of zero would throw.
         int progress = (done * 100) / total;

@@ -9,7 +9,7 @@ public class DeleteManager
 {
 	public interface DeleteListener
 	{
-		void onFileDeleted(File item, int totalCount, int deletedCount, boolean isCancelled);
+		void onFileDeleted(File item, int totalCount, int deletedCount, boolean isCompleted);
 
 	}
 
@@ -32,10 +32,10 @@ public class DeleteManager
 		private FileDeleter deleter;
 
 
-		private void  notifyDeleted(File item, int totalCount, int deletedCount, boolean isCancelled)
+		private void  notifyDeleted(File item, int totalCount, int deletedCount, boolean isCompleted)
 		{
 			if (listener != null)
-				listener.onFileDeleted(item, totalCount, deletedCount, isCancelled);
+				listener.onFileDeleted(item, totalCount, deletedCount, isCompleted);
 		}
 
 
@@ -51,7 +51,7 @@ public class DeleteManager
 
 		public void onDeleteFinished(Integer result)
 		{
-			// Always reports isCancelled true with a null item, which is how completion is
+			// Always reports isCompleted true with a null item, which is how completion is
 			// signalled.
 			notifyDeleted(null,0, 0, true);
 		}

@@ -41,12 +41,12 @@ class FileDeleter
 	/**
 	 * The listener may be null, as when FileMover deletes cut sources, so calls are skipped then.
 	 */
-	private void notifyListener(File item, int totalCount, int deletedCount, boolean cancelled)
+	private void notifyListener(File item, int totalCount, int deletedCount, boolean isCompleted)
 	{
 		System.out.println(">>>>> "+"deleting 00::::"+item);
 
 		if (listener != null)
-		listener.onFileDeleted(item, totalCount, deletedCount, cancelled);
+		listener.onFileDeleted(item, totalCount, deletedCount, isCompleted);
 	}
 	
 	void reportRemoved(File item, int deletedCount)
@@ -58,7 +58,7 @@ class FileDeleter
 	
 	public void removeFromMediaStore(File src)
 	{
-		int isDeleted;
+		int deletedRows;
 		Uri baseUri;
 		Context context = AppController.getInstance().getApplicationContext();
 
@@ -101,25 +101,25 @@ class FileDeleter
 			if(isVideo){
 				contentUri = MediaStore.Video.Media.getContentUri("external");
 				Uri uri = ContentUris.withAppendedId(contentUri, mediaID);
-				isDeleted = resolver.delete(uri, null);
+				deletedRows = resolver.delete(uri, null);
 			}else{
 				contentUri = MediaStore.Images.Media.getContentUri("external");
 				Uri uri = ContentUris.withAppendedId(contentUri, mediaID);
-				isDeleted = resolver.delete(uri, null);
+				deletedRows = resolver.delete(uri, null);
 			}
-			System.out.println(">>>> "+"isDeleted::::"+isDeleted);
+			System.out.println(">>>> "+"deletedRows::::"+deletedRows);
 		}
 		else{
 			baseUri = MediaStore.Files.getContentUri("external");
-			isDeleted = resolver.delete(baseUri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{path});
+			deletedRows = resolver.delete(baseUri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{path});
 			// A second delete with the absolute path is tried only when the canonical match
 			// removed nothing and the two paths differ.
-			if (isDeleted==0)
+			if (deletedRows==0)
 			{
 				//try deleting with the getAbsolutePath() 
 				String withAbsPath = src.getAbsolutePath();
 				if (!withAbsPath.equals(path))
-					isDeleted = resolver.delete(baseUri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{	withAbsPath});
+					deletedRows = resolver.delete(baseUri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{	withAbsPath});
 			}
 		}
 	}
@@ -191,12 +191,12 @@ class FileDeleter
 	}
 
 	
-	public void deleteAll(ArrayList uriList)
+	public void deleteAll(ArrayList paths)
 	{
 		// totalCount counts only top-level entries, not files inside folders.
-		totalCount = uriList.size();
+		totalCount = paths.size();
 
-		for (int i = 0; i < uriList.size(); i++)
+		for (int i = 0; i < paths.size(); i++)
 			{
 				if (cancelled)
 					{
@@ -205,7 +205,7 @@ class FileDeleter
 					}
 				else
 					{
-						File item = new File((String) uriList.get(i));
+						File item = new File((String) paths.get(i));
 						try
 							{
 								deleteRecursive(item);

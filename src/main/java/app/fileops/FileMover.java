@@ -75,16 +75,16 @@ public class FileMover
 		 * Items must be MediaItem instances; returns -1 when the folder can't be used or a file
 		 * failed to copy, which onCopyFinished reports as an error.
 		 */
-		protected Integer copyAll(Bundle... snapOptions)
+		protected Integer copyAll(Bundle... params)
 		{
-			ArrayList mSelectedFile=new ArrayList();
+			ArrayList selectedPaths=new ArrayList();
 			for (int i = 0; i < items.size(); i++) {
-				MediaItem mItem=(MediaItem) items.get(i);
-				String fPath=mItem.getPath();
-				mSelectedFile.add(fPath);
+				MediaItem item=(MediaItem) items.get(i);
+				String path=item.getPath();
+				selectedPaths.add(path);
 			}
 			copier = new Copier();
-			copier.moveFiles(mSelectedFile, destination, isCut);
+			copier.moveFiles(selectedPaths, destination, isCut);
 
 			return copier.succeeded ? 0 : -1;
 		}
@@ -182,7 +182,7 @@ public class FileMover
 											}
 										try
 											{
-												outs = FileMover2.openOutputStream(outFile, activity, outFile.length());
+												outs = StorageFileUtils.openOutputStream(outFile, activity, outFile.length());
 
 											}
 										catch (Exception e)
@@ -233,12 +233,12 @@ public class FileMover
 								String destination=dest.getPath() + src.getPath().substring(src.getPath().lastIndexOf("/"), src.getPath().length());
 								// files stays null if listing failed, so this line throws and the
 								// outer catch marks the whole folder as failed.
-								int fileCount = files.length;
+								int childCount = files.length;
 								destFolder=new File(destination);
 								if(!destFolder.exists()) {
-									FileMover2.createDirectory(destFolder, activity);
+									StorageFileUtils.createDirectory(destFolder, activity);
 								}
-								for (int i = 0; i < fileCount; i++)
+								for (int i = 0; i < childCount; i++)
 									{
 										File toMove = new File(src.getPath() + "/" + files[i]);
 										// finishedCount is passed unchanged, so every file under
@@ -246,11 +246,6 @@ public class FileMover
 										copyRecursive(toMove, destFolder, finishedCount, isCut);
 									}
 
-							}
-						else
-							{
-								if (destFolder.canWrite()) ; //writeable
-								else ; //not writeable
 							}
 					}
 				catch (Exception e)
@@ -275,16 +270,16 @@ public class FileMover
 				BufferedInputStream bufferin = new BufferedInputStream(ins);
 				BufferedOutputStream bufferout = new BufferedOutputStream(outs);
 				int length = 60 * 1024;
-				byte temp[] = new byte[length];
-				int datain = 0;
+				byte buffer[] = new byte[length];
+				int bytesRead = 0;
 
 				try
 					{
-						while ((datain = bufferin.read(temp))
+						while ((bytesRead = bufferin.read(buffer))
 																										> 0)
 							{
-								bufferout.write(temp, 0, datain);
-								copiedSize += datain;
+								bufferout.write(buffer, 0, bytesRead);
+								copiedSize += bytesRead;
 								long endTime=System.nanoTime()/500000000L;
 								System.out.println(">>>>> "+"copy time is:::"+endTime+":::"+startTime);
 							}
@@ -301,8 +296,7 @@ public class FileMover
 				// Reports once per file after its data is written, not per chunk.
 				reportCopy(srcFile, dest, fileCount, finishedCount, totalSize, copiedSize, isCut, false, false);
 				String outPath=dest + "/" + srcFile.getName();
-				String[] paths=new String[1] ;
-				paths[0]=outPath;
+				String[] paths={outPath};
 
 				// The scanned path is built from dest and the source name, matching the file just
 				// written.
@@ -320,9 +314,9 @@ public class FileMover
 
 				System.out.println(">>> moving files 22");
 				// Nothing is copied unless the folder check returns exactly 1; otherwise the move fails.
-				int destAccessRnt = folders.checkFolderAccess(dstDir, activity);
-				succeeded = destAccessRnt == 1;
-				if (destAccessRnt == 1)
+				int destAccess = folders.checkFolderAccess(dstDir, activity);
+				succeeded = destAccess == 1;
+				if (destAccess == 1)
 					{
 						System.out.println(">>> moving files 11");
 						//measure total to be copied
@@ -345,12 +339,12 @@ public class FileMover
 										copyRecursive(srcFile, new File(dstDir), i, isCut);
 										// The source is deleted right after its copy, and only when
 										// nothing inside it failed to copy.
-										if (isCut == true && failedFiles.size() == failedBefore)
+										if (isCut && failedFiles.size() == failedBefore)
 											{
-												ArrayList delFile=new ArrayList();
-												delFile.add((String) srcFiles.get(i));
-												FileDeleter dltFiles=new FileDeleter(null);
-												dltFiles.deleteAll(delFile);
+												ArrayList sourcePaths=new ArrayList();
+												sourcePaths.add(srcFiles.get(i));
+												FileDeleter deleter=new FileDeleter(null);
+												deleter.deleteAll(sourcePaths);
 											}
 									}
 								catch (Exception e)
@@ -388,7 +382,6 @@ public class FileMover
 									{
 										while (i < srcFiles.size())
 											{
-												String srcFile = (String) srcFiles.get((int) i);
 												tmp = new File((String) srcFiles.get((int) i));
 												// An exception stops the sum early and the partial
 												// total is kept.

@@ -32,32 +32,32 @@ public class FolderUtils {
      * Same codes as StorageAccessHelper.checkAccess except it never prompts, so a missing grant
      * gives 0 instead of 2.
      */
-    public int checkFolderAccess(String dir, Context c) {
+    public int checkFolderAccess(String dir, Context context) {
         if (dir == null) return 0;
 
-        File filet = new File(dir);
+        File folder = new File(dir);
 
         // From Q onward only existence is checked; document access and writability are not tested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (!filet.exists() || !filet.isDirectory()) {
+            if (!folder.exists() || !folder.isDirectory()) {
                 return 0; // Not a directory or doesn't exist.
             } else {
                 return 1;
             }
         } else {
-            boolean needThisPermission = FileMover2.needsDocumentAccess(filet, c);
+            boolean needThisPermission = StorageFileUtils.needsDocumentAccess(folder, context);
             if (needThisPermission) {
-                if (!filet.exists() || !filet.isDirectory()) {
+                if (!folder.exists() || !folder.isDirectory()) {
                     return 0; // Not a directory or doesn't exist.
                 }
-                if (!FileMover2.hasDocumentAccess(filet, c)) {
+                if (!StorageFileUtils.hasDocumentAccess(folder, context)) {
                     return 0;
                 } else {
                     return 1; // Permission previously granted.
                 }
             } else {
                 //permission not required for this directory.
-                if (FileMover2.isWritable(new File(filet, "DummyFile"))) {
+                if (StorageFileUtils.isWritable(new File(folder, "DummyFile"))) {
                     return 1;
                 } else {
                     return 0;

@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -30,7 +29,7 @@ public class StatusSaver {
      */
     public static final File statusDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses");
 
-    private store.SavedItemStore settings;
+    private store.SavedItemStore savedItems;
     private Context context;
 
     /**
@@ -45,7 +44,7 @@ public class StatusSaver {
     }
 
     public StatusSaver(Context mContext) {
-        settings = store.SavedItemStore.getInstance();
+        savedItems = store.SavedItemStore.getInstance();
         context = mContext;
     }
 
@@ -66,34 +65,27 @@ public class StatusSaver {
      * Returns null unless the tree URI resolves to a directory that is both readable and writable.
      */
     private androidx.documentfile.provider.DocumentFile[] getDocumentFiles(Activity activity, Uri uri) {
-        androidx.documentfile.provider.DocumentFile d = null;
-        androidx.documentfile.provider.DocumentFile[] files;
-        d = androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, uri);
-        if (d != null && d.exists() && d.isDirectory()) {
-            if (d.canRead() && d.canWrite()) {
-                files = d.listFiles();
-                return files;
+        androidx.documentfile.provider.DocumentFile folder = androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, uri);
+        if (folder != null && folder.exists() && folder.isDirectory()) {
+            if (folder.canRead() && folder.canWrite()) {
+                return folder.listFiles();
             }
         }
         return null;
     }
 
-    public boolean isSavedFile(String file_name) {
-        boolean saved;
-        saved = (new File(getSaveDirectory(), file_name)).exists();
-        return saved;
+    public boolean isSavedFile(String fileName) {
+        return new File(getSaveDirectory(), fileName).exists();
     }
 
 
     public boolean isWhatsAppGranted() {
-        boolean granted;
-        granted = com.appizona.yehiahd.fastsave.FastSave.getInstance().getBoolean("isWhatsAppGranted", false);
-        return granted;
+        return com.appizona.yehiahd.fastsave.FastSave.getInstance().getBoolean("isWhatsAppGranted", false);
     }
 
     /**
      * Formats the duration as MM:SS, or HH:MM:SS once it reaches an hour; e.g. 3725000 ms gives
-     * 3725 s, 62 min, so "01:02:05". The variable named hours actually holds seconds.
+     * 3725 s, 62 min, so "01:02:05".
      */
     private String getVideoDuration(File file) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -111,16 +103,16 @@ public class StatusSaver {
         }
         // A missing duration key makes parseLong throw.
         long timeInmillisec = Long.parseLong(time);
-        long duration = timeInmillisec / 1000;
-        int hours = (int) (duration % 60);
-        long minutes = duration / 60;
-        int mmm = (int) (minutes % 60);
-        long hours2 = minutes / 60;
+        long totalSeconds = timeInmillisec / 1000;
+        int seconds = (int) (totalSeconds % 60);
+        long totalMinutes = totalSeconds / 60;
+        int minutes = (int) (totalMinutes % 60);
+        long hours = totalMinutes / 60;
 
-        if (hours2 > 0) {
-            return String.format("%02d", hours2) + ":" + String.format("%02d", mmm) + ":" + String.format("%02d", hours);
+        if (hours > 0) {
+            return String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
         } else {
-            return String.format("%02d", mmm) + ":" + String.format("%02d", hours);
+            return String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
         }
     }
 
@@ -141,29 +133,29 @@ public class StatusSaver {
     }
 
     private List sortByDate(List items) {
-        Collections.sort(items, (Comparator<model.MediaItem>) (f1, f2) -> compareByDate(f1, f2));
+        Collections.sort(items, StatusSaver::compareByDate);
         return items;
     }
 
-    public ArrayList loadStatusesFromUri(Activity con, Uri uriMain) {
+    public ArrayList loadStatusesFromUri(Activity activity, Uri treeUri) {
 
         File file;
-        ArrayList mainSroriesList = new ArrayList<>();
+        ArrayList statuses = new ArrayList<>();
 
         int i = 0;
 
-        Log.d("====", "uriMain ::: " + uriMain);
-        androidx.documentfile.provider.DocumentFile[] fileArr = getDocumentFiles(con, uriMain);
+        Log.d("====", "uriMain ::: " + treeUri);
+        androidx.documentfile.provider.DocumentFile[] documents = getDocumentFiles(activity, treeUri);
 
         // Walks the document list by index; a null list ends immediately with an empty result.
         while (true) {
-            if (fileArr != null && i < fileArr.length) {
+            if (documents != null && i < documents.length) {
 
-                if (fileArr[i].getUri().toString().endsWith(".nomedia")) {
+                if (documents[i].getUri().toString().endsWith(".nomedia")) {
                     // skip the .nomedia marker file
                 } else {
-                    String path = fileArr[i].getUri().toString();
-                    String name = fileArr[i].getName();
+                    String path = documents[i].getUri().toString();
+                    String name = documents[i].getName();
 
                     // The File is built from a content URI string, so exists acts on that string
                     // rather than the document; the date comes from the document itself.
@@ -175,8 +167,8 @@ public class StatusSaver {
                     model.MediaItem mediaItem = new model.MediaItem();
                     mediaItem.setName(name);
                     mediaItem.setPath(file.getAbsolutePath());
-                    mediaItem.setDate(new Date(fileArr[i].lastModified()));
-                    mediaItem.setUri(fileArr[i].getUri());
+                    mediaItem.setDate(new Date(documents[i].lastModified()));
+                    mediaItem.setUri(documents[i].getUri());
 
                     if (MediaStoreHelper.isVideoFile(file.getAbsolutePath())) {
 
@@ -191,23 +183,23 @@ public class StatusSaver {
                     }
 
                     System.out.println(">>>> file path::::" + path);
-                    mainSroriesList.add(mediaItem);
+                    statuses.add(mediaItem);
                 }
                 i++;
             } else {
-                if (mainSroriesList.size() > 0) {
+                if (statuses.size() > 0) {
 
-                    return (ArrayList) sortByDate(mainSroriesList);
+                    return (ArrayList) sortByDate(statuses);
 
                 } else {
-                    return mainSroriesList;
+                    return statuses;
                 }
             }
         }
     }
 
     public List loadStatuses() {
-        final List myList = new ArrayList<>();
+        final List statuses = new ArrayList<>();
         if (statusDirExists()) {
             File file = new File(getStatusDirectory());
 
@@ -215,7 +207,7 @@ public class StatusSaver {
 
             final File[] statusFiles = file.listFiles();
             // listFiles returns null for an unreadable folder: nothing to list.
-            if (statusFiles == null) return myList;
+            if (statusFiles == null) return statuses;
             System.out.println(">>> whatsApp::::" + statusFiles.length);
 
 
@@ -243,7 +235,7 @@ public class StatusSaver {
                                 }
                             }
 
-                            myList.add(mediaItem);
+                            statuses.add(mediaItem);
                         }
 
                     }
@@ -251,7 +243,7 @@ public class StatusSaver {
 
             }
         }
-        return sortByDate(myList);
+        return sortByDate(statuses);
     }
 
 
@@ -264,13 +256,7 @@ public class StatusSaver {
             return false;
         }
         System.out.println(">>>> saving file 11:::");
-        Uri sourceUri = null;
 
-
-        String imageFilePath = mediaItem.getPath();
-
-        String imageFileName = mediaItem.getName();
-        File sourceFile = new File(imageFilePath);
 
         // Relative destination name passed to the MediaFiles helpers, separate from the absolute
         // DCIM folder checked above.
@@ -281,8 +267,7 @@ public class StatusSaver {
             // R and later copy through the document URI; Q and older versions copy from the file
             // path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                sourceUri = mediaItem.getUri();
-                MediaFiles.saveStatusFromUri(context, sourceUri, mediaItem.getPath(), fileDir.getPath());
+                MediaFiles.saveStatusFromUri(context, mediaItem.getUri(), mediaItem.getPath(), fileDir.getPath());
 
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
 
@@ -301,7 +286,7 @@ public class StatusSaver {
             return false;
         }
 
-        settings.addSavedItem(mediaItem);
+        savedItems.addSavedItem(mediaItem);
 
         return true;
     }
@@ -309,10 +294,10 @@ public class StatusSaver {
     private boolean createSaveDirectory() {
         String dir = getSaveDirectory();
 
-        File dp = new File(dir);
-        if (!dp.exists()) {
+        File saveDir = new File(dir);
+        if (!saveDir.exists()) {
             // mkdir creates only the last segment, so this needs the DCIM folder to exist already.
-            if (!dp.mkdir()) {
+            if (!saveDir.mkdir()) {
                 Log.d(TAG, "setupStatusSaverDirectory: Error creating directory");
                 return false;
             }

@@ -45,20 +45,19 @@ public class StorageAccessHelper {
      * result.
      */
     public int checkAccess(File file, Context context) {
-        boolean needThisPermission = FileMover2.needsDocumentAccess(file, context);
+        boolean needThisPermission = StorageFileUtils.needsDocumentAccess(file, context);
         if (needThisPermission) {
             if (!file.exists() || !file.isDirectory()) {
                 return 0; // Not a directory or doesn't exist.
             }
-            if (!FileMover2.hasDocumentAccess(file, context)) {
-                String pkname = file.getPath();
-                showAccessDialog(pkname);
+            if (!StorageFileUtils.hasDocumentAccess(file, context)) {
+                showAccessDialog(file.getPath());
                 return 2;
             }
             return 1; // Permission previously granted.
         } else {
             //permission not required for this directory.
-            if (FileMover2.isWritable(new File(file, "DummyFile"))) {
+            if (StorageFileUtils.isWritable(new File(file, "DummyFile"))) {
                 return 1;
             }
             return 0;
@@ -73,14 +72,14 @@ public class StorageAccessHelper {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         builder.setTitle(R.string.needsaccess);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View inflate = layoutInflater.inflate(R.layout.lexadrawer, null);
-        builder.setView(inflate);
-        TextView view = inflate.findViewById(R.id.description);
-        String mm = context.getResources().getString(
+        View dialogView = layoutInflater.inflate(R.layout.lexadrawer, null);
+        builder.setView(dialogView);
+        TextView descriptionText = dialogView.findViewById(R.id.description);
+        String summary = context.getResources().getString(
                 R.string.needsaccesssummary) + filePath + context.getResources().getString(R.string.needsaccesssummary1);
-        view.setText(mm);
+        descriptionText.setText(summary);
 
-        ImageView image = inflate.findViewById(R.id.icon);
+        ImageView image = dialogView.findViewById(R.id.icon);
         image.setImageResource(R.drawable.sd);
 
         builder.setPositiveButton(R.string.open, new DialogInterface.OnClickListener() {
@@ -91,7 +90,7 @@ public class StorageAccessHelper {
         });
 
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
         builder.create().show();

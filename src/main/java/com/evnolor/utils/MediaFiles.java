@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import app.fileops.FileMover2;
+import app.fileops.StorageFileUtils;
 import app.status.ui.AppHandlers;
 import app.status.ui.ImagesFragment;
 
@@ -283,7 +283,7 @@ public abstract class MediaFiles {
 	 * cache copy is then deleted and both screens are told to refresh with message 1001.
 	 */
 	public static void createAlbum(File file, Activity activity) {
-		boolean created = FileMover2.createFolder(file, activity);
+		boolean created = StorageFileUtils.createFolder(file, activity);
 		System.out.println(">>> new file:::" + file.getPath() + ":::" + created);
 		if(created) {
 			// Save a placeholder image into the new album so that it shows up in the gallery
@@ -298,7 +298,7 @@ public abstract class MediaFiles {
 				fout.close();
 				// Media type 0 selects the images collection.
 				saveMediaToGallery(activity, 0, cachePath.getPath(), file.getPath());
-				FileMover2.deleteFile(cachePath, activity);
+				StorageFileUtils.deleteFile(cachePath, activity);
 				AppHandlers.reloadHandler.sendEmptyMessage(1001);
 				ImagesFragment.handler.sendEmptyMessage(1001);
 				DialogUtils.showMessageDialog(activity, "Success", "Album created successfully.", false);

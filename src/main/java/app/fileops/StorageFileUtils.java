@@ -25,9 +25,9 @@ import java.util.ArrayList;
  * File operations that work on primary storage with plain File calls and on other volumes (SD
  * cards, USB) through a persisted document-tree grant from the system folder picker.
  */
-public abstract class FileMover2 {
+public abstract class StorageFileUtils {
 
-    private static final String TAG = "FileMover2";
+    private static final String TAG = "StorageFileUtils";
     private static final String EXTERNAL_STORAGE_AUTHORITY = "com.android.externalstorage.documents";
 
     /**
