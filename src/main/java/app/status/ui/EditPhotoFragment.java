@@ -326,6 +326,6 @@ public class EditPhotoFragment extends Fragment implements EditToolAdapter.EditT
 
     private Bitmap decodeFromPath(String path) {
 
-        return ImageDecoder.toBitmap(ImageDecoder.loadFromPath(path));
+        return ImageDecoder.scaleDown(ImageDecoder.loadFromPath(path));
     }
 }

@@ -44,7 +44,7 @@ public class ImageDecoder {
      * Scales the bitmap down so its longer side is at most MAX_SIDE; smaller bitmaps are returned
      * as they are.
      */
-    public static Bitmap toBitmap(Bitmap bitmap) {
+    public static Bitmap scaleDown(Bitmap bitmap) {
         int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (side <= MAX_SIDE) {
             return bitmap;

@@ -59,12 +59,12 @@ public abstract class MediaFiles {
 	public static String[] directories = new String[0];
 
 	/**
-	 * Cancelling the chooser only shows a toast; a choice goes to scanOrCreateAlbum, which reads
+	 * Cancelling the chooser only shows a toast; a choice goes to onFolderChosen, which reads
 	 * just the first path.
 	 */
-	public static void showStoragePicker(final Activity activity, final StoragePermissions permmisions) {
+	public static void showStoragePicker(final Activity activity, final StoragePermissions permissions) {
 		StorageChooser storageChooser = new StorageChooser(activity, R.color.colorPrimary, () -> showCancelledToast(activity),
-				paths -> scanOrCreateAlbum(activity, permmisions, paths));
+				paths -> onFolderChosen(activity, permissions, paths));
 		storageChooser.show();
 	}
 	private static void showCancelledToast(Activity activity) {
@@ -75,7 +75,7 @@ public abstract class MediaFiles {
 	 * Shows a name prompt and creates a folder under parent; without storage permission it asks
 	 * for it and reopens itself only when that request reports a grant.
 	 */
-	public static void showCreateAlbumDialog(final Activity activity, StoragePermissions permmisions, final File parent) {
+	public static void showCreateAlbumDialog(final Activity activity, StoragePermissions permissions, final File parent) {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 
@@ -96,8 +96,8 @@ public abstract class MediaFiles {
 							"name.", false);
 				}
 				else {
-					File file = new File(parent, input.getText().toString().trim());
-					if (permmisions.checkStoragePermission(activity)) {
+					File file = new File(parent, value.trim());
+					if (permissions.checkStoragePermission(activity)) {
 						if (file.exists()) {
 							DialogUtils.showMessageDialog(activity, "Album Error", "Album already exists. Try different name", false);
 						}
@@ -109,10 +109,10 @@ public abstract class MediaFiles {
 					else {
 						// On Android 13 and later requestStoragePermission returns true even while
 						// the request is still pending, so the dialog reopens at once.
-						boolean isStaticPermGranted = permmisions.requestStoragePermission();
+						boolean isStaticPermGranted = permissions.requestStoragePermission();
 						dialog.dismiss();
 						if (isStaticPermGranted) {
-							showCreateAlbumDialog(activity, permmisions, parent);
+							showCreateAlbumDialog(activity, permissions, parent);
 						}
 					}
 				}
@@ -136,14 +136,14 @@ public abstract class MediaFiles {
 	 * Copies the file into the stream and always closes the stream, even on failure; returns false
 	 * only when reading or writing throws.
 	 */
-	private static boolean writeFileToStream(File sourceFile, OutputStream finalFile) {
+	private static boolean writeFileToStream(File sourceFile, OutputStream out) {
 		try {
 			FileInputStream in = new FileInputStream(sourceFile);
 			try {
 				byte[] buf = new byte[1024];
 				int len;
 				while ((len = in.read(buf)) > 0){
-					finalFile.write(buf, 0, len);
+					out.write(buf, 0, len);
 				}
 			}
 			finally {
@@ -158,7 +158,7 @@ public abstract class MediaFiles {
 			return false;
 		} finally {
 			try {
-				finalFile.close();
+				out.close();
 			} catch (Exception ex) {
 				Log.e("Unity", "Exception:", ex);
 			}
@@ -188,10 +188,10 @@ public abstract class MediaFiles {
 			intent = volume.createOpenDocumentTreeIntent();
 			Uri startDir = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
 
-			String scheme = startDir.toString();
-			scheme = scheme.replace("/root/", "/document/");
-			scheme += "%3A" + actualFilePathStr;
-			intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(scheme));
+			String initialUri = startDir.toString();
+			initialUri = initialUri.replace("/root/", "/document/");
+			initialUri += "%3A" + actualFilePathStr;
+			intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(initialUri));
 		}
 		else {
 			intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
@@ -324,10 +324,8 @@ public abstract class MediaFiles {
 	 * The name prompt for the chosen folder, on every version; the album is saved through the
 	 * media store under the folder's path relative to the storage root.
 	 */
-	private static void scanOrCreateAlbum(Activity activity, StoragePermissions permmisions, File[] paths) {
-		{
-			showCreateAlbumDialog(activity, permmisions, paths[0]);
-		}
+	private static void onFolderChosen(Activity activity, StoragePermissions permissions, File[] paths) {
+		showCreateAlbumDialog(activity, permissions, paths[0]);
 	}
 
 	public static String formatDate(Date date, String pattern) {
@@ -376,7 +374,7 @@ public abstract class MediaFiles {
     /**
      * SimpleDateFormat is not thread safe, so each thread gets its own instance.
      */
-    static ThreadLocal dateFormat = new ThreadLocal() {
+    static ThreadLocal<SimpleDateFormat> dateFormat = new ThreadLocal<SimpleDateFormat>() {
         @Override
         protected SimpleDateFormat initialValue()
         {
@@ -392,8 +390,7 @@ public abstract class MediaFiles {
 
 		final String selection;
 
-		// The result of this call is discarded; every query goes to the Files collection.
-		MediaStoreHelper.isVideoFile(path);
+		// Every query goes to the Files collection.
 		uri = MediaStore.Files.getContentUri("external");
 		projection = new String[] {MediaStore.Files.FileColumns._ID};
 		selection = MediaStore.Files.FileColumns.DATA + "=?";
@@ -412,8 +409,7 @@ public abstract class MediaFiles {
 	}
 
 	public static String formatDefaultDate(Date date) {
-		SimpleDateFormat simpleDateFormat = (SimpleDateFormat) dateFormat.get();
-		return simpleDateFormat.format(date);
+		return dateFormat.get().format(date);
 	}
 
 	public static File getPicturesDirectory() {
@@ -445,9 +441,9 @@ public abstract class MediaFiles {
 		// Extract file name from path
 		String fileName = src;
 		String extension = "";
-		int file = fileName.lastIndexOf('/');
+		int lastSlash = fileName.lastIndexOf('/');
 		int dot = fileName.lastIndexOf('.');
-		if (file >= 0) fileName = fileName.substring(file + 1);
+		if (lastSlash >= 0) fileName = fileName.substring(lastSlash + 1);
 		// The extension is cut from the full path, so a dot in a folder name with none in the file
 		// name gives a wrong extension.
 		if (dot >= 0) extension = src.substring(dot + 1);
@@ -479,7 +475,7 @@ public abstract class MediaFiles {
 		String root = Environment.getExternalStorageDirectory().getPath() + "/";
 		String relativePath = targetFolderName.startsWith(root) ? targetFolderName.substring(root.length()) : "DCIM/" + targetFolderName;
 
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
 			values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
 			// IS_PENDING keeps the entry hidden from other apps until the bytes are written and
@@ -538,7 +534,7 @@ public abstract class MediaFiles {
 					Log.d("Unity", "Saved media to: " + target.getPath());
 
 					Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					Uri tempUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ctx,
+					Uri tempUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(ctx,
 							ctx.getPackageName() + ".provider", target) : Uri.fromFile(target);
 					intent.setData(tempUri);
 					ctx.sendBroadcast(intent);
@@ -556,10 +552,8 @@ public abstract class MediaFiles {
 	 */
 	public static void saveStatusFromUri(Context ctx, Uri uri, String src, String targetFolderName) {
 
-		String fileName = src;
 		String extension = "";
-		int file = fileName.lastIndexOf('/');
-		int dot = fileName.lastIndexOf('.');
+		int dot = src.lastIndexOf('.');
 		if (dot >= 0) extension = src.substring(dot + 1);
 		String mime = null;
 		if (extension.length() > 0)
@@ -574,7 +568,7 @@ public abstract class MediaFiles {
 		}
 
 		try {
-			Uri newImageUri;
+			Uri newMediaUri;
 			// The source is opened first, so a missing one leaves no empty entry behind.
 			InputStream inputStream = ctx.getContentResolver().openInputStream(uri);
 			ContentValues values = new ContentValues();
@@ -583,15 +577,15 @@ public abstract class MediaFiles {
 			values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
 			if (mime != null && mime.contains("video")) {
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
-				newImageUri = ctx.getContentResolver().insert(MediaStore.Video.Media.getContentUri(
+				newMediaUri = ctx.getContentResolver().insert(MediaStore.Video.Media.getContentUri(
 						MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
 			} else {
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
-				newImageUri = ctx.getContentResolver().insert(MediaStore.Images.Media.getContentUri(
+				newMediaUri = ctx.getContentResolver().insert(MediaStore.Images.Media.getContentUri(
 						MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
 			}
 			// Copy the content into the new entry
-			OutputStream outputStream = ctx.getContentResolver().openOutputStream(newImageUri);
+			OutputStream outputStream = ctx.getContentResolver().openOutputStream(newMediaUri);
 			copyStream(inputStream, outputStream);
 			inputStream.close();
 			outputStream.close();
@@ -610,10 +604,8 @@ public abstract class MediaFiles {
 	 * Same as saveStatusFromUri but reads from a file path; targetFolderName is not used.
 	 */
 	public static void saveStatusFromPath(Context ctx, String src, String targetFolderName) {
-		String fileName = src;
 		String extension = "";
-		int file = fileName.lastIndexOf('/');
-		int dot = fileName.lastIndexOf('.');
+		int dot = src.lastIndexOf('.');
 		if (dot >= 0) extension = src.substring(dot + 1);
 		String mime = null;
 		if (extension.length() > 0)
@@ -627,7 +619,7 @@ public abstract class MediaFiles {
 			createdFileName = "IMG_" + timestamp + ".jpg";
 		}
 		try {
-			Uri newImageUri;
+			Uri newMediaUri;
 			// The source is opened first, so a missing one leaves no empty entry behind.
 			InputStream inputStream = new FileInputStream(src);
 
@@ -637,15 +629,15 @@ public abstract class MediaFiles {
 			values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
 			if (mime != null && mime.contains("video")) {
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
-				newImageUri = ctx.getContentResolver().insert(MediaStore.Video.Media.getContentUri(
+				newMediaUri = ctx.getContentResolver().insert(MediaStore.Video.Media.getContentUri(
 						MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
 			} else {
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
-				newImageUri = ctx.getContentResolver().insert(MediaStore.Images.Media.getContentUri(
+				newMediaUri = ctx.getContentResolver().insert(MediaStore.Images.Media.getContentUri(
 						MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
 			}
 			// Copy the file into the new entry
-			OutputStream outputStream = ctx.getContentResolver().openOutputStream(newImageUri);
+			OutputStream outputStream = ctx.getContentResolver().openOutputStream(newMediaUri);
 			copyStream(inputStream, outputStream);
 			inputStream.close();
 			outputStream.close();

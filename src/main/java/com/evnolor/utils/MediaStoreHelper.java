@@ -62,10 +62,10 @@ public class MediaStoreHelper {
         return 0;
     }
 
-    public static String padTwoDigits(long timeInMillis) {
-        String str = String.valueOf(timeInMillis);
+    public static String padTwoDigits(long value) {
+        String str = String.valueOf(value);
         // Only single-digit values are padded: 5 becomes "05", 12 stays "12".
-        if (str.toString().length() < 2)
+        if (str.length() < 2)
             str = "0" + str;
         return str;
     }
@@ -89,17 +89,17 @@ public class MediaStoreHelper {
         String whereClause = MediaStore.Images.ImageColumns.BUCKET_ID + " = ?";
         String whereArgs[] = new String[]{bucketId};
 
-        Cursor imageCursor = context.getContentResolver().query(
+        Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, whereClause,
                 whereArgs, "LOWER(" + MediaStore.Images.Media.DATE_MODIFIED + ") DESC");
 
         // The cursor is closed whether or not it has a first row.
-        if (imageCursor != null && imageCursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
 
-            String bucketPath = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-            String bucketID = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
-            String bucketName = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
-            File file = new File(bucketPath);
+            String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            String bucketID = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
+            String bucketName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+            File file = new File(filePath);
             // The album path is the parent folder of the newest file's path, not a path stored by
             // the media store.
             String albumPath = file.getParent();
@@ -107,29 +107,29 @@ public class MediaStoreHelper {
             albumInfo.put("name", bucketName);
             albumInfo.put("bid", bucketID);
         }
-        if (imageCursor != null) imageCursor.close();
+        if (cursor != null) cursor.close();
 
         // Fetch from video if not found from image
         if (albumInfo.size() == 0) {
             whereClause = MediaStore.Video.Media.BUCKET_ID + " = ?";
             whereArgs = new String[]{bucketId};
 
-            imageCursor = context.getContentResolver().query(
+            cursor = context.getContentResolver().query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, whereClause,
                     whereArgs, "LOWER(" + MediaStore.Video.Media.DATE_MODIFIED + ") DESC");
 
-            if (imageCursor != null && imageCursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
 
-                String bucketPath = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                String bucketID = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_ID));
-                String bucketName = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
-                File file = new File(bucketPath);
+                String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                String bucketID = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_ID));
+                String bucketName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+                File file = new File(filePath);
                 String albumPath = file.getParent();
                 albumInfo.put("path", albumPath);
                 albumInfo.put("name", bucketName);
                 albumInfo.put("bid", bucketID);
             }
-            if (imageCursor != null) imageCursor.close();
+            if (cursor != null) cursor.close();
         }
 
         return albumInfo;
@@ -267,27 +267,27 @@ public class MediaStoreHelper {
         }
     }
 
-    public ArrayList sortAlbums(ArrayList mediaList, boolean isDescByName) {
+    public ArrayList sortAlbums(ArrayList mediaList, boolean descending) {
         // Collections.sort is stable, so any reversal afterwards flips the order of items that
         // compare equal as well.
         Collections.sort(mediaList, (lhs, rhs) -> compareAlbumNames((Album) lhs, (Album) rhs));
-        if (isDescByName) {
+        if (descending) {
             Collections.reverse(mediaList);
         }
         return mediaList;
     }
 
-    public ArrayList sortItemsByName(ArrayList mediaList, boolean isDescByName) {
+    public ArrayList sortItemsByName(ArrayList mediaList, boolean descending) {
         Collections.sort(mediaList, (lhs, rhs) -> compareItemNames((MediaItem) lhs, (MediaItem) rhs));
-        if (isDescByName) {
+        if (descending) {
             Collections.reverse(mediaList);
         }
         return mediaList;
     }
 
-    public ArrayList sortItemsByDate(ArrayList mediaList, boolean isDescByName) {
+    public ArrayList sortItemsByDate(ArrayList mediaList, boolean descending) {
         Collections.sort(mediaList, (lhs, rhs) -> compareItemDates((MediaItem) lhs, (MediaItem) rhs));
-        if (isDescByName) {
+        if (descending) {
             Collections.reverse(mediaList);
         }
         return mediaList;
@@ -303,29 +303,29 @@ public class MediaStoreHelper {
             }
 
             Date date = ((MediaItem) mediaList.get(0)).getDate();
-            String LastDate = MediaFiles.formatDefaultDate(date);
-            MediaItem item = new MediaItem();
-            item.setHeader(true);
-            item.setDateLabel(LastDate);
+            String lastDate = MediaFiles.formatDefaultDate(date);
+            MediaItem firstHeader = new MediaItem();
+            firstHeader.setHeader(true);
+            firstHeader.setDateLabel(lastDate);
             // The first header is inserted at index 0 before the loop, so the loop starts out on
             // the header and skips it.
-            mediaList.add(0, item);
+            mediaList.add(0, firstHeader);
 
             for (int i = 0; i < mediaList.size(); i++) {
                 // Items with no date get no header and keep their old label.
                 if (!((MediaItem) mediaList.get(i)).isHeader() && ((MediaItem) mediaList.get(i)).getDate() != null) {
                     String newDate = MediaFiles.formatDefaultDate(((MediaItem) mediaList.get(i)).getDate());
-                    if (!LastDate.equalsIgnoreCase(newDate)) {
-                        LastDate = newDate;
-                        MediaItem item1 = new MediaItem();
-                        item1.setHeader(true);
-                        item1.setDateLabel(LastDate);
+                    if (!lastDate.equalsIgnoreCase(newDate)) {
+                        lastDate = newDate;
+                        MediaItem header = new MediaItem();
+                        header.setHeader(true);
+                        header.setDateLabel(lastDate);
                         // Inserting at i pushes the current item to i + 1; the next pass sees that
                         // item with the same date and only labels it, so each date gets exactly
                         // one header.
-                        mediaList.add(i, item1);
+                        mediaList.add(i, header);
                     } else {
-                        ((MediaItem) mediaList.get(i)).setDateLabel(LastDate);
+                        ((MediaItem) mediaList.get(i)).setDateLabel(lastDate);
                     }
                 }
             }
@@ -341,24 +341,24 @@ public class MediaStoreHelper {
         if (mediaList == null || mediaList.size() == 0) return groups;
 
         Date date = new Date(((MediaItem) mediaList.get(0)).getDateMillis());
-        String LastDate = MediaFiles.formatDefaultDate(date);
+        String lastDate = MediaFiles.formatDefaultDate(date);
         // The first group is created up front so the else branch always finds a list for the first
         // date.
-        groups.put(LastDate, new ArrayList());
+        groups.put(lastDate, new ArrayList());
 
         for (int i = 0; i < mediaList.size(); i++) {
             String newDate = MediaFiles.formatDefaultDate(new Date(((MediaItem) mediaList.get(i)).getDateMillis()));
             // Only a change from the previous item's date opens a group; if the same date turns up
             // again later, its earlier group is taken up again.
-            if (!LastDate.equalsIgnoreCase(newDate)) {
-                LastDate = newDate;
-                ArrayList group = groups.containsKey(LastDate) ? (ArrayList) groups.get(LastDate) : new ArrayList();
+            if (!lastDate.equalsIgnoreCase(newDate)) {
+                lastDate = newDate;
+                ArrayList group = groups.containsKey(lastDate) ? (ArrayList) groups.get(lastDate) : new ArrayList();
                 // Each item goes in at index 0, so every group holds its items in the reverse of
                 // the input order.
-                group.add(0, (MediaItem) mediaList.get(i));
-                groups.put(LastDate, group);
+                group.add(0, mediaList.get(i));
+                groups.put(lastDate, group);
             } else {
-                ((ArrayList) groups.get(LastDate)).add(0, (MediaItem) mediaList.get(i));
+                ((ArrayList) groups.get(lastDate)).add(0, mediaList.get(i));
             }
         }
 
@@ -400,20 +400,20 @@ public class MediaStoreHelper {
                 // An empty bucket id means the whole library; a null bucket id loads nothing and
                 // yields an empty list.
                 if (!bucketId.equalsIgnoreCase("")) {
-                    String[] imageSelectionArgs = new String[]{bucketId};
+                    String[] selectionArgs = new String[]{bucketId};
 
                     // load Images from bucket
                     if (AppController.getMediaType().equals("all") || AppController.getMediaType().equals("photos") || !hideHidden) {
                         imagesCursor = context.getContentResolver().query(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.BUCKET_ID + " = ?",
-                                imageSelectionArgs, "LOWER(" + MediaStore.Images.Media.DATE_MODIFIED + ") DESC");
+                                selectionArgs, "LOWER(" + MediaStore.Images.Media.DATE_MODIFIED + ") DESC");
                     }
 
                     // load videos from bucket
                     if (AppController.getMediaType().equals("all") || AppController.getMediaType().equals("videos")) {
                         videosCursor = context.getContentResolver().query(
                                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media.BUCKET_ID + " = ?",
-                                imageSelectionArgs, "LOWER(" + MediaStore.Video.Media.DATE_MODIFIED + ") DESC");
+                                selectionArgs, "LOWER(" + MediaStore.Video.Media.DATE_MODIFIED + ") DESC");
                     }
 
                 } else {
@@ -469,7 +469,7 @@ public class MediaStoreHelper {
                     // milliseconds for Date.
                     long date_modified = imagesCursor.getLong(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
                     String resolution = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH)) + " * " + imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT));
-                    String extension = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
+                    String mimeType = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
                     String bucketID = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
                     String bucketName = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
 
@@ -479,7 +479,7 @@ public class MediaStoreHelper {
                             continue;
                         }
 
-                        String name = new File(path).getName().toString();
+                        String name = new File(path).getName();
                         if (name == null) name = "";
 
                         MediaItem item = new MediaItem();
@@ -489,7 +489,7 @@ public class MediaStoreHelper {
                         item.setDate(new Date(date_modified));
                         item.setSize(size);
                         item.setResolution(resolution);
-                        item.setMimeType(extension);
+                        item.setMimeType(mimeType);
                         item.setBucketId(bucketID);
                         item.setBucketName(bucketName);
 
@@ -508,7 +508,7 @@ public class MediaStoreHelper {
                     long size = videosCursor.getLong(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
                     long date_modified = videosCursor.getLong(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)) * 1000;
                     String resolution = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.WIDTH)) + " * " + videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.HEIGHT));
-                    String extension = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
+                    String mimeType = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
                     String duration = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
                     String bucketID = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_ID));
                     String bucketName = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
@@ -518,7 +518,7 @@ public class MediaStoreHelper {
                             continue;
                         }
 
-                        String name = new File(path).getName().toString();
+                        String name = new File(path).getName();
                         if (name == null) name = "";
 
                         MediaItem item = new MediaItem();
@@ -528,7 +528,7 @@ public class MediaStoreHelper {
                         item.setDate(new Date(date_modified));
                         item.setSize(size);
                         item.setResolution(resolution);
-                        item.setMimeType(extension);
+                        item.setMimeType(mimeType);
                         item.setDuration(duration);
                         item.setBucketId(bucketID);
                         item.setBucketName(bucketName);
@@ -555,7 +555,7 @@ public class MediaStoreHelper {
     }
 
     public MediaItem getLatestImage() {
-        String path, title, resolution, extension, bucketID, bucketName;
+        String path, title, resolution, mimeType, bucketID, bucketName;
         long size, date_modified;
 
         Cursor cursor = null;
@@ -572,13 +572,13 @@ public class MediaStoreHelper {
                 size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
                 date_modified = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
                 resolution = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH)) + " * " + cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT));
-                extension = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
+                mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
                 bucketID = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
                 bucketName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
 
-                Log.d("FileUtils", "Image Name : " + title + " size : " + size + " modifiedDate : " + date_modified + " Resolution : " + resolution + " Ext : " + extension + " BucketID : " + bucketID + " BucketName : " + bucketName);
+                Log.d("FileUtils", "Image Name : " + title + " size : " + size + " modifiedDate : " + date_modified + " Resolution : " + resolution + " Ext : " + mimeType + " BucketID : " + bucketID + " BucketName : " + bucketName);
 
-                String name = new File(path).getName().toString();
+                String name = new File(path).getName();
                 if (name == null) name = "";
 
                 MediaItem item = new MediaItem();
@@ -587,7 +587,7 @@ public class MediaStoreHelper {
                 item.setDate(new Date(date_modified));
                 item.setSize(size);
                 item.setResolution(resolution);
-                item.setMimeType(extension);
+                item.setMimeType(mimeType);
                 item.setBucketId(bucketID);
                 item.setBucketName(bucketName);
 
@@ -632,16 +632,16 @@ public class MediaStoreHelper {
             ArrayList albums = new ArrayList();
             int i = 0;
             // The set already holds only unique ids, so distinct() has nothing left to remove.
-            Iterator itunique = buckets.stream().distinct().iterator();
-            while (itunique.hasNext()) {
-                String it = (String) itunique.next();
+            Iterator bucketIterator = buckets.stream().distinct().iterator();
+            while (bucketIterator.hasNext()) {
+                String bucket = (String) bucketIterator.next();
                 // Hidden buckets are skipped before the per-bucket query, so no query is made for
                 // them.
-                if (hiddenFolders.contains("" + it)) continue;
+                if (hiddenFolders.contains("" + bucket)) continue;
                 // The "limit 1" is added to the sort-order string so that only one row per bucket
                 // comes back; the media count is fetched separately.
                 cursor = context.getContentResolver().query(imageUri, projection, MediaStore.Images.ImageColumns.BUCKET_ID + " = ?",
-                        new String[]{it},
+                        new String[]{bucket},
                         MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " desc limit 1");
                 int nameIndex = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
                 int dateIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED);
@@ -650,14 +650,14 @@ public class MediaStoreHelper {
 
                 if (cursor.moveToFirst()) {
                     String name = cursor.getString(nameIndex);
-                    String dateTaken = cursor.getString(dateIndex);
+                    String dateModified = cursor.getString(dateIndex);
                     String path = cursor.getString(pathIndex);
                     long bucketID = cursor.getLong(bucketIDIndex);
 
                     Album album = new Album();
                     album.setId(bucketID);
                     album.setName(name);
-                    album.setDateModified(dateTaken);
+                    album.setDateModified(dateModified);
                     album.setPath(path);
                     album.setVideo(false);
                     // The album count covers both images and videos in the bucket, so a mixed
@@ -688,19 +688,19 @@ public class MediaStoreHelper {
 
             do {
                 String name = cursor.getString(nameIndex);
-                String dateTaken = cursor.getString(dateIndex);
+                String dateModified = cursor.getString(dateIndex);
                 String path = cursor.getString(pathIndex);
                 // getInt narrows the bucket id to 32 bits, while the API 24-29 branch reads it
                 // with getLong; ids beyond the int range would differ between the two.
                 long bucketID = cursor.getInt(bucketIDIndex);
                 // Rows with a null or empty bucket name, or whose bucket is hidden, are not turned
                 // into albums.
-                boolean isAdd = !hiddenFolders.contains("" + bucketID) && (name != null ? name.length() > 0 : false);
+                boolean isAdd = !hiddenFolders.contains("" + bucketID) && (name != null && name.length() > 0);
                 if (isAdd) {
                     Album album = new Album();
                     album.setId(bucketID);
                     album.setName(name);
-                    album.setDateModified(dateTaken);
+                    album.setDateModified(dateModified);
                     album.setPath(path);
                     album.setVideo(false);
                     album.setMediaCount(countImagesInBucket("" + bucketID) + countVideosInBucket("" + bucketID));
@@ -757,12 +757,12 @@ public class MediaStoreHelper {
 
             ArrayList albums = new ArrayList();
             int i = 0;
-            Iterator itunique = buckets.stream().distinct().iterator();
-            while (itunique.hasNext()) {
-                String it = (String) itunique.next();
-                if (hiddenFolders.contains("" + it)) continue;
+            Iterator bucketIterator = buckets.stream().distinct().iterator();
+            while (bucketIterator.hasNext()) {
+                String bucket = (String) bucketIterator.next();
+                if (hiddenFolders.contains("" + bucket)) continue;
                 cursor = context.getContentResolver().query(videoUri, projection, MediaStore.Video.Media.BUCKET_ID + " = ?",
-                        new String[]{it},
+                        new String[]{bucket},
                         MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " desc limit 1");
                 int nameIndex = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
                 int dateIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED);
@@ -771,14 +771,14 @@ public class MediaStoreHelper {
 
                 if (cursor.moveToFirst()) {
                     String name = cursor.getString(nameIndex);
-                    String dateTaken = cursor.getString(dateIndex);
+                    String dateModified = cursor.getString(dateIndex);
                     String path = cursor.getString(pathIndex);
                     long bucketID = cursor.getLong(bucketIDIndex);
 
                     Album album = new Album();
                     album.setId(bucketID);
                     album.setName(name);
-                    album.setDateModified(dateTaken);
+                    album.setDateModified(dateModified);
                     album.setPath(path);
                     album.setVideo(true);
                     // The count adds the images and the videos in the bucket, the same as for
@@ -811,15 +811,15 @@ public class MediaStoreHelper {
 
                 do {
                     String name = cursor.getString(nameIndex);
-                    String dateTaken = cursor.getString(dateIndex);
+                    String dateModified = cursor.getString(dateIndex);
                     String path = cursor.getString(pathIndex);
                     long bucketID = cursor.getInt(bucketIDIndex);
-                    boolean isAdd = !hiddenFolders.contains("" + bucketID) && (name != null ? name.length() > 0 : false);
+                    boolean isAdd = !hiddenFolders.contains("" + bucketID) && (name != null && name.length() > 0);
                     if (isAdd) {
                         Album album = new Album();
                         album.setId(bucketID);
                         album.setName(name);
-                        album.setDateModified(dateTaken);
+                        album.setDateModified(dateModified);
                         album.setPath(path);
                         album.setVideo(true);
                         // Unlike the image album branches, this count holds only the videos in the
@@ -848,15 +848,15 @@ public class MediaStoreHelper {
             String statusSaverPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/StatusSaver";
 
             // load Images from bucket
-            String[] imageSelectionArgs = new String[]{"%" + statusSaverPath + "%"};
+            String[] selectionArgs = new String[]{"%" + statusSaverPath + "%"};
             imagesCursor = context.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?",
-                    imageSelectionArgs, "LOWER(" + MediaStore.Images.Media.DATE_MODIFIED + ") DESC");
+                    selectionArgs, "LOWER(" + MediaStore.Images.Media.DATE_MODIFIED + ") DESC");
 
             // load videos from bucket
             videosCursor = context.getContentResolver().query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media.DATA + " like ?",
-                    imageSelectionArgs, "LOWER(" + MediaStore.Video.Media.DATE_MODIFIED + ") DESC");
+                    selectionArgs, "LOWER(" + MediaStore.Video.Media.DATE_MODIFIED + ") DESC");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -877,13 +877,13 @@ public class MediaStoreHelper {
                     long size = imagesCursor.getLong(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
                     long date_modified = imagesCursor.getLong(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
                     String resolution = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH)) + " * " + imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT));
-                    String extension = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
+                    String mimeType = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
                     String bucketID = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
                     String bucketName = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
 
                     if (path != null) {
 
-                        String name = new File(path).getName().toString();
+                        String name = new File(path).getName();
                         if (name == null) name = "";
 
                         MediaItem item = new MediaItem();
@@ -892,7 +892,7 @@ public class MediaStoreHelper {
                         item.setDate(new Date(date_modified));
                         item.setSize(size);
                         item.setResolution(resolution);
-                        item.setMimeType(extension);
+                        item.setMimeType(mimeType);
                         item.setBucketId(bucketID);
                         item.setBucketName(bucketName);
 
@@ -912,14 +912,14 @@ public class MediaStoreHelper {
                     // DATE_MODIFIED is in seconds and is turned into milliseconds here.
                     long date_modified = videosCursor.getLong(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)) * 1000;
                     String resolution = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.WIDTH)) + " * " + videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.HEIGHT));
-                    String extension = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
+                    String mimeType = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
                     String duration = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
                     String bucketID = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_ID));
                     String bucketName = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
 
                     if (path != null) {
 
-                        String name = new File(path).getName().toString();
+                        String name = new File(path).getName();
                         if (name == null) name = "";
 
                         MediaItem item = new MediaItem();
@@ -928,7 +928,7 @@ public class MediaStoreHelper {
                         item.setDate(new Date(date_modified));
                         item.setSize(size);
                         item.setResolution(resolution);
-                        item.setMimeType(extension);
+                        item.setMimeType(mimeType);
                         item.setDuration(duration);
                         item.setBucketId(bucketID);
                         item.setBucketName(bucketName);

@@ -3,8 +3,6 @@ package com.evnolor.utils;
 import android.content.Context;
 import android.view.View;
 
-import views.ViewParams;
-
 /**
  * Helpers for padding views below the system status bar.
  */
@@ -42,7 +40,7 @@ public abstract class StatusBarUtils {
                     view.getPaddingRight(),
                     view.getPaddingBottom());
             if (adjustHeight) {
-                ViewParams.getLayoutParams(view).height += statusBarHeight;
+                view.getLayoutParams().height += statusBarHeight;
             }
         }
     }

@@ -2,7 +2,6 @@ package com.evnolor.utils;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,19 +12,18 @@ import android.provider.Settings;
 import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.dialog.PermissionDialog;
 
 /**
- * Wraps the storage and media permission requests for one activity; permissionManager is set only
+ * Wraps the storage and media permission requests for one activity; permissionDialog is set only
  * on Android 11 and later.
  */
 public class StoragePermissions {
 	public final Activity activity;
-	public PermissionDialog permissionManager;
+	public PermissionDialog permissionDialog;
 	private static final String[] storagePermissions = {
 			Manifest.permission.WRITE_EXTERNAL_STORAGE,
 			Manifest.permission.READ_EXTERNAL_STORAGE
@@ -39,7 +37,7 @@ public class StoragePermissions {
 	public StoragePermissions(Activity activity) {
 		this.activity = activity;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-			permissionManager = new PermissionDialog(activity);
+			permissionDialog = new PermissionDialog(activity);
 
 		}
 	}
@@ -89,7 +87,7 @@ public class StoragePermissions {
 				Log.v("Permission", "Permission is granted");
 				return true;
 			} else {
-				ActivityCompat.requestPermissions((AppCompatActivity) activity, mediaPermissions, 102);
+				ActivityCompat.requestPermissions(activity, mediaPermissions, 102);
 				return true;
 			}
 
@@ -103,7 +101,7 @@ public class StoragePermissions {
 				} else {
 
 					Log.v("Permission", "Permission is revoked");
-					ActivityCompat.requestPermissions((AppCompatActivity) activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
+					ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
 					return false;
 				}
 			} else { //permission is automatically granted on sdk<23 upon installation
@@ -148,8 +146,7 @@ public class StoragePermissions {
 				}
 			}
 		});
-		Dialog dialog = builder.create();
-		dialog.show();
+		builder.create().show();
 
 
 	}
