@@ -266,22 +266,20 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
      * after them. It needs the fileManager set by an earlier loadImages.
      */
     private void loadImagesInBackground(Handler handler) {
-        {
-            ArrayList<MediaItem> loaded = fileManager.loadBucketMedia(bucketId, false);
-            ArrayList<MediaItem> shown;
+        ArrayList<MediaItem> loaded = fileManager.loadBucketMedia(bucketId, false);
+        ArrayList<MediaItem> shown;
 
-            if (AppController.isDateHeaderEnabled()) {
-                shown = fileManager.addDateHeaders(new ArrayList<>(loaded));
-            } else {
-                shown = loaded;
-            }
-
-            handler.post(() -> {
-                allItems = loaded;
-                items = shown;
-            });
-            handler.post(new AlbumRefreshTask(this));
+        if (AppController.isDateHeaderEnabled()) {
+            shown = fileManager.addDateHeaders(new ArrayList<>(loaded));
+        } else {
+            shown = loaded;
         }
+
+        handler.post(() -> {
+            allItems = loaded;
+            items = shown;
+        });
+        handler.post(new AlbumRefreshTask(this));
     }
 
     /**
@@ -289,7 +287,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
      * when one is set. On completion the selection is cleared, message 1001 goes to both handlers,
      * and only a move reloads this album.
      */
-    private void onFileProgress(boolean isMove, File src, File dest, int fileCount, int index, long bytesCopied, long totalBytes, boolean moved, boolean completed, boolean lastFile) {
+    private void onFileProgress(boolean isMove, File src, File dest, int fileCount, int index, long totalBytes, long copiedBytes, boolean moved, boolean completed, boolean hasError) {
         Log.d("", "Progress: CurrentFile : " + src +
                 "\n Targeted : " + dest +
                 "\n Progress : " + index + "/" + fileCount +
@@ -297,7 +295,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
                 "\n Completed : " + completed);
 
         if (ImagesFragment.progressListener != null) {
-            ImagesFragment.progressListener.onFileProgress(src, dest, fileCount, index, bytesCopied, totalBytes, moved, completed);
+            ImagesFragment.progressListener.onFileProgress(src, dest, fileCount, index, totalBytes, copiedBytes, moved, completed);
         }
 
         if (completed) {
@@ -318,22 +316,22 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
         File destination = new File(((Album) dialog.albums.get(position)).getPath());
         Log.d("", "onAlbumClick: " + destination.getParent() + " - " + ((Album) dialog.albums.get(position)).getName());
 
-        boolean isValip = false;
+        boolean isValidTarget = false;
 
         // On API 30 and up, a move is allowed only if the target path contains the external
         // storage root + "/" + an entry of MediaFiles.directories. For example, root
         // "/storage/emulated/0" and entry "DCIM" give "/storage/emulated/0/DCIM". contains()
         // accepts a match anywhere in the path. Copies are not checked.
-        if (isMove && Build.VERSION.SDK_INT >= 30) {
+        if (isMove && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             for (int p = 0; p < MediaFiles.directories.length; p++) {
                 String value = Environment.getExternalStorageDirectory() + "/" + MediaFiles.directories[p];
                 if (destination.getPath().contains(value)) {
-                    isValip = true;
+                    isValidTarget = true;
                     break;
                 }
             }
 
-            if (isValip == false) {
+            if (!isValidTarget) {
                 DialogUtils.showMessageDialog(AlbumImagesActivity.this, "Alert",
                         "Unable to use this folder to move files.", false);
                 return;
@@ -353,8 +351,8 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
             FileMover fileOperator = new FileMover(this, destination.getParent(),
                     mediaItems, isMove);
             // isMove is captured so the completion step knows whether to reload the album.
-            fileOperator.setListener((src, dest, fileCount, index, bytesCopied, totalBytes, moved, completed, lastFile) ->
-                    onFileProgress(isMove, src, dest, fileCount, index, bytesCopied, totalBytes, moved, completed, lastFile));
+            fileOperator.setListener((src, dest, fileCount, index, totalBytes, copiedBytes, moved, completed, hasError) ->
+                    onFileProgress(isMove, src, dest, fileCount, index, totalBytes, copiedBytes, moved, completed, hasError));
             progressDialog.show();
             dialog.dismiss();
         }
@@ -393,9 +391,9 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
             }
 
             @Override
-            public int getSpanSize(int i) {
-                if (i < items.size()) {
-                    return adapter.getSpanSize(i);
+            public int getSpanSize(int position) {
+                if (position < items.size()) {
+                    return adapter.getSpanSize(position);
                 } else {
                     return 1;
                 }
@@ -436,7 +434,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
             @Override
             public void onStateChanged(int newState) {
                 Log.d("AlbumImagesActivity", "onStateChange state=" + newState);
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     forceGc();
                 }
             }
@@ -456,7 +454,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     forceGc();
                 }
             }
@@ -475,9 +473,9 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                if (i < items.size()) {
-                    if (items.get(i).isHeader()) return AppController.getMediaGridSize();
+            public int getSpanSize(int position) {
+                if (position < items.size()) {
+                    if (items.get(position).isHeader()) return AppController.getMediaGridSize();
                 }
                 return 1;
             }
@@ -501,7 +499,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
         for (MediaItem item : items) {
             if (item.isSelected()) {
                 File file = new File(item.getPath());
-                Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".provider", file) : Uri.fromFile(file);
+                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getPackageName() + ".provider", file) : Uri.fromFile(file);
                 files.add(uri);
             }
         }
@@ -594,8 +592,8 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
      */
     private void confirmDelete() {
 
-        ArrayList<String> items1 = new ArrayList<>();
-        ArrayList<Uri> contentUrI = new ArrayList<>();
+        ArrayList<String> selectedPaths = new ArrayList<>();
+        ArrayList<Uri> contentUris = new ArrayList<>();
         ArrayList<Integer> selectedIndexes = new ArrayList<>();
         int selImages = 0;
         int selVideos = 0;
@@ -604,16 +602,16 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
             if (!items.get(i).isSelected() || items.get(i).getPath() == null || items.get(i).getPath().length() == 0)
                 continue;
 
-            items1.add(items.get(i).getPath());
+            selectedPaths.add(items.get(i).getPath());
 
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 final long id = MediaFiles.getMediaIdByPath(items.get(i).getPath(), AlbumImagesActivity.this);
 
                 if (MediaStoreHelper.isVideoFile(items.get(i).getPath()))
-                    contentUrI.add(ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), id));
+                    contentUris.add(ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), id));
                 else
-                    contentUrI.add(ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"), id));
+                    contentUris.add(ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"), id));
             }
 
 
@@ -633,7 +631,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
                 onDeleteFinished();
             }
         });
-        deleteDialog.deleteFiles(items1, contentUrI, selectedIndexes, selImages, selVideos);
+        deleteDialog.deleteFiles(selectedPaths, contentUris, selectedIndexes, selImages, selVideos);
     }
 
     /**
@@ -680,13 +678,11 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == imageRequestCode && resultCode == -1) {
+        if (requestCode == imageRequestCode && resultCode == RESULT_OK) {
             try {
                 // Needs a "path" extra. A missing extra, or any failure while saving, is printed
                 // and ignored.
                 String filePath = data.getExtras().getString("path");
-                data.getExtras().getInt("height");
-                data.getExtras().getInt("width");
                 System.out.println(">>> got image :::" + filePath);
 
                 File photoFile = new File(filePath);
@@ -734,11 +730,11 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
     }
 
     @Override
-    public void notifyItemSelected(int position, boolean removed) {
-        // removed false is a tap that opens the preview. The preview uses allItems, the
-        // header-free list, with the position the adapter gives. removed true refreshes the totals
-        // and shows or hides the bar from the adapter's selection state.
-        if (removed == false) {
+    public void notifyItemSelected(int position, boolean selectionChanged) {
+        // selectionChanged false is a tap that opens the preview. The preview uses allItems, the
+        // header-free list, with the position the adapter gives. selectionChanged true refreshes
+        // the totals and shows or hides the bar from the adapter's selection state.
+        if (!selectionChanged) {
             if (items != null && items.size() > 0) {
                 slideShow.setImages(allItems, position);
                 slideShow.showChrome();

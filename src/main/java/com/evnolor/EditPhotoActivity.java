@@ -13,13 +13,13 @@ import app.status.ui.EditPhotoFragment;
 
 public class EditPhotoActivity extends BaseActivity {
     /**
-     * The result comes back to the caller's onActivityResult with cropResultCode. "inputUrl" is
+     * The result comes back to the caller's onActivityResult with requestCode. "inputUrl" is
      * read in onCreate.
      */
-    public static void start(Activity activity, String url, int cropResultCode){
+    public static void start(Activity activity, String path, int requestCode){
         Intent intent = new Intent(activity, EditPhotoActivity.class);
-        intent.putExtra("inputUrl", url);
-        activity.startActivityForResult(intent, cropResultCode);
+        intent.putExtra("inputUrl", path);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.evnolor;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -16,7 +15,6 @@ import app.status.ui.ImagesFragment;
 
 import com.evnolor.utils.AppController;
 import com.evnolor.utils.MediaStoreHelper;
-import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +53,7 @@ public class ExcludedFoldersScreen extends AppCompatActivity {
             }
         });
 
-        AppSession.getInstance(this).loadBannerAd((AdView) findViewById(R.id.adView));
+        AppSession.getInstance(this).loadBannerAd(findViewById(R.id.adView));
         loadFolders();
     }
 
@@ -75,7 +73,7 @@ public class ExcludedFoldersScreen extends AppCompatActivity {
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         folderList.setLayoutManager(linearLayoutManager);
-        folderAdapter = new ExcludedFoldersAdapter(this, data, (RelativeLayout) findViewById(R.id.mainLayout));
+        folderAdapter = new ExcludedFoldersAdapter(this, data, findViewById(R.id.mainLayout));
         folderList.setAdapter(folderAdapter);
     }
 

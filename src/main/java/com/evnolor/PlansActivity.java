@@ -81,10 +81,10 @@ public class PlansActivity extends AppCompatActivity implements View.OnClickList
 
     private void bindViews(){
 
-        planSelectionLayout = (RelativeLayout)findViewById(R.id.plansSelectionLayout);
-        progressBar = (ProgressBar)findViewById(R.id.plansProgress);
+        planSelectionLayout = findViewById(R.id.plansSelectionLayout);
+        progressBar = findViewById(R.id.plansProgress);
 
-        cancelButton = (ImageView)findViewById(R.id.imgCancel);
+        cancelButton = findViewById(R.id.imgCancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class PlansActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        subscribeButton = (Button)findViewById(R.id.btnSubscribe);
+        subscribeButton = findViewById(R.id.btnSubscribe);
         subscribeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,24 +106,24 @@ public class PlansActivity extends AppCompatActivity implements View.OnClickList
     private void setupViewPager(){
         planAdapter = new PlanPagerAdapter(this, plans);
         planAdapter.setOnPlanClickListener(this);
-        viewPager = (ViewPager)this.findViewById(R.id.viewpager);
+        viewPager = this.findViewById(R.id.viewpager);
         viewPager.setPageMargin(40);
         viewPager.setAdapter(planAdapter);
         viewPager.setClipToPadding(false);
         viewPager.setPadding(AppController.dpToPx(160), 0, AppController.dpToPx(80), 0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                subscribeButton.setText("Subscribe for "+plans.get(i).getPrice());
+            public void onPageSelected(int position) {
+                subscribeButton.setText("Subscribe for "+plans.get(position).getPrice());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -49,7 +49,7 @@ public class SearchActivity extends AppCompatActivity
         adManager.showInterstitialRandomly(3);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -68,9 +68,9 @@ public class SearchActivity extends AppCompatActivity
 	}
 
 	private void setupSearch() {
-		searchInput = (EditText) findViewById(R.id.edtSearch);
+		searchInput = findViewById(R.id.edtSearch);
 
-		resultsView = (RecyclerView) findViewById(R.id.searchList);
+		resultsView = findViewById(R.id.searchList);
 		GridLayoutManager glm = new GridLayoutManager(this, 3);
 		resultsView.setLayoutManager(glm);
 

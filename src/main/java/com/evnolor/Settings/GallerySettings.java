@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.transition.Slide;
@@ -33,7 +34,6 @@ import com.evnolor.utils.AppController;
 import com.evnolor.utils.EffectDialog;
 import app.ads.AppSession;
 import com.evnolor.views.BubbleSeekBar.BubbleSeekBar;
-import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
@@ -77,8 +77,8 @@ public class GallerySettings extends AppCompatActivity {
 
             // The tile always uses the first entry of letter_tile_colors. lightgrey is used if
             // that entry has no color.
-            Bitmap userPhoto = tileProvider.createTileBitmap(tileSize, tileSize, colorArray.getColor(0, getResources().getColor(R.color.lightgrey)), src);
-            imageView.setImageBitmap(userPhoto);
+            Bitmap tileBitmap = tileProvider.createTileBitmap(tileSize, tileSize, colorArray.getColor(0, getResources().getColor(R.color.lightgrey)), src);
+            imageView.setImageBitmap(tileBitmap);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,8 +88,8 @@ public class GallerySettings extends AppCompatActivity {
 
 
     private void setupToolbar() {
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        appBarLayout = findViewById(R.id.appBarLayout);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Settings");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -99,8 +99,7 @@ public class GallerySettings extends AppCompatActivity {
 
     private void initViews() {
 
-        final EffectDialog effectDialog;
-        effectDialog = new EffectDialog(this);
+        final EffectDialog effectDialog = new EffectDialog(this);
 
         tileProvider = new lettertile.LetterTileProvider(this);
         // The tile fields must be set before loadThumbnail runs. That is only reached through the
@@ -108,16 +107,16 @@ public class GallerySettings extends AppCompatActivity {
         tileSize = getResources().getDimensionPixelSize(R.dimen.letter_tile_size);
         colorArray = getResources().obtainTypedArray(R.array.letter_tile_colors);
 
-        lockMediaLayout = (LinearLayout) findViewById(R.id.lock_media);
-        mediaGridLayout = (LinearLayout) findViewById(R.id.media_grid);
-        slideshowLayout = (LinearLayout) findViewById(R.id.slideshow_animation);
-        fastScrollLayout = (RelativeLayout) findViewById(R.id.fastscroll_layout);
-        fastScrollerSwitch = (SwitchCompat) findViewById(R.id.fastscroller_switch);
+        lockMediaLayout = findViewById(R.id.lock_media);
+        mediaGridLayout = findViewById(R.id.media_grid);
+        slideshowLayout = findViewById(R.id.slideshow_animation);
+        fastScrollLayout = findViewById(R.id.fastscroll_layout);
+        fastScrollerSwitch = findViewById(R.id.fastscroller_switch);
         fastScrollEnabled = AppController.isFastScrollerEnabled();
         // The switch is set from the stored value before its listener is attached below, so this
         // initial setChecked does not write the value back.
         fastScrollerSwitch.setChecked(fastScrollEnabled);
-        excludeFolderLayout = (LinearLayout) findViewById(R.id.excludefolder);
+        excludeFolderLayout = findViewById(R.id.excludefolder);
 
         lockMediaLayout.setVisibility(View.VISIBLE);
 
@@ -144,13 +143,7 @@ public class GallerySettings extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (fastScrollEnabled == false) {
-                    fastScrollEnabled = true;
-
-                } else {
-                    fastScrollEnabled = false;
-
-                }
+                fastScrollEnabled = !fastScrollEnabled;
                 // The switch follows, and its listener stores the setting.
                 fastScrollerSwitch.setChecked(fastScrollEnabled);
             }
@@ -158,9 +151,9 @@ public class GallerySettings extends AppCompatActivity {
 
         fastScrollerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The stored fast scroller setting changes only through this switch listener.
-                fastScrollEnabled = b;
+                fastScrollEnabled = isChecked;
                 AppController.setFastScrollerEnabled(fastScrollEnabled);
             }
         });
@@ -183,16 +176,16 @@ public class GallerySettings extends AppCompatActivity {
 
     }
 
-    private void setupProgressDialog(final Dialog dialog) {
+    private void setupGridSizeDialog(final Dialog dialog) {
 
-        LinearLayout mediaMainLayout = (LinearLayout) dialog.findViewById(R.id.media_main_layout);
-        LinearLayout albumMainLayout = (LinearLayout) dialog.findViewById(R.id.album_main_layout);
-        final TextView mediaCurrentProgress = (TextView) dialog.findViewById(R.id.media_current_progress);
-        final TextView albumCurrentProgress = (TextView) dialog.findViewById(R.id.album_current_progress);
+        LinearLayout mediaMainLayout = dialog.findViewById(R.id.media_main_layout);
+        LinearLayout albumMainLayout = dialog.findViewById(R.id.album_main_layout);
+        final TextView mediaCurrentProgress = dialog.findViewById(R.id.media_current_progress);
+        final TextView albumCurrentProgress = dialog.findViewById(R.id.album_current_progress);
         BubbleSeekBar materialMediaSeekBar = dialog.findViewById(R.id.material_media_seekbar);
         SeekBar mediaSeekBar = dialog.findViewById(R.id.media_seekbar);
-        BubbleSeekBar materialAlbumSeekBar = (BubbleSeekBar) dialog.findViewById(R.id.material_album_seekbar);
-        SeekBar albumSeekBar = (SeekBar) dialog.findViewById(R.id.album_seekbar);
+        BubbleSeekBar materialAlbumSeekBar = dialog.findViewById(R.id.material_album_seekbar);
+        SeekBar albumSeekBar = dialog.findViewById(R.id.album_seekbar);
 
 
         // The sizes are read from storage every time the dialog opens. Slider moves stay only in
@@ -200,8 +193,8 @@ public class GallerySettings extends AppCompatActivity {
         mediaProgress = AppController.getMediaGridSize();
         albumProgress = AppController.getAlbumGridSize();
 
-        mediaCurrentProgress.setText(String.valueOf(String.valueOf(mediaProgress)));
-        albumCurrentProgress.setText(String.valueOf(String.valueOf(albumProgress)));
+        mediaCurrentProgress.setText(String.valueOf(mediaProgress));
+        albumCurrentProgress.setText(String.valueOf(albumProgress));
 
         materialMediaSeekBar.setVisibility(View.VISIBLE);
         mediaMainLayout.setVisibility(View.GONE);
@@ -224,10 +217,10 @@ public class GallerySettings extends AppCompatActivity {
 
         mediaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // A plain SeekBar starts at 0, so one is added to get the grid size: position 0
                 // gives 1 and position 2 gives 3. The label shows the shifted value.
-                mediaProgress = 1 + i;
+                mediaProgress = 1 + progress;
                 mediaCurrentProgress.setText(String.valueOf(mediaProgress));
             }
 
@@ -254,8 +247,8 @@ public class GallerySettings extends AppCompatActivity {
 
         albumSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                albumProgress = 1 + i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                albumProgress = 1 + progress;
                 albumCurrentProgress.setText(String.valueOf(albumProgress));
             }
 
@@ -271,8 +264,8 @@ public class GallerySettings extends AppCompatActivity {
         });
 
 
-        TextView cancelBtn = (TextView) this.dialog.findViewById(R.id.btn_cancel);
-        TextView setBtn = (TextView) this.dialog.findViewById(R.id.btn_set);
+        TextView cancelBtn = this.dialog.findViewById(R.id.btn_cancel);
+        TextView setBtn = this.dialog.findViewById(R.id.btn_set);
 
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -306,17 +299,17 @@ public class GallerySettings extends AppCompatActivity {
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.mediagrid_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        ImageView lockIcon = (ImageView) dialog.findViewById(R.id.imgAction);
-        loadThumbnail(lockIcon, "mediagrid");
+        ImageView gridIcon = dialog.findViewById(R.id.imgAction);
+        loadThumbnail(gridIcon, "mediagrid");
 
         dialog.show();
-        // The dialog field is assigned above before this call, because setupProgressDialog reaches
+        // The dialog field is assigned above before this call, because setupGridSizeDialog reaches
         // the cancel and set buttons through that field rather than through its parameter.
-        setupProgressDialog(dialog);
+        setupGridSizeDialog(dialog);
 
     }
 
@@ -335,10 +328,7 @@ public class GallerySettings extends AppCompatActivity {
 
         setupToolbar();
 
-        AppSession session;
-
-        session = AppSession.getInstance(this);
-        session.loadBannerAd((AdView) findViewById(R.id.adView));
+        AppSession.getInstance(this).loadBannerAd(findViewById(R.id.adView));
 
         initViews();
 

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
@@ -30,7 +31,6 @@ import com.evnolor.R;
 import com.evnolor.utils.AppController;
 import com.evnolor.views.LockView.LockScreenActivity;
 import app.ads.AppSession;
-import com.google.android.gms.ads.AdView;
 
 /**
  * Lock options backed by three stored flags in AppController: pin lock, lock and finger lock. The
@@ -220,23 +220,23 @@ public class LockSettings extends AppCompatActivity {
             Resources res = this.getResources();
 
             Bitmap src;
-            int color = 0;
+            int colorIndex = 0;
 
             switch (lock) {
                 case "lock":
                     src = BitmapFactory.decodeResource(res, R.drawable.ic_lock_white);
                     // The lock tile uses index 6 of letter_tile_colors; every other type uses
                     // index 0.
-                    color = 6;
+                    colorIndex = 6;
                     break;
 
                 default:
                     src = BitmapFactory.decodeResource(res, R.drawable.user_thumb);
             }
 
-            Bitmap userPhoto = tileProvider.createTileBitmap(tileSize, tileSize, colorArray.getColor(color, R.color.lightgrey), src);
+            Bitmap tileBitmap = tileProvider.createTileBitmap(tileSize, tileSize, colorArray.getColor(colorIndex, R.color.lightgrey), src);
 
-            imageView.setImageBitmap(userPhoto);
+            imageView.setImageBitmap(tileBitmap);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -246,7 +246,7 @@ public class LockSettings extends AppCompatActivity {
 
     private void setupToolbar() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Lock Settings");
 
         setSupportActionBar(toolbar);
@@ -261,13 +261,13 @@ public class LockSettings extends AppCompatActivity {
         tileSize = getResources().getDimensionPixelSize(R.dimen.letter_tile_size);
         colorArray = getResources().obtainTypedArray(R.array.letter_tile_colors);
 
-        enableLockSwitch = (SwitchCompat) findViewById(R.id.switchEnableLock);
-        fingerprintSwitch = (SwitchCompat) findViewById(R.id.switchFingerprint);
-        pinLockSwitch = (SwitchCompat) findViewById(R.id.switchPinLock);
-        changePasswordLayout = (LinearLayout) findViewById(R.id.changepassword_layout);
-        enableLockLayout = (LinearLayout) findViewById(R.id.enablelock_layout);
-        fingerprintLayout = (LinearLayout) findViewById(R.id.fingerprint_layout);
-        pinLockLayout = (LinearLayout) findViewById(R.id.pinlock_layout);
+        enableLockSwitch = findViewById(R.id.switchEnableLock);
+        fingerprintSwitch = findViewById(R.id.switchFingerprint);
+        pinLockSwitch = findViewById(R.id.switchPinLock);
+        changePasswordLayout = findViewById(R.id.changepassword_layout);
+        enableLockLayout = findViewById(R.id.enablelock_layout);
+        fingerprintLayout = findViewById(R.id.fingerprint_layout);
+        pinLockLayout = findViewById(R.id.pinlock_layout);
 
         enableLockLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,16 +292,14 @@ public class LockSettings extends AppCompatActivity {
         pinLockLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String pinLockAction = "CreatePassword";
-                togglePinLock(pinLockAction);
+                togglePinLock("CreatePassword");
 
             }
         });
         pinLockSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String pinLockAction = "CreatePassword";
-                togglePinLock(pinLockAction);
+                togglePinLock("CreatePassword");
 
             }
         });
@@ -324,9 +322,7 @@ public class LockSettings extends AppCompatActivity {
         changePasswordLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String pinLockAction = "ChangePassword";
-
-                launchPasswordScreen(pinLockAction);
+                launchPasswordScreen("ChangePassword");
 
             }
         });
@@ -340,15 +336,15 @@ public class LockSettings extends AppCompatActivity {
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.lock_alert_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
-        ImageView lockIcon = (ImageView) dialog.findViewById(R.id.imgAction);
+        ImageView lockIcon = dialog.findViewById(R.id.imgAction);
         loadLockIcon(lockIcon, "lock");
 
-        TextView alertLabel = (TextView) dialog.findViewById(R.id.txt_alert_lable);
+        TextView alertLabel = dialog.findViewById(R.id.txt_alert_lable);
         // Any type other than "pinlock" gets the fingerprint text, and its Set button opens the
         // system security settings.
         if (type.equals("pinlock")) {
@@ -359,8 +355,8 @@ public class LockSettings extends AppCompatActivity {
             alertLabel.setText("Can't find any fingerprint. Please set a fingerprint first.");
 
         }
-        TextView cancelBtn = (TextView) dialog.findViewById(R.id.btn_cancel);
-        TextView setBtn = (TextView) dialog.findViewById(R.id.btn_set);
+        TextView cancelBtn = dialog.findViewById(R.id.btn_cancel);
+        TextView setBtn = dialog.findViewById(R.id.btn_set);
         // The listeners are attached after show. Taps arrive on the main thread only after this
         // method returns, so none are missed.
         dialog.show();
@@ -424,10 +420,7 @@ public class LockSettings extends AppCompatActivity {
         // updateSwitches uses.
         initViews();
 
-        AppSession session;
-
-        session = AppSession.getInstance(this);
-        session.loadBannerAd((AdView) findViewById(R.id.adView));
+        AppSession.getInstance(this).loadBannerAd(findViewById(R.id.adView));
 
     }
 

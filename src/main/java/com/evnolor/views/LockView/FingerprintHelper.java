@@ -24,13 +24,13 @@ public class FingerprintHelper {
 
     protected interface AuthCallback {
 
-        void onError(int errorCode, CharSequence string);
+        void onError(int errorCode, CharSequence errString);
 
         void onSucceeded(FingerprintManager.AuthenticationResult result);
 
         void onFailed();
 
-        void onHelp(int helpCode, CharSequence string);
+        void onHelp(int helpCode, CharSequence helpString);
     }
 
     public FingerprintHelper(Context context) {

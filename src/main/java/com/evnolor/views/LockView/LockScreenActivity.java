@@ -95,12 +95,12 @@ public class LockScreenActivity extends AppCompatActivity {
     }
 
 
-    private void loadLockImage(ImageView imageView, String imageURL) {
+    private void loadLockImage(ImageView imageView, String type) {
         try {
             Resources res = getResources();
 
             Bitmap origImage;
-            switch (imageURL) {
+            switch (type) {
 
                 case "lock":
                     origImage = BitmapFactory.decodeResource(res, R.drawable.ic_lock_purple);
@@ -143,16 +143,14 @@ public class LockScreenActivity extends AppCompatActivity {
         } catch (Exception ignored) {
         }
 
-        {
-            AppSession.getInstance(this).showInterstitialRandomly(3);
-        }
+        AppSession.getInstance(this).showInterstitialRandomly(3);
         initResources();
         setupPinLock();
         if (AppController.isFingerLockEnabled()) {
 
             new FingerprintHelper ( this ).authenticate ( new FingerprintHelper.AuthCallback () {
                 @Override
-                public void onError(int errorCode, CharSequence string) {
+                public void onError(int errorCode, CharSequence errString) {
 
                 }
 
@@ -167,7 +165,7 @@ public class LockScreenActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onHelp(int helpCode, CharSequence string) {
+                public void onHelp(int helpCode, CharSequence helpString) {
 
                 }
             } );
