@@ -125,7 +125,7 @@ public class MediaPreviewPagerTest {
         assertFalse(mountain.exists());
         assertEquals("Hill.png", title());
         assertEquals(hill.getPath(), ((AlbumImagesActivity) host).allItems.get(0).getPath());
-        // the Photos tab behind keeps its pictures' names: the preview reports to the album (C14)
+        // the Photos tab behind keeps its pictures' names: the preview reports to the album
         assertTrue(tileNames(main).contains("Beach.jpg"));
 
         host.onBackPressed();
