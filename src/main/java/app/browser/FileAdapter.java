@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import h3.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import app.glide.FileUtils;
 import v8.DrawableIds;
 import v8.LayoutIds;
 
-import w3.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import x8.ItemFileBinding;
 
@@ -131,12 +131,12 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
             switch (type) {
                 case 0:
                     Glide.with(context)
-                            .i(new RequestOptions()
-                                    .i()
+                            .applyDefaultRequestOptions(new RequestOptions()
+                                    .dontAnimate()
                                     .e()
                                     .override(200, 200)
-                                    .e0(true)
-                                    .diskCacheStrategy(DiskCacheStrategy.b))
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE))
                             .load(DrawableIds.folderIcon)
                             .into(binding.thumbnail);
                     // Every branch sets overlay visibility, because a recycled holder may still
@@ -198,7 +198,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
                     openItem(item, v);
                 }
             });
-            binding.j();
+            binding.executePendingBindings();
         }
 
         private void openItem(FileItem item, View view) {
@@ -229,7 +229,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
                 }
             } else {
                 // For file selection, toggle selection
-                toggleSelection(k());
+                toggleSelection(getAdapterPosition());
                 selectionListener.onFileSelected(file);
             }
         }
@@ -251,17 +251,17 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
                 items.get(pos).setSelected(true);
                 selectedFiles.add(items.get(pos).getFile());
             }
-            k(pos);
+            notifyItemChanged(pos);
         } else {
             // Every selected row is cleared first, so only pos remains selected afterwards.
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).isSelected()) {
                     items.get(i).setSelected(false);
-                    k(i);
+                    notifyItemChanged(i);
                 }
             }
             items.get(pos).setSelected(true);
-            k(pos);
+            notifyItemChanged(pos);
         }
     }
 

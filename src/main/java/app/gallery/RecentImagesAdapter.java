@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import models.MediaItem;
+import model.MediaItem;
 
 /**
  * One row per date section, showing up to six thumbnails in two rows of three plus a "more" label.
@@ -39,16 +39,16 @@ public class RecentImagesAdapter extends RecyclerView.Adapter {
 
         public SectionViewHolder(View view,int viewType) {
             super(view);
-            dateText = (TextView) view.findViewById(R.id.imagesDate);
-            moreText = (TextView) view.findViewById(R.id.txtMore);
-            row1 = (LinearLayout) view.findViewById(R.id.imagesRow1);
-            row2 = (LinearLayout) view.findViewById(R.id.imagesRow2);
-            moreLayout = (RelativeLayout) view.findViewById(R.id.moreLayout);
+            dateText = view.findViewById(R.id.imagesDate);
+            moreText = view.findViewById(R.id.txtMore);
+            row1 = view.findViewById(R.id.imagesRow1);
+            row2 = view.findViewById(R.id.imagesRow2);
+            moreLayout = view.findViewById(R.id.moreLayout);
             images = new AspectImageView[6];
             for (int i = 0; i < images.length; i++) {
                 // Image ids are looked up by name, so the layout must declare aspectImage0 to
                 // aspectImage5.
-                images[i] = (AspectImageView) view.findViewById(context.getResources().getIdentifier("aspectImage" + i, "id", context.getPackageName()));
+                images[i] = view.findViewById(context.getResources().getIdentifier("aspectImage" + i, "id", context.getPackageName()));
             }
         }
     }
@@ -120,7 +120,7 @@ public class RecentImagesAdapter extends RecyclerView.Adapter {
             // Each of the six tiles shows its item; items past the sixth are skipped.
             if (pos < list.size()){
                 try {
-                    Glide.with(context).load(((MediaItem)list.get(pos)).getPath()).apply(new RequestOptions().e().diskCacheStrategy(DiskCacheStrategy.b).e0(true)).into(holder.images[pos]);
+                    Glide.with(context).load(((MediaItem)list.get(pos)).getPath()).apply(new RequestOptions().e().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(holder.images[pos]);
                     holder.images[pos].setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
@@ -135,11 +135,11 @@ public class RecentImagesAdapter extends RecyclerView.Adapter {
                 holder.images[pos].setVisibility(View.INVISIBLE);
             }
             if (pos < holder.images.length){
-                final int apos = pos;
+                final int tileIndex = pos;
                 holder.images[pos].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onImageClick(list,date,apos,v);
+                        onImageClick(list,date,tileIndex,v);
                     }
                 });
             }

@@ -5,42 +5,41 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
-
-import f3.f_2;
-import f3.g_2;
-
-import h3.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
-
-import o3.o_2;
-
-import w3.e_2;
 
 /**
  * Each override only calls the parent and casts the result to GlideRequest, so chained calls keep
  * this type.
  */
-public class GlideRequest extends l_2 {
+public class GlideRequest extends RequestBuilder {
 
   /**
-   * Package-private, so instances are created from this package, as GlideRequests.j does.
+   * Package-private, so instances are created from this package, as GlideRequests.as does.
    */
-  GlideRequest(com.bumptech.glide.c_2 glide, m_2 requestManager, Class target, Context context) {
-    super(glide, requestManager, target, context);
+  GlideRequest(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
+    super(glide, requestManager, transcodeClass, context);
   }
 
   @Override
-  public GlideRequest l0(e_2 listener) {
-    return (GlideRequest) super.l0(listener);
+  public GlideRequest addListener(RequestListener listener) {
+    return (GlideRequest) super.addListener(listener);
   }
 
   @Override
-  public GlideRequest a(w3.a_2 options) {
-    return (GlideRequest) super.a(options);
+  public GlideRequest apply(BaseRequestOptions options) {
+    return (GlideRequest) super.apply(options);
   }
 
   @Override
@@ -49,23 +48,23 @@ public class GlideRequest extends l_2 {
   }
 
   @Override
-  public GlideRequest g(Class resourceClass) {
-    return (GlideRequest) super.g(resourceClass);
+  public GlideRequest decode(Class resourceClass) {
+    return (GlideRequest) super.decode(resourceClass);
   }
 
   @Override
-  public GlideRequest h(j_2 strategy) {
-    return (GlideRequest) super.h(strategy);
+  public GlideRequest diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideRequest) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public GlideRequest k(o_2 strategy) {
-    return (GlideRequest) super.k(strategy);
+  public GlideRequest downsample(DownsampleStrategy strategy) {
+    return (GlideRequest) super.downsample(strategy);
   }
 
   @Override
-  public GlideRequest z0(e_2 listener) {
-    return (GlideRequest) super.z0(listener);
+  public GlideRequest listener(RequestListener listener) {
+    return (GlideRequest) super.listener(listener);
   }
 
   /**
@@ -73,97 +72,97 @@ public class GlideRequest extends l_2 {
    * unchanged.
    */
   @Override
-  public GlideRequest A0(Bitmap bitmap) {
-    return (GlideRequest) super.A0(bitmap);
+  public GlideRequest load(Bitmap bitmap) {
+    return (GlideRequest) super.load(bitmap);
   }
 
   @Override
-  public GlideRequest B0(Uri uri) {
-    return (GlideRequest) super.B0(uri);
+  public GlideRequest load(Uri uri) {
+    return (GlideRequest) super.load(uri);
   }
 
   @Override
-  public GlideRequest C0(File file) {
-    return (GlideRequest) super.C0(file);
+  public GlideRequest load(File file) {
+    return (GlideRequest) super.load(file);
   }
 
   @Override
-  public GlideRequest D0(Integer resourceId) {
-    return (GlideRequest) super.D0(resourceId);
+  public GlideRequest load(Integer resourceId) {
+    return (GlideRequest) super.load(resourceId);
   }
 
   @Override
-  public GlideRequest E0(Object model) {
-    return (GlideRequest) super.E0(model);
+  public GlideRequest load(Object model) {
+    return (GlideRequest) super.load(model);
   }
 
   @Override
-  public GlideRequest F0(String string) {
-    return (GlideRequest) super.F0(string);
+  public GlideRequest load(String string) {
+    return (GlideRequest) super.load(string);
   }
 
   @Override
-  public GlideRequest P() {
-    return (GlideRequest) super.P();
+  public GlideRequest optionalCenterCrop() {
+    return (GlideRequest) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideRequest Q() {
-    return (GlideRequest) super.Q();
+  public GlideRequest optionalCenterInside() {
+    return (GlideRequest) super.optionalCenterInside();
   }
 
   @Override
-  public GlideRequest R() {
-    return (GlideRequest) super.R();
+  public GlideRequest optionalCircleCrop() {
+    return (GlideRequest) super.optionalCircleCrop();
   }
 
   @Override
-  public GlideRequest S() {
-    return (GlideRequest) super.S();
+  public GlideRequest optionalFitCenter() {
+    return (GlideRequest) super.optionalFitCenter();
   }
 
   @Override
-  public GlideRequest V(int width, int height) {
-    return (GlideRequest) super.V(width, height);
+  public GlideRequest override(int width, int height) {
+    return (GlideRequest) super.override(width, height);
   }
 
   @Override
-  public GlideRequest W(h_2 priority) {
-    return (GlideRequest) super.W(priority);
+  public GlideRequest priority(Priority priority) {
+    return (GlideRequest) super.priority(priority);
   }
 
   @Override
-  public GlideRequest b0(g_2 option, Object value) {
-    return (GlideRequest) super.b0(option, value);
+  public GlideRequest set(Option option, Object value) {
+    return (GlideRequest) super.set(option, value);
   }
 
   @Override
-  public GlideRequest c0(f_2 key) {
-    return (GlideRequest) super.c0(key);
+  public GlideRequest signature(Key key) {
+    return (GlideRequest) super.signature(key);
   }
 
   @Override
-  public GlideRequest d0(float multiplier) {
-    return (GlideRequest) super.d0(multiplier);
+  public GlideRequest sizeMultiplier(float multiplier) {
+    return (GlideRequest) super.sizeMultiplier(multiplier);
   }
 
   @Override
-  public GlideRequest e0(boolean value) {
-    return (GlideRequest) super.e0(value);
+  public GlideRequest skipMemoryCache(boolean value) {
+    return (GlideRequest) super.skipMemoryCache(value);
   }
 
   @Override
-  public GlideRequest f0(Resources.Theme theme) {
-    return (GlideRequest) super.f0(theme);
+  public GlideRequest theme(Resources.Theme theme) {
+    return (GlideRequest) super.theme(theme);
   }
 
   @Override
-  public GlideRequest g0(f3.l_2 transformation) {
-    return (GlideRequest) super.g0(transformation);
+  public GlideRequest transform(Transformation transformation) {
+    return (GlideRequest) super.transform(transformation);
   }
 
   @Override
-  public GlideRequest k0(boolean value) {
-    return (GlideRequest) super.k0(value);
+  public GlideRequest useAnimationPool(boolean value) {
+    return (GlideRequest) super.useAnimationPool(value);
   }
 }

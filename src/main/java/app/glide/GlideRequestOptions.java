@@ -2,82 +2,80 @@ package app.glide;
 
 import android.content.res.Resources;
 
-import com.bumptech.glide.h_2;
-
-import f3.g_2;
-import f3.l_2;
-
-import h3.j_2;
-
-import o3.o_2;
-
-import w3.f_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only calls the parent and casts the result to GlideRequestOptions, so chained
  * calls keep this type. Without such an override, a parent method returns the parent type and the
  * chain loses this subclass.
  */
-public final class GlideRequestOptions extends f_2 {
+public final class GlideRequestOptions extends RequestOptions {
 
   @Override
-  public GlideRequestOptions S() {
-    return (GlideRequestOptions) super.S();
+  public GlideRequestOptions optionalFitCenter() {
+    return (GlideRequestOptions) super.optionalFitCenter();
   }
 
   @Override
-  public GlideRequestOptions V(int width, int height) {
-    return (GlideRequestOptions) super.V(width, height);
+  public GlideRequestOptions override(int width, int height) {
+    return (GlideRequestOptions) super.override(width, height);
   }
 
   @Override
-  public GlideRequestOptions W(h_2 priority) {
-    return (GlideRequestOptions) super.W(priority);
+  public GlideRequestOptions priority(Priority priority) {
+    return (GlideRequestOptions) super.priority(priority);
   }
 
   @Override
-  public GlideRequestOptions b0(g_2 option, Object value) {
-    return (GlideRequestOptions) super.b0(option, value);
+  public GlideRequestOptions set(Option option, Object value) {
+    return (GlideRequestOptions) super.set(option, value);
   }
 
   @Override
-  public GlideRequestOptions c0(f3.f_2 key) {
-    return (GlideRequestOptions) super.c0(key);
+  public GlideRequestOptions signature(Key key) {
+    return (GlideRequestOptions) super.signature(key);
   }
 
   @Override
-  public GlideRequestOptions d0(float multiplier) {
-    return (GlideRequestOptions) super.d0(multiplier);
+  public GlideRequestOptions sizeMultiplier(float multiplier) {
+    return (GlideRequestOptions) super.sizeMultiplier(multiplier);
   }
 
   @Override
-  public GlideRequestOptions e0(boolean value) {
-    return (GlideRequestOptions) super.e0(value);
+  public GlideRequestOptions skipMemoryCache(boolean value) {
+    return (GlideRequestOptions) super.skipMemoryCache(value);
   }
 
   @Override
-  public GlideRequestOptions f0(Resources.Theme theme) {
-    return (GlideRequestOptions) super.f0(theme);
+  public GlideRequestOptions theme(Resources.Theme theme) {
+    return (GlideRequestOptions) super.theme(theme);
   }
 
   @Override
-  public GlideRequestOptions g0(l_2 transformation) {
-    return (GlideRequestOptions) super.g0(transformation);
+  public GlideRequestOptions transform(Transformation transformation) {
+    return (GlideRequestOptions) super.transform(transformation);
   }
 
   @Override
-  public GlideRequestOptions k0(boolean value) {
-    return (GlideRequestOptions) super.k0(value);
+  public GlideRequestOptions useAnimationPool(boolean value) {
+    return (GlideRequestOptions) super.useAnimationPool(value);
   }
 
   @Override
-  public GlideRequestOptions a(w3.a_2 options) {
-    return (GlideRequestOptions) super.a(options);
+  public GlideRequestOptions apply(BaseRequestOptions options) {
+    return (GlideRequestOptions) super.apply(options);
   }
 
   @Override
-  public GlideRequestOptions b() {
-    return (GlideRequestOptions) super.b();
+  public GlideRequestOptions autoClone() {
+    return (GlideRequestOptions) super.autoClone();
   }
 
   @Override
@@ -91,37 +89,37 @@ public final class GlideRequestOptions extends f_2 {
   }
 
   @Override
-  public GlideRequestOptions g(Class resourceClass) {
-    return (GlideRequestOptions) super.g(resourceClass);
+  public GlideRequestOptions decode(Class resourceClass) {
+    return (GlideRequestOptions) super.decode(resourceClass);
   }
 
   @Override
-  public GlideRequestOptions h(j_2 strategy) {
-    return (GlideRequestOptions) super.h(strategy);
+  public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideRequestOptions) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public GlideRequestOptions i() {
-    return (GlideRequestOptions) super.i();
+  public GlideRequestOptions dontAnimate() {
+    return (GlideRequestOptions) super.dontAnimate();
   }
 
   @Override
-  public GlideRequestOptions k(o_2 strategy) {
-    return (GlideRequestOptions) super.k(strategy);
+  public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+    return (GlideRequestOptions) super.downsample(strategy);
   }
 
   @Override
-  public GlideRequestOptions P() {
-    return (GlideRequestOptions) super.P();
+  public GlideRequestOptions optionalCenterCrop() {
+    return (GlideRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideRequestOptions Q() {
-    return (GlideRequestOptions) super.Q();
+  public GlideRequestOptions optionalCenterInside() {
+    return (GlideRequestOptions) super.optionalCenterInside();
   }
 
   @Override
-  public GlideRequestOptions R() {
-    return (GlideRequestOptions) super.R();
+  public GlideRequestOptions optionalCircleCrop() {
+    return (GlideRequestOptions) super.optionalCircleCrop();
   }
 }

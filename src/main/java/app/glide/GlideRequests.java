@@ -4,18 +4,19 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.manager.j_2;
-import com.bumptech.glide.manager.o_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 
-import w3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-public class GlideRequests extends m_2 {
+public class GlideRequests extends RequestManager {
 
-  public GlideRequests(com.bumptech.glide.c_2 glide, j_2 requestTracker, o_2 lifecycle, Context context) {
-    super(glide, requestTracker, lifecycle, context);
+  public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+    super(glide, lifecycle, treeNode, context);
   }
 
   /**
@@ -23,11 +24,11 @@ public class GlideRequests extends m_2 {
    * the stored options are always of that type.
    */
   @Override
-  protected void B(f_2 options) {
+  protected void setRequestOptions(RequestOptions options) {
     if (options instanceof GlideRequestOptions) {
-      super.B(options);
+      super.setRequestOptions(options);
     } else {
-      super.B(new GlideRequestOptions().a(options));
+      super.setRequestOptions(new GlideRequestOptions().apply(options));
     }
   }
 
@@ -35,8 +36,8 @@ public class GlideRequests extends m_2 {
    * synchronized is not inherited by an override, so it is repeated here.
    */
   @Override
-  public synchronized GlideRequests i(f_2 options) {
-    return (GlideRequests) super.i(options);
+  public synchronized GlideRequests applyDefaultRequestOptions(RequestOptions options) {
+    return (GlideRequests) super.applyDefaultRequestOptions(options);
   }
 
   /**
@@ -44,42 +45,42 @@ public class GlideRequests extends m_2 {
    * type.
    */
   @Override
-  public GlideRequest j(Class resourceClass) {
-    return new GlideRequest(e, this, resourceClass, f);
+  public GlideRequest as(Class resourceClass) {
+    return new GlideRequest(glide, this, resourceClass, context);
   }
 
   @Override
-  public GlideRequest k() {
-    return (GlideRequest) super.k();
+  public GlideRequest asBitmap() {
+    return (GlideRequest) super.asBitmap();
   }
 
   @Override
-  public GlideRequest l() {
-    return (GlideRequest) super.l();
+  public GlideRequest asDrawable() {
+    return (GlideRequest) super.asDrawable();
   }
 
   @Override
-  public GlideRequest s(Bitmap bitmap) {
-    return (GlideRequest) super.s(bitmap);
+  public GlideRequest load(Bitmap bitmap) {
+    return (GlideRequest) super.load(bitmap);
   }
 
   @Override
-  public GlideRequest t(Uri uri) {
-    return (GlideRequest) super.t(uri);
+  public GlideRequest load(Uri uri) {
+    return (GlideRequest) super.load(uri);
   }
 
   @Override
-  public GlideRequest u(File file) {
-    return (GlideRequest) super.u(file);
+  public GlideRequest load(File file) {
+    return (GlideRequest) super.load(file);
   }
 
   @Override
-  public GlideRequest v(Integer resourceId) {
-    return (GlideRequest) super.v(resourceId);
+  public GlideRequest load(Integer resourceId) {
+    return (GlideRequest) super.load(resourceId);
   }
 
   @Override
-  public GlideRequest w(String string) {
-    return (GlideRequest) super.w(string);
+  public GlideRequest load(String string) {
+    return (GlideRequest) super.load(string);
   }
 }

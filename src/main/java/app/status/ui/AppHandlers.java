@@ -60,8 +60,8 @@ public class AppHandlers extends Fragment implements AlbumAdapter.AlbumClickList
     }
 
     private void initViews(View view) {
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.albumRefreshSwipe);
-        recyclerView = (RecyclerView) view.findViewById(R.id.albumsView);
+        refreshLayout = view.findViewById(R.id.albumRefreshSwipe);
+        recyclerView = view.findViewById(R.id.albumsView);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 

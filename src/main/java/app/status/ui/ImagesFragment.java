@@ -225,8 +225,8 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         GalleryMainActivity.setSelectionActionListener(actionModeListener);
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setTitle("Please wait...");
-        recyclerView = (RecyclerView) inflaterView.findViewById(R.id.recyclerview_images);
-        swipeRefreshLayout = (SwipeRefreshLayout) inflaterView.findViewById(R.id.imageRefreshSwipe);
+        recyclerView = inflaterView.findViewById(R.id.recyclerview_images);
+        swipeRefreshLayout = inflaterView.findViewById(R.id.imageRefreshSwipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

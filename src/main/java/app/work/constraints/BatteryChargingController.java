@@ -1,14 +1,14 @@
 package app.work.constraints;
 
-import trackers.MediaUpdateBus;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import taskexecutor.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Blocks work that requires charging while the shared tracker reports false.
@@ -17,7 +17,7 @@ public class BatteryChargingController extends ConstraintController {
 
     public BatteryChargingController(@NonNull Context context,
                                      @NonNull TaskExecutor taskExecutor) {
-        super(MediaUpdateBus.getInstance(context, taskExecutor).getBatteryChargingTracker());
+        super(Trackers.getInstance(context, taskExecutor).getBatteryChargingTracker());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.work.constraints;
 
-import trackers.MediaUpdateBus;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import android.content.Context;
 import android.os.Build;
@@ -8,11 +8,11 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.work.NetworkType;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import taskexecutor.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-import network.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
 /**
  * Handles only work whose required network type is exactly CONNECTED; the other network types go
@@ -22,7 +22,7 @@ public class NetworkConnectedController extends ConstraintController {
 
     public NetworkConnectedController(@NonNull Context context,
                                       @NonNull TaskExecutor taskExecutor) {
-        super(MediaUpdateBus.getInstance(context, taskExecutor).getNetworkStateTracker());
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
@@ -38,7 +38,7 @@ public class NetworkConnectedController extends ConstraintController {
     boolean isConstrainedBy(NetworkState state) {
         // From API 26 the connection must also be validated; earlier levels only need it
         // connected.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return !(state.isConnected() && state.isValidated());
         } else {
             return !state.isConnected();

@@ -1,6 +1,6 @@
 package app.work.constraints;
 
-import trackers.MediaUpdateBus;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import android.content.Context;
 import android.os.Build;
@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.work.Logger;
 import androidx.work.NetworkType;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import taskexecutor.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-import network.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
 /**
  * Tracks {@link WorkSpec}'s that have a {@link NetworkType#METERED} constraint.
@@ -25,7 +25,7 @@ public class NetworkMeteredController extends ConstraintController {
 
     public NetworkMeteredController(@NonNull Context context,
                                     @NonNull TaskExecutor taskExecutor) {
-        super(MediaUpdateBus.getInstance(context, taskExecutor).getNetworkStateTracker());
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
@@ -42,7 +42,7 @@ public class NetworkMeteredController extends ConstraintController {
         // Below API 26 the metered flag is ignored, so any connection satisfies the constraint,
         // and this message is logged on every check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            Logger.get().a(TAG,
+            Logger.get().debug(TAG,
                     "Metered network constraint is not supported before API 26, only checking for connected state.");
             return !state.isConnected();
         }

@@ -1,6 +1,6 @@
 package app.work.constraints;
 
-import trackers.MediaUpdateBus;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import android.content.Context;
 import android.os.Build;
@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.work.Logger;
 import androidx.work.NetworkType;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import taskexecutor.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-import network.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
 /**
  * Tracks {@link WorkSpec}'s that have a {@link NetworkType#NOT_ROAMING} constraint.
@@ -25,7 +25,7 @@ public class NetworkNotRoamingController extends ConstraintController {
 
     public NetworkNotRoamingController(@NonNull Context context,
                                        @NonNull TaskExecutor taskExecutor) {
-        super(MediaUpdateBus.getInstance(context, taskExecutor).getNetworkStateTracker());
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
@@ -41,8 +41,8 @@ public class NetworkNotRoamingController extends ConstraintController {
     boolean isConstrainedBy(NetworkState state) {
         // Below API 24 roaming is not checked, so any connection satisfies the constraint, and
         // this message is logged on every check.
-        if (Build.VERSION.SDK_INT < 24) {
-            Logger.get().a(TAG,
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            Logger.get().debug(TAG,
                     "Not-roaming network constraint is not supported before API 24, only checking for connected state.");
             return !state.isConnected();
         }

@@ -1,6 +1,6 @@
 package app.work.constraints;
 
-import trackers.MediaUpdateBus;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import android.content.Context;
 import android.os.Build;
@@ -8,11 +8,11 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.work.NetworkType;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import taskexecutor.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-import network.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
 /**
  * Tracks {@link WorkSpec}'s that have a {@link NetworkType#UNMETERED} constraint.
@@ -23,7 +23,7 @@ public class NetworkUnmeteredController extends ConstraintController {
 
     public NetworkUnmeteredController(@NonNull Context context,
                                       @NonNull TaskExecutor taskExecutor) {
-        super(MediaUpdateBus.getInstance(context, taskExecutor).getNetworkStateTracker());
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
@@ -31,7 +31,7 @@ public class NetworkUnmeteredController extends ConstraintController {
         // TEMPORARILY_UNMETERED is matched here only from API 30; on lower levels such work is not
         // gated by this controller.
         return workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED
-                || (Build.VERSION.SDK_INT >= 30
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                         && workSpec.constraints.getRequiredNetworkType() == NetworkType.TEMPORARILY_UNMETERED);
     }
 
