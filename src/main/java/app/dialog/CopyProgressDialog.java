@@ -28,7 +28,7 @@ public class CopyProgressDialog {
     private TextView cancelText;
     private TextView titleText;
 
-    ImagesFragment.ProgressListener callback = (file, destinationFile, totalFiles, doneFiles, totalBytes, copiedBytes, isMoving, completed) -> onProgress(file, destinationFile, totalFiles, doneFiles, totalBytes, copiedBytes, isMoving, completed);
+    ImagesFragment.ProgressListener callback = this::onProgress;
 
     public CopyProgressDialog(Activity activity, String title) {
         this.activity = activity;

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evnolor.R;
 
 /**
- * Joins a ScrollProvider to a RecyclerView: draws the thumb and bubble (FastScrollerDecoration) over the
- * list, feeds it the list's scrolls and touches, and passes its state on to the listener.
+ * Joins a ScrollProvider to a RecyclerView: draws the thumb and bubble (FastScrollerDecoration) over
+ * the list, feeds it the list's scrolls and touches, and passes its state on to the listener.
  */
 public class FastScroller {
 
