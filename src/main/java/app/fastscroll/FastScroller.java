@@ -177,7 +177,7 @@ public class FastScroller {
   /** Re-reads the list's geometry and moves a shown thumb to match. */
   public void update() {
     scrollProvider.onDataChanged();
-    decoration.updateIfIdle();
+    decoration.updateIfShown();
   }
 
   ScrollProvider getScrollProvider() {

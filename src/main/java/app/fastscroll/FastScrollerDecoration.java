@@ -46,7 +46,7 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
   private RecyclerView recyclerView;
   private ValueAnimator gapAnimator;
   private FastScroller.ScrollProvider scrollProvider;
-  private ValueAnimator expansionAnimator;
+  private ValueAnimator slideAnimator;
   private ValueAnimator alphaAnimator;
   /**
    * Fades the indicator first, then slides the thumb out, which only starts from state 1.
@@ -55,7 +55,7 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
     @Override public void run() {
       animateFadeOut();
       if (!keepVisible) {
-        expandThumb();
+        slideThumbOut();
       }
     }
   };
@@ -81,7 +81,7 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
   /**
    * 1 means the thumb is slid fully out to the right and 0 means fully in. See getThumbLeft.
    */
-  private float expansion = 1;
+  private float slideOut = 1;
   private float alpha;
   private boolean visible;
   private boolean keepVisible;
@@ -96,7 +96,7 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
   private Rect indicatorRect = new Rect();
   private int thumbHeight;
   private int thumbWidth;
-  private boolean alphaAnimating;
+  private boolean fadingOut;
   private float indicatorGap = WIDE_GAP;
   private float lastTouchY;
 
@@ -188,11 +188,11 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
   }
 
   private int getThumbLeft() {
-    // At expansion 0 the thumb sits just inside the right padding. At 1 it moves one thumb width
+    // At slideOut 0 the thumb sits just inside the right padding. At 1 it moves one thumb width
     // right, into the padding or off the view, where clipRect hides it. Example: width 1080, no
     // padding, thumbWidth 40 gives 1040 at 0 and 1080 at 1.
     return recyclerView.getWidth() - thumbWidth
-        - recyclerView.getPaddingRight() + (int) (expansion * thumbWidth);
+        - recyclerView.getPaddingRight() + (int) (slideOut * thumbWidth);
   }
 
   // Called by the animator.
@@ -220,24 +220,24 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
   private void animateFadeOut() {
     // Does nothing while a fade is already running, so a repeated call doesn't restart it. fadeIn
     // clears the flag so a later fade-out can start.
-    if (!visible || alphaAnimating) {
+    if (!visible || fadingOut) {
       return;
     }
-    alphaAnimating = true;
+    fadingOut = true;
     alphaAnimator.setFloatValues(alpha, 0);
     alphaAnimator.setDuration(150);
     alphaAnimator.start();
   }
 
-  private void expandThumb() {
-    // Only a shown thumb slides out. The end listener moves to state 0 once expansion reaches 1.
+  private void slideThumbOut() {
+    // Only a shown thumb slides out. The end listener moves to state 0 once slideOut reaches 1.
     if (state != 1) {
       return;
     }
     setScrollState(2);
-    expansionAnimator.setFloatValues(expansion, 1);
-    expansionAnimator.setDuration(150);
-    expansionAnimator.start();
+    slideAnimator.setFloatValues(slideOut, 1);
+    slideAnimator.setDuration(150);
+    slideAnimator.start();
   }
 
   private void cancelTouchIfActive() {
@@ -248,16 +248,16 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
     }
   }
 
-  private void shrinkThumb() {
+  private void slideThumbIn() {
     // Only a hidden or sliding-out thumb is pulled back in. In states 1 and 3 nothing changes, so
     // an active drag keeps state 3.
     if (state != 2 && state != 0) {
       return;
     }
     setScrollState(1);
-    expansionAnimator.setFloatValues(expansion, 0);
-    expansionAnimator.setDuration(100);
-    expansionAnimator.start();
+    slideAnimator.setFloatValues(slideOut, 0);
+    slideAnimator.setDuration(100);
+    slideAnimator.start();
   }
 
   private void invalidateDirty() {
@@ -276,7 +276,7 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
     return scrollProvider.isReverseLayout();
   }
 
-  private boolean isFlinging() {
+  private boolean isScrollAnimating() {
     return !scroller.isFinished();
   }
 
@@ -310,29 +310,29 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
   }
 
   // Called by the animator.
-  private void setExpansion(float expansion) {
+  private void setSlideOut(float slideOut) {
     computeThumbRect(tempRect);
     dirtyRect.union(tempRect);
-    this.expansion = expansion;
+    this.slideOut = slideOut;
     computeThumbRect(tempRect);
     dirtyRect.union(tempRect);
     invalidateDirty();
   }
 
   private void initAnimators() {
-    // Thumb expansion animator.
-    expansionAnimator = ValueAnimator.ofFloat();
-    expansionAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+    // Thumb slide animator.
+    slideAnimator = ValueAnimator.ofFloat();
+    slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override public void onAnimationUpdate(ValueAnimator animation) {
         float value = (float) animation.getAnimatedValue();
-        setExpansion(value);
+        setSlideOut(value);
       }
     });
-    expansionAnimator.addListener(new AnimatorListenerAdapter() {
+    slideAnimator.addListener(new AnimatorListenerAdapter() {
       @Override public void onAnimationEnd(Animator animation) {
-        // Reaching 1 means the thumb is fully out, so it counts as hidden. A shrink ends at 0 and
+        // Reaching 1 means the thumb is fully out, so it counts as hidden. A slide in ends at 0 and
         // leaves state 1 unchanged.
-        if (expansion == 1) {
+        if (slideOut == 1) {
           setScrollState(0);
         }
       }
@@ -360,7 +360,7 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
         if (alpha == 0) {
           visible = false;
         }
-        alphaAnimating = false;
+        fadingOut = false;
       }
     });
   }
@@ -383,7 +383,7 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
 
   private void fadeIn() {
     visible = true;
-    alphaAnimating = false;
+    fadingOut = false;
     alphaAnimator.setFloatValues(alpha, 1);
     alphaAnimator.setDuration(100);
     alphaAnimator.start();
@@ -455,7 +455,7 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
   private void moveThumbTo(float destination, boolean fast) {
     // Clamp into the track so the thumb never leaves it.
     destination = Math.max(0, Math.min(destination, getTrackHeight() - thumbHeight));
-    if (!isFlinging() && fast) {
+    if (!isScrollAnimating() && fast) {
       if (Math.abs(destination - scrollOffset) > ANIMATED_JUMP_THRESHOLD) {
         // Large jumps are animated with the scroller.
         cancelHide();
@@ -471,17 +471,17 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
       } else {
         setScrollOffset(destination);
       }
-    } else if (isFlinging()) {
+    } else if (isScrollAnimating()) {
       // While the scroller runs, retarget it to the new destination.
-      int scrollOffset = scroller.getCurrY();
-      int scrollDeltaNeeded = (int) (destination - scrollOffset);
+      int currentY = scroller.getCurrY();
+      int scrollDeltaNeeded = (int) (destination - currentY);
       int correctionDuration = getScrollDuration(scrollDeltaNeeded);
-      int spentDuration = scroller.getDuration() - scroller.timePassed();
-      int leftoverDuration = correctionDuration - spentDuration;
-      if (leftoverDuration > 250) {
+      int remainingDuration = scroller.getDuration() - scroller.timePassed();
+      int extraDuration = correctionDuration - remainingDuration;
+      if (extraDuration > 250) {
         // Where the correction duration exceed the current fling's leftover,
         // extend it.
-        scroller.extendDuration(leftoverDuration);
+        scroller.extendDuration(extraDuration);
       }
       scroller.setFinalY((int) destination);
     } else {
@@ -517,7 +517,7 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
   /**
    * Skipped while the thumb is hidden or leaving. fast=true lets large differences animate.
    */
-  public void updateIfIdle() {
+  public void updateIfShown() {
     if (state == 2 || state == 0) {
       return;
     }
@@ -540,7 +540,7 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
       return;
     }
     syncScrollPosition(false);
-    shrinkThumb();
+    slideThumbIn();
     animateFadeOut();
     scheduleHideLong();
   }
@@ -560,7 +560,7 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
     if (!isScrollable()) {
       return false;
     }
-    if (isFlinging()) {
+    if (isScrollAnimating()) {
       return false;
     }
     if (recyclerView.hasPendingAdapterUpdates()) {
@@ -599,7 +599,7 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
         // Hit-tested against thumbRect as computed during the last draw.
         if (isPointInThumb(event.getX(), event.getY())) {
           cancelHide();
-          shrinkThumb();
+          slideThumbIn();
           setScrollState(3);
           lastTouchY = event.getY();
           float scrollPercent = getScrollPercent();
@@ -639,7 +639,7 @@ class FastScrollerDecoration extends RecyclerView.ItemDecoration {
       return;
     }
     canvas.save();
-    // Bounds are recomputed every draw from the current offset, expansion, gap and alpha.
+    // Bounds are recomputed every draw from the current offset, slideOut, gap and alpha.
     updateBounds();
     canvas.clipRect(clipRect);
     thumb.setBounds(thumbRect);

@@ -7,16 +7,16 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 class FastScrollerScrollListener extends RecyclerView.OnScrollListener {
 
-  private FastScrollerDecoration fastScroller;
+  private FastScrollerDecoration decoration;
 
-  public FastScrollerScrollListener(FastScrollerDecoration fastScroller) {
-    this.fastScroller = fastScroller;
+  public FastScrollerScrollListener(FastScrollerDecoration decoration) {
+    this.decoration = decoration;
   }
 
   @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     // With no scroller set, scrolls are ignored.
-    if (fastScroller != null) {
-      fastScroller.onScrolled(dx, dy);
+    if (decoration != null) {
+      decoration.onScrolled(dx, dy);
     }
   }
 }

@@ -6,22 +6,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 class FastScrollerTouchListener extends RecyclerView.SimpleOnItemTouchListener {
 
-  private FastScrollerDecoration fastScroller;
+  private FastScrollerDecoration decoration;
 
-  public FastScrollerTouchListener(FastScrollerDecoration fastScroller) {
-    this.fastScroller = fastScroller;
+  public FastScrollerTouchListener(FastScrollerDecoration decoration) {
+    this.decoration = decoration;
   }
 
   /**
    * The result is discarded because this callback returns nothing. Only interception uses it.
    */
   @Override public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
-    fastScroller.handleTouch(recyclerView, event);
+    decoration.handleTouch(recyclerView, event);
   }
 
   @Override
   public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
-    return fastScroller.onInterceptTouchEvent(recyclerView, event);
+    return decoration.onInterceptTouchEvent(recyclerView, event);
   }
 
 }

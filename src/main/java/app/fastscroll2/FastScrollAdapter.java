@@ -107,11 +107,11 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
 
     private void updateScrollRange()
     {
-        int offset = computeScrollRange();
+        int range = computeScrollRange();
 
-        if ( offset != -1)
+        if ( range != -1)
         {
-            this.cachedScrollRange = offset;
+            this.cachedScrollRange = range;
             this.needsScrollRangeUpdate = false;
         }
     }
@@ -147,16 +147,16 @@ public abstract class FastScrollAdapter extends TextBubbleProvider {
         {
             offset = spanLookup.getOffsetForPosition(firstVisiblePosition);
 
-            ViewGroup.MarginLayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // With reverse layout the offset is measured from the bottom edge, so the bottom
             // margin and padding are used instead of the top ones.
             if (this.reverseLayout) {
-                offset += layoutManager.getDecoratedBottom(child) + p.bottomMargin - super.getRecyclerView().getHeight();
+                offset += layoutManager.getDecoratedBottom(child) + params.bottomMargin - super.getRecyclerView().getHeight();
                 offset += super.getRecyclerView().getPaddingBottom();
             }
             else {
-                offset -= layoutManager.getDecoratedTop(child) - p.topMargin;
+                offset -= layoutManager.getDecoratedTop(child) - params.topMargin;
                 offset += super.getRecyclerView().getPaddingTop();
             }
         }

@@ -18,7 +18,7 @@ public abstract class GridSpanLookup extends FastScrollAdapter.SpanLookup {
      * relies on offsets growing with the key, and returns -1 if even the first cached row starts
      * after offset. Callers only use it on a non-empty cache.
      */
-    private int findIndexForOffset(int offset)
+    private int findRowStartForOffset(int offset)
     {
         int low = 0;
         int high = offsets.size() - 1;
@@ -29,9 +29,9 @@ public abstract class GridSpanLookup extends FastScrollAdapter.SpanLookup {
             // when high = low + 1.
             int mid = (low + high + 1) >>> 1;
 
-            int val = offsets.valueAt(mid);
+            int rowOffset = offsets.valueAt(mid);
 
-            if (val <= offset) {
+            if (rowOffset <= offset) {
                 low = mid; // keep offset
             }
             else {
@@ -39,10 +39,10 @@ public abstract class GridSpanLookup extends FastScrollAdapter.SpanLookup {
             }
         }
 
-        int index = offsets.keyAt(low);
+        int rowStart = offsets.keyAt(low);
 
         if (offsets.valueAt(low) <= offset) {
-            return index;
+            return rowStart;
         }
         else {
             return -1;
@@ -50,10 +50,10 @@ public abstract class GridSpanLookup extends FastScrollAdapter.SpanLookup {
     }
 
     /**
-     * Same search by position: returns the largest cached row start not above findIndex, or -1 if
+     * Same search by position: returns the largest cached row start not above position, or -1 if
      * there is none.
      */
-    private int findFloorKey(int findIndex)
+    private int findFloorKey(int position)
     {
         int low = 0;
         int high = offsets.size() - 1;
@@ -62,9 +62,9 @@ public abstract class GridSpanLookup extends FastScrollAdapter.SpanLookup {
         {
             int mid = (low + high + 1) >>> 1;
 
-            int val = offsets.keyAt(mid);
+            int key = offsets.keyAt(mid);
 
-            if (val <= findIndex) {
+            if (key <= position) {
                 low = mid; // keep position
             }
             else {
@@ -72,10 +72,10 @@ public abstract class GridSpanLookup extends FastScrollAdapter.SpanLookup {
             }
         }
 
-        int index = offsets.keyAt(low);
+        int rowStart = offsets.keyAt(low);
 
-        if (index <= findIndex) {
-            return index;
+        if (rowStart <= position) {
+            return rowStart;
         }
         else {
             return -1;
@@ -100,17 +100,17 @@ public abstract class GridSpanLookup extends FastScrollAdapter.SpanLookup {
         int itemCount = getItemCount();
 
         int index = 0;
-        int rowItemCount = 0;
-        int rowScrollOffset = 0;
+        int rowSpans = 0;
+        int rowHeight = 0;
         int firstPosition = 0;
 
         if (offsets.size() > 0)
         {
-            int foundIndex = findIndexForOffset(offset);
+            int rowStart = findRowStartForOffset(offset);
 
-            if (foundIndex != -1)
+            if (rowStart != -1)
             {
-                index = foundIndex;
+                index = rowStart;
                 offset -= offsets.get(index);
                 firstPosition = index;
             }
@@ -125,37 +125,37 @@ public abstract class GridSpanLookup extends FastScrollAdapter.SpanLookup {
         {
             int spans = getSpanSize(index);
 
-            rowItemCount += spans;
+            rowSpans += spans;
 
             // The item does not fit in the current row, so it opens the next one. The row just
             // closed is consumed unless offset falls inside it.
-            if (rowItemCount > spanCount)
+            if (rowSpans > spanCount)
             {
-                int newOffset = offset - rowScrollOffset;
+                int newOffset = offset - rowHeight;
 
                 if (newOffset < 0)
                 {
-                    rowItemCount -= spans;
+                    rowSpans -= spans;
                     break;
                 }
 
-                rowItemCount = spans;
+                rowSpans = spans;
                 firstPosition = index;
-                rowScrollOffset = 0;
+                rowHeight = 0;
                 offset = newOffset;
             }
 
-            rowScrollOffset = Math.max(rowScrollOffset, getItemHeight(index));
+            rowHeight = Math.max(rowHeight, getItemHeight(index));
 
-            if (rowItemCount == spanCount)
+            if (rowSpans == spanCount)
             {
-                int newOffset = offset - rowScrollOffset;
+                int newOffset = offset - rowHeight;
 
                 if (newOffset < 0)
                     break;
 
-                rowItemCount = 0;
-                rowScrollOffset = 0;
+                rowSpans = 0;
+                rowHeight = 0;
                 offset = newOffset;
                 firstPosition = index + 1;
             }
@@ -171,7 +171,7 @@ public abstract class GridSpanLookup extends FastScrollAdapter.SpanLookup {
 
         for (; offset >= 0 && firstPosition < itemCount; firstPosition++)
         {
-            offset -= (float) rowScrollOffset * ((float) getSpanSize(firstPosition) / rowItemCount);
+            offset -= (float) rowHeight * ((float) getSpanSize(firstPosition) / rowSpans);
             lastPosition = firstPosition;
         }
 
@@ -198,11 +198,11 @@ public abstract class GridSpanLookup extends FastScrollAdapter.SpanLookup {
 
         if (offsets.size() > 0)
         {
-            int end = findFloorKey(position);
+            int rowStart = findFloorKey(position);
 
-            if (end != -1)
+            if (rowStart != -1)
             {
-                index = end;
+                index = rowStart;
                 totalOffset = offsets.get(index);
             }
         }
@@ -211,46 +211,46 @@ public abstract class GridSpanLookup extends FastScrollAdapter.SpanLookup {
             return totalOffset;
         }
 
-        int rowItemCount = 0;
-        int rowScrollOffset = 0;
+        int rowSpans = 0;
+        int rowHeight = 0;
 
         for (; index < position; index++)
         {
             int spans = getSpanSize(index);
 
-            rowItemCount += spans;
+            rowSpans += spans;
 
-            if (rowItemCount > spanCount)
+            if (rowSpans > spanCount)
             {
-                totalOffset += rowScrollOffset;
+                totalOffset += rowHeight;
                 offsets.put(index, totalOffset);
 
-                rowItemCount = spans;
-                rowScrollOffset = 0;
+                rowSpans = spans;
+                rowHeight = 0;
             }
 
-            rowScrollOffset = Math.max(rowScrollOffset, getItemHeight(index));
+            rowHeight = Math.max(rowHeight, getItemHeight(index));
 
-            if (rowItemCount == spanCount)
+            if (rowSpans == spanCount)
             {
-                totalOffset += rowScrollOffset;
+                totalOffset += rowHeight;
                 offsets.put(index + 1, totalOffset);
 
-                rowItemCount = 0;
-                rowScrollOffset = 0;
+                rowSpans = 0;
+                rowHeight = 0;
             }
         }
 
         // If the item cannot join the current row, it starts a new one after the full row height.
         // Otherwise the row is scanned to its end to learn its height.
-        if (positionSpanSize + rowItemCount > spanCount)
+        if (positionSpanSize + rowSpans > spanCount)
         {
-            totalOffset += rowScrollOffset;
+            totalOffset += rowHeight;
             offsets.put(position, totalOffset);
         }
-        else if (rowItemCount != 0)
+        else if (rowSpans != 0)
         {
-            int spanDivisor = rowItemCount;
+            int spanDivisor = rowSpans;
 
             while (position < itemCount)
             {
@@ -261,13 +261,13 @@ public abstract class GridSpanLookup extends FastScrollAdapter.SpanLookup {
 
                 spanDivisor += spanSize;
 
-                rowScrollOffset = Math.max(rowScrollOffset, getItemHeight(position));
+                rowHeight = Math.max(rowHeight, getItemHeight(position));
                 position++;
             }
 
             // A position inside a row gets the row height times the spans before it over the spans
             // of the whole row: 100 * 2 / 4 = 50.
-            totalOffset += rowScrollOffset * ((float) rowItemCount / spanDivisor);
+            totalOffset += rowHeight * ((float) rowSpans / spanDivisor);
         }
 
         return totalOffset;
