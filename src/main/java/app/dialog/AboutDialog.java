@@ -52,14 +52,14 @@ public class AboutDialog {
 
         // The dialog must be shown before this lookup so the content view is inflated and the view
         // exists.
-        TextView txt_app_version = dialog.findViewById(R.id.txt_app_version);
+        TextView versionText = dialog.findViewById(R.id.txt_app_version);
         try {
-            PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            txt_app_version.setText("Version " + pInfo.versionName);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionText.setText("Version " + packageInfo.versionName);
         } catch (Exception e) {
             // If the package lookup fails the version line is hidden rather than showing a blank
             // version.
-            txt_app_version.setVisibility(View.GONE);
+            versionText.setVisibility(View.GONE);
         }
 
         dialog.findViewById(R.id.btn_contactus).setOnClickListener(new View.OnClickListener() {

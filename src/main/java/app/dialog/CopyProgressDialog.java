@@ -28,7 +28,7 @@ public class CopyProgressDialog {
     private TextView cancelText;
     private TextView titleText;
 
-    ImagesFragment.ProgressListener callback = this::onProgress;
+    ImagesFragment.ProgressListener progressListener = this::onProgress;
 
     public CopyProgressDialog(Activity activity, String title) {
         this.activity = activity;
@@ -43,7 +43,7 @@ public class CopyProgressDialog {
         dialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
         // Registered before initViews, so a progress event arriving early would find the views
         // unset.
-        ImagesFragment.setProgressListener(callback);
+        ImagesFragment.setProgressListener(progressListener);
         initViews();
     }
 

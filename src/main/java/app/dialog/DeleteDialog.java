@@ -66,13 +66,13 @@ public class DeleteDialog {
                 bundle.putInt("deletedImagesCount", deletedImageCount);
                 bundle.putInt("deletedVideosCount", deletedVideosCount);
                 lastDeleteData = bundle;
-                Bundle bundleAnim = new Bundle();
-                bundleAnim.putBundle("deletedData", bundle);
-                Intent sendIntent = new Intent();
-                sendIntent.putExtra("deletedData", bundle);
+                Bundle options = new Bundle();
+                options.putBundle("deletedData", bundle);
+                Intent fillInIntent = new Intent();
+                fillInIntent.putExtra("deletedData", bundle);
                 // Request code 1111 is what the activity must check; the zeros mean no flag masks
                 // or values are changed.
-                activity.startIntentSenderForResult(intentSender, 1111, sendIntent, 0, 0, 0, bundleAnim);
+                activity.startIntentSenderForResult(intentSender, 1111, fillInIntent, 0, 0, 0, options);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -39,7 +39,7 @@ public class PermissionDialog {
         dialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         TextView btnCancel = dialog.findViewById(R.id.btn_cancel);
-        TextView btngrantAccess = dialog.findViewById(R.id.btn_grant_access);
+        TextView btnGrantAccess = dialog.findViewById(R.id.btn_grant_access);
 
         // Without the permission the app cannot work, so refusing closes it
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -52,7 +52,7 @@ public class PermissionDialog {
                 System.exit(0);
             }
         });
-        btngrantAccess.setOnClickListener(new View.OnClickListener()
+        btnGrantAccess.setOnClickListener(new View.OnClickListener()
 
         {
 

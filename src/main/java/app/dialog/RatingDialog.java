@@ -40,9 +40,9 @@ public class RatingDialog {
                 try {
                     // The store page is opened by the app's own package name, so it matches
                     // whatever the build is published as.
-                    String storeurl = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+                    String storeUrl = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(storeurl));
+                    intent.setData(Uri.parse(storeUrl));
                     activity.startActivity(intent);
                     // Marked rated only after startActivity succeeds; if no app handles the link
                     // the flag stays unset.

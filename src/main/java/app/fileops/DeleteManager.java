@@ -15,11 +15,11 @@ public class DeleteManager
 
 	private volatile DeleteListener listener;
 
-	public DeleteManager(ArrayList selectedItems)
+	public DeleteManager(ArrayList paths)
 	{
 		// The task starts inside the constructor; its FileDeleter reports through notifyDeleted,
 		// which reads the listener when each file is deleted, so one set just after still hears.
-		new DeleteTask().execute(selectedItems);
+		new DeleteTask().execute(paths);
 	}
 
 	public void setListener(DeleteListener listener)
@@ -39,11 +39,11 @@ public class DeleteManager
 		}
 
 
-		protected Integer deleteAll(ArrayList... selectedItems)
+		protected Integer deleteAll(ArrayList... paths)
 		{
-			System.out.println(">>>>> "+"deleting::::"+selectedItems[0].size());
+			System.out.println(">>>>> "+"deleting::::"+paths[0].size());
 			deleter = new FileDeleter(this::notifyDeleted);
-			deleter.deleteAll( selectedItems[0]);
+			deleter.deleteAll( paths[0]);
 			return 0;
 		}
 

@@ -56,7 +56,7 @@ class FileDeleter
 
 
 	
-	public void removeFromMediaStore(File src)
+	public void removeFromMediaStore(File file)
 	{
 		int deletedRows;
 		Uri baseUri;
@@ -65,7 +65,7 @@ class FileDeleter
 		ContentResolver resolver = context.getContentResolver();
 		try
 			{
-				AppController.clearCachedThumbnail(src.getPath());
+				AppController.clearCachedThumbnail(file.getPath());
 			}
 		catch (JSONException e)
 			{
@@ -73,7 +73,7 @@ class FileDeleter
 			}
 		try
 			{
-				AppController.clearCachedPreview(src.getPath());
+				AppController.clearCachedPreview(file.getPath());
 			}
 		catch (JSONException e)
 			{
@@ -85,11 +85,11 @@ class FileDeleter
 			{
 				// The canonical path is tried first because the MediaStore may hold the resolved
 				// form; the absolute path is the fallback.
-				path = src.getCanonicalPath();
+				path = file.getCanonicalPath();
 			}
 		catch (Exception e) //IOException
 			{
-				path = src.getAbsolutePath();
+				path = file.getAbsolutePath();
 				e.printStackTrace();
 			}
 		// From Android 11 rows are deleted by media id under the Video or Images collection,
@@ -117,9 +117,9 @@ class FileDeleter
 			if (deletedRows==0)
 			{
 				//try deleting with the getAbsolutePath() 
-				String withAbsPath = src.getAbsolutePath();
-				if (!withAbsPath.equals(path))
-					deletedRows = resolver.delete(baseUri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{	withAbsPath});
+				String absolutePath = file.getAbsolutePath();
+				if (!absolutePath.equals(path))
+					deletedRows = resolver.delete(baseUri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{	absolutePath});
 			}
 		}
 	}
@@ -148,36 +148,36 @@ class FileDeleter
 		else if (item.exists() && item.isDirectory())
 			{
 				//list its files, if none, delete
-				String files[] = item.list();
+				String childNames[] = item.list();
 
 				// list() returns null when the folder can't be read; then no children are touched,
 				// but deleting the folder itself is still tried.
-				if (files != null && files.length == 0)
+				if (childNames != null && childNames.length == 0)
 					{
 						item.delete();//a folder
 					}
-				else if (files != null && files.length > 0)
+				else if (childNames != null && childNames.length > 0)
 					{
 						//there are sub-items, list and recurse
 						
 						//for each sub-item, 
-						for (int x = 0; x < files.length; x++)
+						for (int x = 0; x < childNames.length; x++)
 							{
-								File tmpFile = new File(item.getAbsolutePath() + "/" + files[x]);
+								File child = new File(item.getAbsolutePath() + "/" + childNames[x]);
 
-								if (tmpFile.isDirectory())
-									deleteRecursive(tmpFile);
+								if (child.isDirectory())
+									deleteRecursive(child);
 
-								else if (tmpFile.isFile())
+								else if (child.isFile())
 									{
 										// Files inside folders are counted before deletion whether
 										// or not delete succeeds, so deletedCount can exceed the
 										// top-level totalCount.
 										deletedCount++;
-										removeFromMediaStore(tmpFile);
-										tmpFile.delete();
+										removeFromMediaStore(child);
+										child.delete();
 
-										reportRemoved(tmpFile, deletedCount);
+										reportRemoved(child, deletedCount);
 									}
 							}
 					}

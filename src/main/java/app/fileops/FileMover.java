@@ -39,7 +39,7 @@ public class FileMover
 
 	public interface CopyListener
 	{
-		void onCopyDone(File currentSource, File currentDestination, int totalCount, int finishedCount, long totalBytes, long copiedBytes, boolean isCut, boolean finished, boolean hasError);
+		void onCopyProgress(File currentSource, File currentDestination, int totalCount, int finishedCount, long totalBytes, long copiedBytes, boolean isCut, boolean finished, boolean hasError);
 	}
 
 	public void reportCopy(File currentSource, File currentDestination, int totalCount, int finishedCount, long totalBytes, long copiedBytes, boolean isCut, boolean finished, boolean hasError)
@@ -47,7 +47,7 @@ public class FileMover
 		// Progress reports come from the background thread through writeStream, and the final one
 		// from onPostExecute.
 		if (listener != null)
-			listener.onCopyDone(currentSource, currentDestination, totalCount, finishedCount, totalBytes, copiedBytes, isCut, finished, hasError);
+			listener.onCopyProgress(currentSource, currentDestination, totalCount, finishedCount, totalBytes, copiedBytes, isCut, finished, hasError);
 	}
 
 	public void setListener(CopyListener listener)

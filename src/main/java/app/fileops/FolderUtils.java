@@ -67,17 +67,17 @@ public class FolderUtils {
     }
 
     /**
-     * When the parent is not writable and includeMarshMallos is set, true is returned without
+     * When the parent is not writable and includeMarshmallow is set, true is returned without
      * renaming anything.
      */
-    public boolean renameFile(File file, String newName, boolean includeMarshMallos) {
+    public boolean renameFile(File file, String newName, boolean includeMarshmallow) {
         String splitter = "/";
         String path = file.getParent() + splitter + newName;
 
         if (file.getParentFile().canWrite()) {
             return file.renameTo(new File(path));
 
-        } else if (includeMarshMallos) {
+        } else if (includeMarshmallow) {
             return true;
         }
         return false;
