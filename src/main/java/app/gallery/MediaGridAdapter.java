@@ -60,7 +60,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter
     }
 
     public interface ItemSelectionListener {
-        void notifyItemSelected(int position, boolean selected);
+        void notifyItemSelected(int position, boolean selectionChanged);
     }
 
     public MediaGridAdapter(ItemSelectionListener itemListener,

@@ -59,7 +59,7 @@ import app.ads.AppSession;
 public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSelectionListener {
 
     private RecyclerView recyclerView;
-    public DeleteDialog fileOperator;
+    public DeleteDialog deleteDialog;
     private MediaGridAdapter adapter;
     private ArrayList<MediaItem> items;
     private ProgressDialog progressDialog;
@@ -97,7 +97,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         void onFileProgress(File sourceFile, File targetFile, int totalFiles, int completedFiles, long totalBytes, long totalBytesCopied, boolean isMoving, boolean completed);
     }
 
-    private void startSelectedOperation() {
+    private void deleteSelectedItems() {
         ArrayList<String> selectedPaths = new ArrayList<>();
         ArrayList<Uri> selectedUris = new ArrayList<>();
         ArrayList<Integer> indices = new ArrayList<>();
@@ -140,13 +140,13 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         // loop counters themselves are not effectively final.
         final int deletedImagesCount = deletedPhotoCount, deletedVideosCount = deletedVideoCount;
 
-        fileOperator.setDeleteCallback(new DeleteDialog.DeleteCallback() {
+        deleteDialog.setDeleteCallback(new DeleteDialog.DeleteCallback() {
             @Override
             public void onDeleteComplete() {
                 onFilesDeleted(indices, deletedImagesCount, deletedVideosCount);
             }
         });
-        fileOperator.deleteFiles(selectedPaths, selectedUris, indices, deletedPhotoCount, deletedVideoCount);
+        deleteDialog.deleteFiles(selectedPaths, selectedUris, indices, deletedPhotoCount, deletedVideoCount);
     }
 
     private void loadItems() {
@@ -220,7 +220,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
         View inflaterView = layoutInflater.inflate(R.layout.images_fragment, null);
         context = getContext();
         mainActivity = ((GalleryMainActivity) getActivity());
-        fileOperator = new DeleteDialog(getActivity());
+        deleteDialog = new DeleteDialog(getActivity());
         session = AppSession.getInstance(mainActivity);
         GalleryMainActivity.setSelectionActionListener(actionModeListener);
         progressDialog = new ProgressDialog(getContext());
@@ -341,7 +341,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
 
         @Override
         public void onDeleteSelected() {
-            startSelectedOperation();
+            deleteSelectedItems();
         }
 
         @Override
@@ -762,7 +762,7 @@ public class ImagesFragment extends Fragment implements MediaGridAdapter.ItemSel
                 // Marks the item selected and runs the normal delete flow, which acts on every
                 // selected item, including any selected before.
                 items.get(newPosition).setSelected(true);
-                startSelectedOperation();
+                deleteSelectedItems();
             }
 
         }

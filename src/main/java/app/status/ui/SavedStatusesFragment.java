@@ -57,7 +57,7 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
      * Registered with the activity each time this page becomes visible, so the toolbar's delete
      * and select-all actions act on this fragment's list.
      */
-    private WhatsAppStatusActivity.StatusActionListener selectionCallback = new WhatsAppStatusActivity.StatusActionListener() {
+    private WhatsAppStatusActivity.StatusActionListener statusActionListener = new WhatsAppStatusActivity.StatusActionListener() {
         @Override
         public void onDeleteSelected() {
             ArrayList<String> selectedFilePaths = new ArrayList<>();
@@ -227,7 +227,7 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
         FastScroller fastScroller = new FastScroller(fastScrollAdapter);
         fastScroller.setScrollStateListener(new FastScroller.ScrollStateListener() {
             @Override
-            public void onFractionChanged(float position) {
+            public void onFractionChanged(float fraction) {
             }
 
             @Override
@@ -350,7 +350,7 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
                 this.allSavedStatuses = this.savedStatusStore.getStatusSaverMedia();
                 this.statuses = this.savedStatusStore.addDateHeaders(new ArrayList(this.allSavedStatuses));
                 this.adapter.setItems(this.statuses);
-                WhatsAppStatusActivity.setStatusActionListener(this.selectionCallback);
+                WhatsAppStatusActivity.setStatusActionListener(this.statusActionListener);
                 if (this.statuses.size() == 0) {
                     this.noDataLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -371,7 +371,7 @@ public class SavedStatusesFragment extends Fragment implements MediaGridAdapter.
         }
         this.adapter.notifyDataSetChanged();
         // leaves selection mode, and the toolbar's count goes to 0
-        this.selectionCallback.onSelectAll(false, false);
+        this.statusActionListener.onSelectAll(false, false);
     }
 
     private void selectAll(boolean isChecked) {

@@ -52,7 +52,7 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
     private MediaStoreHelper mediaStoreHelper;
     private ArrayList<MediaItem> statuses;
     private ArrayList<MediaItem> rawStatuses;
-    private WhatsAppStatusActivity.StatusActionListener selectionCallback = new WhatsAppStatusActivity.StatusActionListener() {
+    private WhatsAppStatusActivity.StatusActionListener statusActionListener = new WhatsAppStatusActivity.StatusActionListener() {
         @Override
         public void onDeleteSelected() {
         }
@@ -102,12 +102,12 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
             // The copier writes into the app's save folder; false is passed as its last
             // constructor flag, matching the isMoving value it reports.
             FileMover fileMover = new FileMover(StatusFragment.this.getActivity(), StatusFragment.this.statusSaver.getSaveDirectory(), selectedItems, false);
-            fileMover.setListener((currentFile, targetedFile, totalProgress, currentProgress, totalBytes, copiedBytes, isMoving, isCompleted, hasError) -> onCopyProgress(progressDialog, currentFile, targetedFile, totalProgress, currentProgress, totalBytes, copiedBytes, isMoving, isCompleted, hasError));
+            fileMover.setListener((currentFile, targetedFile, totalFiles, completedFiles, totalBytes, copiedBytes, isMoving, isCompleted, hasError) -> onCopyProgress(progressDialog, currentFile, targetedFile, totalFiles, completedFiles, totalBytes, copiedBytes, isMoving, isCompleted, hasError));
             progressDialog.show();
         }
 
-        private void onCopyProgress(CopyProgressDialog progressDialog, File currentFile, File targetedFile, int totalProgress, int currentProgress, long totalBytes, long copiedBytes, boolean isMoving, boolean isCompleted, boolean hasError) {
-            Log.d("Copying...", "Progress: CurrentFile : " + currentFile + "\n Targeted : " + targetedFile + "\n Progress : " + currentProgress + "/" + totalProgress + "\n Move : " + isMoving + "\n Completed : " + isCompleted);
+        private void onCopyProgress(CopyProgressDialog progressDialog, File currentFile, File targetedFile, int totalFiles, int completedFiles, long totalBytes, long copiedBytes, boolean isMoving, boolean isCompleted, boolean hasError) {
+            Log.d("Copying...", "Progress: CurrentFile : " + currentFile + "\n Targeted : " + targetedFile + "\n Progress : " + completedFiles + "/" + totalFiles + "\n Move : " + isMoving + "\n Completed : " + isCompleted);
             // Progress calls come before completion, and only the final call clears the selection,
             // closes the dialog and asks the images screen (message 1001) to refresh. A failed
             // copy, which the copier has told of, only closes the dialog: the selection stays.
@@ -232,7 +232,7 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
         FastScroller fastScroller = new FastScroller(fastScrollAdapter);
         fastScroller.setScrollStateListener(new FastScroller.ScrollStateListener() {
             @Override
-            public void onFractionChanged(float position) {
+            public void onFractionChanged(float fraction) {
             }
 
             @Override
@@ -319,7 +319,7 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
         bindViews(v);
         // Registers at creation too, because setMenuVisibility may run before the view exists for
         // the first page shown.
-        WhatsAppStatusActivity.setStatusActionListener(this.selectionCallback);
+        WhatsAppStatusActivity.setStatusActionListener(this.statusActionListener);
         if (this.statuses.size() == 0) {
             this.noDataLayout.setVisibility(View.VISIBLE);
         } else {
@@ -332,7 +332,7 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
-            WhatsAppStatusActivity.setStatusActionListener(this.selectionCallback);
+            WhatsAppStatusActivity.setStatusActionListener(this.statusActionListener);
         }
     }
 
@@ -350,6 +350,6 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
         }
         this.adapter.notifyDataSetChanged();
         // leaves selection mode, and the toolbar's count goes to 0
-        this.selectionCallback.onSelectAll(false, false);
+        this.statusActionListener.onSelectAll(false, false);
     }
 }
