@@ -69,7 +69,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
      */
     private final int imageRequestCode = 273;
     MediaGridAdapter adapter;
-    private MediaPreviewPager slideShow;
+    private MediaPreviewPager previewPager;
     private boolean allSelected;
     /**
      * onCreate replaces this with the "bucketId" extra, and every load queries by it.
@@ -87,7 +87,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
     private ImageView moreButton;
     public TextView selectedSizeText;
     public TextView selectedCountText;
-    private MediaStoreHelper fileManager;
+    private MediaStoreHelper mediaStoreHelper;
     private ImageView deleteButton;
     private ImageView shareButton;
 
@@ -148,17 +148,17 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
         loadImages();
 
         // Initialize MediaPreviewPager
-        slideShow = new MediaPreviewPager(this, false, false);
+        previewPager = new MediaPreviewPager(this, false, false);
         // Apply status bar padding to the preview toolbar
-        StatusBarUtils.applyStatusBarPadding(slideShow.toolbar, true);
+        StatusBarUtils.applyStatusBarPadding(previewPager.toolbar, true);
 
         // "isSlideShow" is optional. The slideshow starts only if items is already non-empty when
         // onCreate gets here; otherwise the flag has no effect.
         if (getIntent().getExtras().containsKey("isSlideShow")) {
             if (getIntent().getExtras().getBoolean("isSlideShow")) {
                 if (items != null && items.size() > 0) {
-                    slideShow.setImages(items, 0);
-                    slideShow.showAndStartSlideShow();
+                    previewPager.setImages(items, 0);
+                    previewPager.showAndStartSlideShow();
                 }
             }
         }
@@ -169,19 +169,19 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
      * and adapter. refreshImages, by contrast, reuses the existing adapter and helper.
      */
     private void loadImages() {
-        fileManager = new MediaStoreHelper(this);
+        mediaStoreHelper = new MediaStoreHelper(this);
 
         refreshLayout.setRefreshing(true);
 
         BackgroundTask.execute(new BackgroundTask.BackgroundWork() {
             @Override
             public ArrayList doInBackground() {
-                ArrayList<MediaItem> loaded = fileManager.loadBucketMedia(bucketId, false);
+                ArrayList<MediaItem> loaded = mediaStoreHelper.loadBucketMedia(bucketId, false);
                 ArrayList<MediaItem> shown;
                 if (AppController.isDateHeaderEnabled()) {
                     // Headers are added to a copy, so allItems never contains header rows. With
                     // labels off, items and allItems are the same list.
-                    shown = fileManager.addDateHeaders(new ArrayList<>(loaded));
+                    shown = mediaStoreHelper.addDateHeaders(new ArrayList<>(loaded));
                 } else {
                     shown = loaded;
                 }
@@ -263,14 +263,14 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
     /**
      * Runs on the executor thread and loads the lists; they are set on the main-thread handler,
      * which the grid is laid out on, and all view updates go through AlbumRefreshTask posted
-     * after them. It needs the fileManager set by an earlier loadImages.
+     * after them. It needs the mediaStoreHelper set by an earlier loadImages.
      */
     private void loadImagesInBackground(Handler handler) {
-        ArrayList<MediaItem> loaded = fileManager.loadBucketMedia(bucketId, false);
+        ArrayList<MediaItem> loaded = mediaStoreHelper.loadBucketMedia(bucketId, false);
         ArrayList<MediaItem> shown;
 
         if (AppController.isDateHeaderEnabled()) {
-            shown = fileManager.addDateHeaders(new ArrayList<>(loaded));
+            shown = mediaStoreHelper.addDateHeaders(new ArrayList<>(loaded));
         } else {
             shown = loaded;
         }
@@ -348,10 +348,10 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
         } else if (result == 1 || result == 0) {
             CopyProgressDialog progressDialog = new CopyProgressDialog(this, "Copying");
 
-            FileMover fileOperator = new FileMover(this, destination.getParent(),
+            FileMover fileMover = new FileMover(this, destination.getParent(),
                     mediaItems, isMove);
             // isMove is captured so the completion step knows whether to reload the album.
-            fileOperator.setListener((src, dest, fileCount, index, totalBytes, copiedBytes, moved, completed, hasError) ->
+            fileMover.setListener((src, dest, fileCount, index, totalBytes, copiedBytes, moved, completed, hasError) ->
                     onFileProgress(isMove, src, dest, fileCount, index, totalBytes, copiedBytes, moved, completed, hasError));
             progressDialog.show();
             dialog.dismiss();
@@ -361,7 +361,7 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
     /**
      * Each pull-to-refresh creates a new single-thread executor, whose thread ends after its one
      * task. The handler is bound to the main looper, so AlbumRefreshTask runs on the UI thread.
-     * loadImages must have run first to create fileManager and adapter.
+     * loadImages must have run first to create mediaStoreHelper and adapter.
      */
     private void refreshImages() {
         refreshLayout.setRefreshing(true);
@@ -691,8 +691,8 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
 
                 // After saving to the Pictures directory, the newest image from the helper is
                 // appended to the preview pager.
-                MediaItem item = fileManager.getLatestImage();
-                slideShow.addItem(item);
+                MediaItem item = mediaStoreHelper.getLatestImage();
+                previewPager.addItem(item);
                 ImagesFragment.handler.sendEmptyMessage(1001);
                 AppHandlers.reloadHandler.sendEmptyMessage(1001);
             } catch (Exception e) {
@@ -736,8 +736,8 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
         // the totals and shows or hides the bar from the adapter's selection state.
         if (!selectionChanged) {
             if (items != null && items.size() > 0) {
-                slideShow.setImages(allItems, position);
-                slideShow.showChrome();
+                previewPager.setImages(allItems, position);
+                previewPager.showChrome();
             }
         } else {
             selectedSizeText.setText(MediaStoreHelper.formatFileSize(adapter.selectedSize));
@@ -752,8 +752,8 @@ public class AlbumImagesActivity extends AppCompatActivity implements MediaGridA
     @Override
     public void onBackPressed() {
         // If slideshow is visible, hide it instead of finishing
-        if (slideShow != null && slideShow.isPagerVisible()) {
-            slideShow.hidePager();
+        if (previewPager != null && previewPager.isPagerVisible()) {
+            previewPager.hidePager();
         } else {
             finish();
         }

@@ -71,8 +71,8 @@ public class SearchActivity extends AppCompatActivity
 		searchInput = findViewById(R.id.edtSearch);
 
 		resultsView = findViewById(R.id.searchList);
-		GridLayoutManager glm = new GridLayoutManager(this, 3);
-		resultsView.setLayoutManager(glm);
+		GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+		resultsView.setLayoutManager(layoutManager);
 
 		searchAdapter = new SearchAdapter(this, this);
 		searchAdapter.setItems(filteredItems);
@@ -122,9 +122,9 @@ public class SearchActivity extends AppCompatActivity
 
     public void filterItems(String searchText){
 
-		String charText = searchText.toLowerCase(Locale.getDefault());
+		String query = searchText.toLowerCase(Locale.getDefault());
 		filteredItems.clear();
-		if (charText.length() == 0) {
+		if (query.length() == 0) {
 			filteredItems.addAll(allItems);
 		} 
 		else {
@@ -132,7 +132,7 @@ public class SearchActivity extends AppCompatActivity
 
 			while(iterator.hasNext()){
 				MediaItem item = iterator.next();
-				if (item.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+				if (item.getName().toLowerCase(Locale.getDefault()).contains(query)) {
 					filteredItems.add(item);
 				}
 			}
