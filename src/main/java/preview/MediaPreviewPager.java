@@ -95,7 +95,7 @@ public class MediaPreviewPager {
     private Timer slideTimer;
     // Counted on the timer's thread and reset on the UI thread.
     private volatile int slideProgress = 0;
-    private StatusSaver statusStore;
+    private StatusSaver statusSaver;
 
     public MediaPreviewPager(Activity activity, boolean showDelete, boolean skipRecent) {
         this.activity = activity;
@@ -103,7 +103,7 @@ public class MediaPreviewPager {
         this.skipRecent = skipRecent;
         session = AppSession.getInstance(activity);
 
-        statusStore = StatusSaver.getInstance(this.activity);
+        statusSaver = StatusSaver.getInstance(this.activity);
         bindViews();
         setupToolbar();
         setupPullBack();
@@ -264,9 +264,9 @@ public class MediaPreviewPager {
                 MediaItem statusItem = (MediaItem) items.get(viewPager.getCurrentItem());
                 // Already-saved items are looked up by name alone, so two files with the same name
                 // in different folders count as one.
-                boolean isDownloaded = statusStore.isSavedFile(statusItem.getName());
+                boolean isDownloaded = statusSaver.isSavedFile(statusItem.getName());
                 if (!isDownloaded) {
-                    if (!statusStore.saveStatus(statusItem)) {
+                    if (!statusSaver.saveStatus(statusItem)) {
                         DialogUtils.showMessageDialog(activity, "", "Unable to download " + statusItem.getName() + ".", false);
                         break;
                     }
@@ -575,8 +575,8 @@ public class MediaPreviewPager {
                 File dest = new File(src.getParent(), editText.getText().toString() + "." + nameParts[1]);
                 System.out.println(">>>> srcParent:::" + dest.getPath());
 
-                boolean isrenamed = StorageFileUtils.moveFile(src, dest, f.getResolution(), activity);
-                if (isrenamed) {
+                boolean isRenamed = StorageFileUtils.moveFile(src, dest, f.getResolution(), activity);
+                if (isRenamed) {
                     System.out.println(">>> renamed successfully......");
                     // The item's name and path are changed only after the move succeeds, so a
                     // failed rename leaves the in-memory item pointing at the original file.

@@ -88,15 +88,15 @@ public abstract class MediaFiles {
 
 		alert.setPositiveButton("CREATE", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				String value = input.getText().toString();
+				String albumName = input.getText().toString();
 				// The emptiness check runs on the untrimmed text, so a name of only spaces passes
 				// here and trims to an empty child name.
-				if (value.length() == 0) {
+				if (albumName.length() == 0) {
 					DialogUtils.showMessageDialog(activity, "Alert", "Please enter valid album " +
 							"name.", false);
 				}
 				else {
-					File file = new File(parent, value.trim());
+					File file = new File(parent, albumName.trim());
 					if (permissions.checkStoragePermission(activity)) {
 						if (file.exists()) {
 							DialogUtils.showMessageDialog(activity, "Album Error", "Album already exists. Try different name", false);

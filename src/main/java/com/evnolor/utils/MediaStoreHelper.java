@@ -383,10 +383,10 @@ public class MediaStoreHelper {
         // appear twice and is removed before merging.
         removeMatchingAlbums(albums, listVideoAlbums);
         albums.addAll(listVideoAlbums);
-        ArrayList albList = sortAlbums(albums, false);
-        albumCount = albList.size();
-        System.out.println(">>>> album size ::::" + albList.size());
-        return albList;
+        ArrayList sortedAlbums = sortAlbums(albums, false);
+        albumCount = sortedAlbums.size();
+        System.out.println(">>>> album size ::::" + sortedAlbums.size());
+        return sortedAlbums;
     }
 
     public ArrayList loadBucketMedia(String bucketId, boolean hideHidden) {
@@ -449,7 +449,7 @@ public class MediaStoreHelper {
             videoCount = videosCursor.getCount();
         }
 
-        ArrayList hiddenFolders = AppController.getExcludedFolders();
+        ArrayList excludedFolders = AppController.getExcludedFolders();
 
         if (imagesCursor != null) {
             if (imagesCursor.moveToFirst()) {
@@ -467,7 +467,7 @@ public class MediaStoreHelper {
                     long size = imagesCursor.getLong(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
                     // DATE_MODIFIED is stored in seconds, so it is multiplied by 1000 to get
                     // milliseconds for Date.
-                    long date_modified = imagesCursor.getLong(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
+                    long dateModified = imagesCursor.getLong(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
                     String resolution = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH)) + " * " + imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT));
                     String mimeType = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
                     String bucketID = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
@@ -475,7 +475,7 @@ public class MediaStoreHelper {
 
                     if (path != null) {
                         // Images from hidden buckets are skipped, as videos are below.
-                        if (hideHidden && hiddenFolders.contains("" + bucketID)) {
+                        if (hideHidden && excludedFolders.contains("" + bucketID)) {
                             continue;
                         }
 
@@ -486,7 +486,7 @@ public class MediaStoreHelper {
                         item.setName(name);
                         item.title = title;
                         item.setPath(path);
-                        item.setDate(new Date(date_modified));
+                        item.setDate(new Date(dateModified));
                         item.setSize(size);
                         item.setResolution(resolution);
                         item.setMimeType(mimeType);
@@ -506,7 +506,7 @@ public class MediaStoreHelper {
                     String path = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     String title = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
                     long size = videosCursor.getLong(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
-                    long date_modified = videosCursor.getLong(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)) * 1000;
+                    long dateModified = videosCursor.getLong(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)) * 1000;
                     String resolution = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.WIDTH)) + " * " + videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.HEIGHT));
                     String mimeType = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
                     String duration = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
@@ -514,7 +514,7 @@ public class MediaStoreHelper {
                     String bucketName = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
 
                     if (path != null) {
-                        if (hideHidden && hiddenFolders.contains("" + bucketID)) {
+                        if (hideHidden && excludedFolders.contains("" + bucketID)) {
                             continue;
                         }
 
@@ -525,7 +525,7 @@ public class MediaStoreHelper {
                         item.setName(name);
                         item.title = title;
                         item.setPath(path);
-                        item.setDate(new Date(date_modified));
+                        item.setDate(new Date(dateModified));
                         item.setSize(size);
                         item.setResolution(resolution);
                         item.setMimeType(mimeType);
@@ -556,7 +556,7 @@ public class MediaStoreHelper {
 
     public MediaItem getLatestImage() {
         String path, title, resolution, mimeType, bucketID, bucketName;
-        long size, date_modified;
+        long size, dateModified;
 
         Cursor cursor = null;
         // When the media type is "videos" no query is run and null is returned.
@@ -570,13 +570,13 @@ public class MediaStoreHelper {
                 path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
                 size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
-                date_modified = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
+                dateModified = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
                 resolution = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH)) + " * " + cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT));
                 mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
                 bucketID = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
                 bucketName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
 
-                Log.d("FileUtils", "Image Name : " + title + " size : " + size + " modifiedDate : " + date_modified + " Resolution : " + resolution + " Ext : " + mimeType + " BucketID : " + bucketID + " BucketName : " + bucketName);
+                Log.d("FileUtils", "Image Name : " + title + " size : " + size + " modifiedDate : " + dateModified + " Resolution : " + resolution + " Ext : " + mimeType + " BucketID : " + bucketID + " BucketName : " + bucketName);
 
                 String name = new File(path).getName();
                 if (name == null) name = "";
@@ -584,7 +584,7 @@ public class MediaStoreHelper {
                 MediaItem item = new MediaItem();
                 item.setName(name);
                 item.setPath(path);
-                item.setDate(new Date(date_modified));
+                item.setDate(new Date(dateModified));
                 item.setSize(size);
                 item.setResolution(resolution);
                 item.setMimeType(mimeType);
@@ -610,7 +610,7 @@ public class MediaStoreHelper {
         };
         Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-        ArrayList hiddenFolders = AppController.getExcludedFolders();
+        ArrayList excludedFolders = AppController.getExcludedFolders();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Bundle bundle = new Bundle();
@@ -637,7 +637,7 @@ public class MediaStoreHelper {
                 String bucket = (String) bucketIterator.next();
                 // Hidden buckets are skipped before the per-bucket query, so no query is made for
                 // them.
-                if (hiddenFolders.contains("" + bucket)) continue;
+                if (excludedFolders.contains("" + bucket)) continue;
                 // The "limit 1" is added to the sort-order string so that only one row per bucket
                 // comes back; the media count is fetched separately.
                 cursor = context.getContentResolver().query(imageUri, projection, MediaStore.Images.ImageColumns.BUCKET_ID + " = ?",
@@ -695,7 +695,7 @@ public class MediaStoreHelper {
                 long bucketID = cursor.getInt(bucketIDIndex);
                 // Rows with a null or empty bucket name, or whose bucket is hidden, are not turned
                 // into albums.
-                boolean isAdd = !hiddenFolders.contains("" + bucketID) && (name != null && name.length() > 0);
+                boolean isAdd = !excludedFolders.contains("" + bucketID) && (name != null && name.length() > 0);
                 if (isAdd) {
                     Album album = new Album();
                     album.setId(bucketID);
@@ -738,7 +738,7 @@ public class MediaStoreHelper {
         };
         Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
-        ArrayList hiddenFolders = AppController.getExcludedFolders();
+        ArrayList excludedFolders = AppController.getExcludedFolders();
 
         // For API 30+ use bundle API
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -760,7 +760,7 @@ public class MediaStoreHelper {
             Iterator bucketIterator = buckets.stream().distinct().iterator();
             while (bucketIterator.hasNext()) {
                 String bucket = (String) bucketIterator.next();
-                if (hiddenFolders.contains("" + bucket)) continue;
+                if (excludedFolders.contains("" + bucket)) continue;
                 cursor = context.getContentResolver().query(videoUri, projection, MediaStore.Video.Media.BUCKET_ID + " = ?",
                         new String[]{bucket},
                         MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " desc limit 1");
@@ -814,7 +814,7 @@ public class MediaStoreHelper {
                     String dateModified = cursor.getString(dateIndex);
                     String path = cursor.getString(pathIndex);
                     long bucketID = cursor.getInt(bucketIDIndex);
-                    boolean isAdd = !hiddenFolders.contains("" + bucketID) && (name != null && name.length() > 0);
+                    boolean isAdd = !excludedFolders.contains("" + bucketID) && (name != null && name.length() > 0);
                     if (isAdd) {
                         Album album = new Album();
                         album.setId(bucketID);
@@ -875,7 +875,7 @@ public class MediaStoreHelper {
                     }
                     String title = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
                     long size = imagesCursor.getLong(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
-                    long date_modified = imagesCursor.getLong(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
+                    long dateModified = imagesCursor.getLong(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
                     String resolution = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH)) + " * " + imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT));
                     String mimeType = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
                     String bucketID = imagesCursor.getString(imagesCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
@@ -889,7 +889,7 @@ public class MediaStoreHelper {
                         MediaItem item = new MediaItem();
                         item.setName(name);
                         item.setPath(path);
-                        item.setDate(new Date(date_modified));
+                        item.setDate(new Date(dateModified));
                         item.setSize(size);
                         item.setResolution(resolution);
                         item.setMimeType(mimeType);
@@ -910,7 +910,7 @@ public class MediaStoreHelper {
                     String title = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
                     long size = videosCursor.getLong(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
                     // DATE_MODIFIED is in seconds and is turned into milliseconds here.
-                    long date_modified = videosCursor.getLong(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)) * 1000;
+                    long dateModified = videosCursor.getLong(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)) * 1000;
                     String resolution = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.WIDTH)) + " * " + videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.HEIGHT));
                     String mimeType = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
                     String duration = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
@@ -925,7 +925,7 @@ public class MediaStoreHelper {
                         MediaItem item = new MediaItem();
                         item.setName(name);
                         item.setPath(path);
-                        item.setDate(new Date(date_modified));
+                        item.setDate(new Date(dateModified));
                         item.setSize(size);
                         item.setResolution(resolution);
                         item.setMimeType(mimeType);

@@ -2,6 +2,7 @@ package com.evnolor.views.BubbleSeekBar;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -54,7 +55,7 @@ public class BubbleSeekBar extends View {
         activePaint.setColor(accent);
         activePaint.setStrokeWidth(trackHeight);
         activePaint.setStrokeCap(Paint.Cap.ROUND);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
