@@ -236,7 +236,7 @@ public class FileMover
 								int childCount = files.length;
 								destFolder=new File(destination);
 								if(!destFolder.exists()) {
-									StorageFileUtils.createDirectory(destFolder, activity);
+									StorageFileUtils.createFolder(destFolder, activity);
 								}
 								for (int i = 0; i < childCount; i++)
 									{

@@ -208,10 +208,6 @@ public abstract class StorageFileUtils {
         return folder.mkdirs();
     }
 
-    public static boolean createDirectory(File folder, Activity activity) {
-        return createFolder(folder, activity);
-    }
-
     public static boolean deleteFile(File file, Activity activity) {
         boolean deleted = file.delete();
         if (!deleted && needsDocumentAccess(file, activity)) {
