@@ -9,6 +9,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
+import androidx.documentfile.provider.DocumentFile;
+
+import com.appizona.yehiahd.fastsave.FastSave;
 import com.evnolor.utils.MediaFiles;
 import com.evnolor.utils.MediaStoreHelper;
 
@@ -18,6 +21,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+
+import model.MediaItem;
+import store.SavedItemStore;
 
 public class StatusSaver {
 
@@ -29,7 +35,7 @@ public class StatusSaver {
      */
     public static final File statusDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses");
 
-    private store.SavedItemStore savedItems;
+    private SavedItemStore savedItems;
     private Context context;
 
     /**
@@ -43,9 +49,9 @@ public class StatusSaver {
         return instance;
     }
 
-    public StatusSaver(Context mContext) {
-        savedItems = store.SavedItemStore.getInstance();
-        context = mContext;
+    public StatusSaver(Context context) {
+        savedItems = SavedItemStore.getInstance();
+        this.context = context;
     }
 
     private boolean statusDirExists() {
@@ -64,8 +70,8 @@ public class StatusSaver {
     /**
      * Returns null unless the tree URI resolves to a directory that is both readable and writable.
      */
-    private androidx.documentfile.provider.DocumentFile[] getDocumentFiles(Activity activity, Uri uri) {
-        androidx.documentfile.provider.DocumentFile folder = androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, uri);
+    private DocumentFile[] getDocumentFiles(Activity activity, Uri uri) {
+        DocumentFile folder = DocumentFile.fromTreeUri(activity, uri);
         if (folder != null && folder.exists() && folder.isDirectory()) {
             if (folder.canRead() && folder.canWrite()) {
                 return folder.listFiles();
@@ -80,7 +86,7 @@ public class StatusSaver {
 
 
     public boolean isWhatsAppGranted() {
-        return com.appizona.yehiahd.fastsave.FastSave.getInstance().getBoolean("isWhatsAppGranted", false);
+        return FastSave.getInstance().getBoolean("isWhatsAppGranted", false);
     }
 
     /**
@@ -120,7 +126,7 @@ public class StatusSaver {
     /**
      * Newest first: the later date sorts before the earlier one.
      */
-    private static int compareByDate(model.MediaItem f1, model.MediaItem f2) {
+    private static int compareByDate(MediaItem f1, MediaItem f2) {
 
         long date1 = f1.getDate().getTime();
         long date2 = f2.getDate().getTime();
@@ -145,7 +151,7 @@ public class StatusSaver {
         int i = 0;
 
         Log.d("====", "uriMain ::: " + treeUri);
-        androidx.documentfile.provider.DocumentFile[] documents = getDocumentFiles(activity, treeUri);
+        DocumentFile[] documents = getDocumentFiles(activity, treeUri);
 
         // Walks the document list by index; a null list ends immediately with an empty result.
         while (true) {
@@ -164,7 +170,7 @@ public class StatusSaver {
 
                     System.out.println(">>>> isexists:::" + file.exists());
 
-                    model.MediaItem mediaItem = new model.MediaItem();
+                    MediaItem mediaItem = new MediaItem();
                     mediaItem.setName(name);
                     mediaItem.setPath(file.getAbsolutePath());
                     mediaItem.setDate(new Date(documents[i].lastModified()));
@@ -221,7 +227,7 @@ public class StatusSaver {
                         if (statusFiles[i].getAbsolutePath() != null && statusFiles[i].getAbsolutePath().toLowerCase().contains("nomedia")) {
 
                         } else {
-                            model.MediaItem mediaItem = new model.MediaItem();
+                            MediaItem mediaItem = new MediaItem();
                             mediaItem.setName(statusFiles[i].getName());
                             mediaItem.setPath(statusFiles[i].getAbsolutePath());
                             mediaItem.setDate(new Date(statusFiles[i].lastModified()));
@@ -250,7 +256,7 @@ public class StatusSaver {
     /**
      * Returns false, and records nothing, when copying or scanning throws.
      */
-    public boolean saveStatus(model.MediaItem mediaItem) {
+    public boolean saveStatus(MediaItem mediaItem) {
         System.out.println(">>>> saving file :::");
         if (!createSaveDirectory()) {
             return false;

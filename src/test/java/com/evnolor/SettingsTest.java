@@ -43,6 +43,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import model.MediaItem;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")   // a phone's screen: every settings row shows
 public class SettingsTest {
@@ -161,7 +163,7 @@ public class SettingsTest {
 
     private static boolean shows(View view, String name) {
         Object item = view.getTag(R.id.tag_item);
-        if (item instanceof model.MediaItem && name.equals(((model.MediaItem) item).getName())) return true;
+        if (item instanceof MediaItem && name.equals(((MediaItem) item).getName())) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (shows(((ViewGroup) view).getChildAt(i), name)) return true;

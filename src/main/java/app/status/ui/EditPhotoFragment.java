@@ -2,6 +2,7 @@ package app.status.ui;
 
 import data.EditTool;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -236,7 +237,7 @@ public class EditPhotoFragment extends Fragment implements EditToolAdapter.EditT
                 resultIntent.putExtra("path", imagePath);
                 resultIntent.putExtra("height", height);
                 resultIntent.putExtra("width", width);
-                getActivity().setResult(android.app.Activity.RESULT_OK,resultIntent);
+                getActivity().setResult(Activity.RESULT_OK,resultIntent);
                 getActivity().finish();
                 // finish() only schedules the close, so this call still runs.
                 if(session!=null) {

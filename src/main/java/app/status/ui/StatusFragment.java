@@ -24,6 +24,7 @@ import app.fileops.FileMover;
 import app.fileops.StatusSaver;
 import app.gallery.MediaGridAdapter;
 
+import com.appizona.yehiahd.fastsave.FastSave;
 import com.evnolor.R;
 import com.evnolor.WhatsAppStatusActivity;
 import com.evnolor.utils.AppController;
@@ -142,7 +143,7 @@ public class StatusFragment extends Fragment implements MediaGridAdapter.ItemSel
         if (resultCode == Activity.RESULT_OK && requestCode == 2 && data != null) {
             // persist read and write access to the granted tree
             getActivity().getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            com.appizona.yehiahd.fastsave.FastSave.getInstance().saveBoolean("isWhatsAppGranted", true);
+            FastSave.getInstance().saveBoolean("isWhatsAppGranted", true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 this.rawStatuses = this.statusSaver.loadStatusesFromUri(getActivity(), uri);
             }

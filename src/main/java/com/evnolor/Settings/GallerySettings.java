@@ -36,6 +36,8 @@ import app.ads.AppSession;
 import com.evnolor.views.BubbleSeekBar.BubbleSeekBar;
 import com.google.android.material.appbar.AppBarLayout;
 
+import lettertile.LetterTileProvider;
+
 /**
  * Settings screen that opens lock settings, edits media and album grid sizes in a dialog, toggles
  * the fast scroller, picks the slideshow effect and opens the excluded folders screen.
@@ -52,7 +54,7 @@ public class GallerySettings extends AppCompatActivity {
      */
     int mediaProgress = 0, albumProgress = 0;
     private int tileSize;
-    private lettertile.LetterTileProvider tileProvider;
+    private LetterTileProvider tileProvider;
     private TypedArray colorArray;
     private boolean fastScrollEnabled = false;
 
@@ -101,7 +103,7 @@ public class GallerySettings extends AppCompatActivity {
 
         final EffectDialog effectDialog = new EffectDialog(this);
 
-        tileProvider = new lettertile.LetterTileProvider(this);
+        tileProvider = new LetterTileProvider(this);
         // The tile fields must be set before loadThumbnail runs. That is only reached through the
         // grid dialog, which opens after initViews.
         tileSize = getResources().getDimensionPixelSize(R.dimen.letter_tile_size);

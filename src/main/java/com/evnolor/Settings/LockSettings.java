@@ -32,6 +32,8 @@ import com.evnolor.utils.AppController;
 import com.evnolor.views.LockView.LockScreenActivity;
 import app.ads.AppSession;
 
+import lettertile.LetterTileProvider;
+
 /**
  * Lock options backed by three stored flags in AppController: pin lock, lock and finger lock. The
  * switches are redrawn from these flags on every resume.
@@ -44,7 +46,7 @@ public class LockSettings extends AppCompatActivity {
     private Dialog dialog;
 
     private int tileSize;
-    private lettertile.LetterTileProvider tileProvider;
+    private LetterTileProvider tileProvider;
     private TypedArray colorArray;
 
 
@@ -257,7 +259,7 @@ public class LockSettings extends AppCompatActivity {
 
     private void initViews() {
 
-        tileProvider = new lettertile.LetterTileProvider(this);
+        tileProvider = new LetterTileProvider(this);
         tileSize = getResources().getDimensionPixelSize(R.dimen.letter_tile_size);
         colorArray = getResources().obtainTypedArray(R.array.letter_tile_colors);
 
